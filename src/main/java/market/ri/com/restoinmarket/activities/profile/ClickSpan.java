@@ -1,0 +1,33 @@
+package market.ri.com.restoinmarket.activities.profile;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * A clickable text span that reports its own text to a listener.
+ */
+public class ClickSpan extends ClickableSpan {
+  private String clickableText;
+  private OnClickListener mListener;
+
+  public interface OnClickListener {
+    void onClick(String str);
+  }
+
+  public ClickSpan(OnClickListener onClickListener, String str) {
+    this.clickableText = str;
+    this.mListener = onClickListener;
+  }
+
+  /**
+   * With a null listener the click is ignored; otherwise the text given at construction is passed
+   * on.
+   */
+  @Override
+  public void onClick(View view) {
+    OnClickListener onClickListener = this.mListener;
+    if (onClickListener != null) {
+      onClickListener.onClick(this.clickableText);
+    }
+  }
+}

@@ -1,0 +1,386 @@
+package market.ri.com.restoinmarket.activities.profile;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ri.restoin.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import market.ri.com.restoinmarket.CustomApplication;
+import market.ri.com.restoinmarket.activities.BaseActivity;
+import market.ri.com.restoinmarket.adapters.cart.ExpandablePaymentMethodsAdapter;
+import market.ri.com.restoinmarket.adapters.profile.CreditCardsAdapter;
+import market.ri.com.restoinmarket.adapters.providers.listeners.CategoryFilterListener;
+import market.ri.com.restoinmarket.adapters.swipetodismiss.OnItemClickListener;
+import market.ri.com.restoinmarket.adapters.swipetodismiss.RecyclerViewAdapter;
+import market.ri.com.restoinmarket.adapters.swipetodismiss.SwipeToDismissTouchListener;
+import market.ri.com.restoinmarket.adapters.swipetodismiss.SwipeableItemClickListener;
+import market.ri.com.restoinmarket.customviews.ProgressDialog;
+import market.ri.com.restoinmarket.helper.BasicData;
+import market.ri.com.restoinmarket.helper.CustomDialog;
+import market.ri.com.restoinmarket.helper.ErrorMessageHelper;
+import market.ri.com.restoinmarket.helper.ManageCartHelper;
+import market.ri.com.restoinmarket.helper.ManageUserProfileHelper;
+import market.ri.com.restoinmarket.networking.core.RestoInApiService;
+import market.ri.com.restoinmarket.networking.core.RetrofitManager;
+import market.ri.com.restoinmarket.networking.dao.config.CityPaymentMethodsDAO;
+import market.ri.com.restoinmarket.networking.dao.config.PaymentMethodDAO;
+import market.ri.com.restoinmarket.networking.dao.creditcard.CreditCardsDAO;
+import market.ri.com.restoinmarket.networking.dao.creditcard.CreditCardsDataDAO;
+import market.ri.com.restoinmarket.networking.dao.creditcard.DeleteCardDAO;
+import market.ri.com.restoinmarket.networking.dao.order.OrderItems;
+import market.ri.com.restoinmarket.networking.dao.ordervalidation.OrderValidationDAO;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists saved cards and the city's payment methods. All async requests share this one Callback,
+ * and onResponse tells them apart by body type.
+ */
+public class CreditCardsActivity extends BaseActivity implements Callback {
+  @BindView(R.id.add_image)
+  ImageView addImage;
+  @BindView(R.id.back_image)
+  ImageView backImage;
+
+  private List<CreditCardsDataDAO> cards;
+  @BindView(R.id.cards)
+  RecyclerView cardsList;
+  private boolean checkout;
+  private String clientId;
+  private CreditCardsAdapter adapter;
+  private AlertDialog progressDialog;
+  private LinearLayoutManager listLayoutManager;
+  @BindView(R.id.no_cards)
+  TextView noCards;
+  @BindView(R.id.payment_options)
+  ExpandableListView paymentOptions;
+  private boolean useCash;
+  private boolean usePayPal;
+
+  @Override
+  protected void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    setContentView(R.layout.credit_cards);
+    ButterKnife.bind(this);
+    // Runs after bind, and reads the client id once per creation.
+    getIntentParams();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // Cards reload on every resume, so returning from AddCreditCardActivity shows the current
+    // list.
+    getCardsData();
+  }
+
+  private void getIntentParams() {
+    this.clientId = BasicData.getInstance().getClientId(this);
+    this.checkout = getIntent().getBooleanExtra(CustomApplication.CHECKOUT, false);
+  }
+
+  @OnClick({R.id.back_icon})
+  public void goBack() {
+    this.backImage.setSelected(true);
+    this.backImage.setSelected(false);
+    myFinish();
+  }
+
+  @OnClick({R.id.add_icon})
+  public void goAddCard() {
+    this.addImage.setSelected(true);
+    this.addImage.setSelected(false);
+    Intent intent = new Intent(this, AddCreditCardActivity.class);
+    intent.addFlags(67108864);
+    intent.putExtra(CustomApplication.CHECKOUT, this.checkout);
+    transitionTo(intent);
+    // Finishes only once cards are loaded and empty. While cards is still null this screen stays
+    // open.
+    if (this.cards != null && this.cards.size() == 0) {
+      myFinish();
+    }
+  }
+
+  /**
+   * A cached card list is used without a request. The dialog is shown only on the network path,
+   * and onSuccessGetCreditCards dismisses it either way.
+   */
+  private void getCardsData() {
+    this.progressDialog = ProgressDialog.showDialog(this);
+    CreditCardsDAO creditCards = ManageUserProfileHelper.getCreditCards(this);
+    if (creditCards != null) {
+      onSuccessGetCreditCards(creditCards);
+      return;
+    }
+    this.progressDialog.show();
+    RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).getCreditCards(this.clientId).enqueue(this);
+  }
+
+  /**
+   * num is a position in cards. The card's id is sent as a string.
+   */
+  private void deleteCard(Integer num) {
+    this.progressDialog.show();
+    RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).deleteCreditCard(this.clientId, Integer.toString(this.cards.get(num.intValue()).getId().intValue())).enqueue(this);
+  }
+
+  private void setLayoutManagers() {
+    this.listLayoutManager = new LinearLayoutManager(this);
+    this.cardsList.setLayoutManager(this.listLayoutManager);
+    this.adapter = new CreditCardsAdapter(this, this.cards);
+    this.cardsList.setAdapter(this.adapter);
+    // Every row can be swiped. The card is deleted on the server and removed from the adapter when
+    // the dismiss is committed.
+    final SwipeToDismissTouchListener swipeToDismissTouchListener = new SwipeToDismissTouchListener(new RecyclerViewAdapter(this.cardsList), new SwipeToDismissTouchListener.DismissCallbacks<RecyclerViewAdapter>() {
+      @Override
+      public boolean canDismiss(int i) {
+        return true;
+      }
+
+      @Override
+      public void onDismiss(RecyclerViewAdapter recyclerViewAdapter, int i) {
+        // Forget the remembered card if it is the one being deleted
+        if (((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getId().equals(ManageUserProfileHelper.getLastCard(CreditCardsActivity.this.getBaseContext()))) {
+          ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), Integer.valueOf(-1), null, null, null, null, null, null);
+        }
+        // deleteCard reads the id at position i, so it runs before the adapter removes that row.
+        CreditCardsActivity.this.deleteCard(Integer.valueOf(i));
+        CreditCardsActivity.this.adapter.remove(i);
+      }
+    });
+    this.cardsList.setOnTouchListener(swipeToDismissTouchListener);
+    this.cardsList.addOnScrollListener((RecyclerView.OnScrollListener) swipeToDismissTouchListener.makeScrollListener());
+    this.cardsList.addOnItemTouchListener(new SwipeableItemClickListener(this, new OnItemClickListener() {
+      @Override
+      public void onItemClick(View view, int i) {
+        // The delete and undo buttons of a swiped row are handled before the bounds check. Other
+        // positions outside cards are ignored.
+        if (view.getId() == R.id.txt_delete) {
+          swipeToDismissTouchListener.processPendingDismisses();
+        } else if (view.getId() == R.id.txt_undo) {
+          swipeToDismissTouchListener.undoPendingDismiss();
+        } else if (i >= 0 && i < CreditCardsActivity.this.cards.size()) {
+          // The tapped card becomes the remembered card. In checkout it is then validated,
+          // otherwise the screen closes.
+          ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getId(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getFourDigits(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getCreditCardTypes().getCredctType(), "", "", "", "");
+          CreditCardsActivity.this.adapter.notifyDataSetChanged();
+          if (CreditCardsActivity.this.checkout) {
+            CreditCardsActivity.this.validateOrder();
+          } else {
+            CreditCardsActivity.this.myFinish();
+          }
+        }
+      }
+    }));
+  }
+
+  /**
+   * Fetches the city's payment methods and sets up both lists. The cart's city id takes precedence
+   * over the stored one.
+   */
+  private void setPaymentMethodsList() {
+    // Allows the synchronous request below to run on the main thread
+    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+    OrderItems retrieveCart = ManageCartHelper.retrieveCart(this);
+    String cityId = BasicData.getInstance().getCityId();
+    if (retrieveCart != null && retrieveCart.getCityId() != null) {
+      cityId = retrieveCart.getCityId();
+    }
+    Call cityPaymentMethod = RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).getCityPaymentMethod(cityId, BasicData.getInstance().getClientId(this));
+    CityPaymentMethodsDAO cityPaymentMethodsDAO = null;
+    try {
+      // On an error body or IOException the activity finishes, and the dao stays null so the
+      // method returns early.
+      Response execute = cityPaymentMethod.execute();
+      if (execute.errorBody() != null) {
+        Toast.makeText(this, getString(R.string.generic_error), 0).show();
+        finish();
+      } else {
+        cityPaymentMethodsDAO = (CityPaymentMethodsDAO) execute.body();
+      }
+    } catch (IOException unused) {
+      Toast.makeText(this, getString(R.string.generic_error), 0).show();
+      finish();
+    }
+    if (cityPaymentMethodsDAO == null) {
+      return;
+    }
+    List arrayList = new ArrayList();
+    HashMap hashMap = new HashMap();
+    // Only ids 2 and 1 are kept, with the credit-card and cash labels; every other id is dropped.
+    for (int i = 0; i < cityPaymentMethodsDAO.getData().size(); i++) {
+      if (((PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i)).getId().intValue() == 2) {
+        PaymentMethodDAO paymentMethodDAO = (PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i);
+        paymentMethodDAO.setDescription(getString(R.string.credit_cards_tag));
+        arrayList.add(paymentMethodDAO);
+      } else if (((PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i)).getId().intValue() == 1) {
+        PaymentMethodDAO paymentMethodDAO2 = (PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i);
+        paymentMethodDAO2.setDescription(getString(R.string.cash_tag));
+        arrayList.add(paymentMethodDAO2);
+      }
+    }
+    // Move the credit card option to the end of the list
+    for (int i2 = 0; i2 < arrayList.size(); i2++) {
+      if (((PaymentMethodDAO) arrayList.get(i2)).getId().intValue() == 2) {
+        Collections.swap(arrayList, i2, arrayList.size() - 1);
+      }
+    }
+    // hashMap is passed empty.
+    this.paymentOptions.setAdapter(new ExpandablePaymentMethodsAdapter(this, arrayList, hashMap, new CategoryFilterListener() {
+      @Override
+      public void onCategorySelected(String str) {
+        // "-999" selects cash. It stores -999 as the last card and validates at once. Any other
+        // choice rebuilds the card list.
+        if (str.equals("-999")) {
+          CreditCardsActivity.this.useCash = true;
+          ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), Integer.valueOf(-999), "", "", "", "", "", "");
+          CreditCardsActivity.this.validateOrder();
+          return;
+        }
+        CreditCardsActivity.this.setLayoutManagers();
+        CreditCardsActivity.this.cardsList.setVisibility(0);
+      }
+    }));
+    setLayoutManagers();
+    this.cardsList.setVisibility(0);
+  }
+
+  /**
+   * Does nothing without a cart. The payment type is 1 for cash and 4 otherwise. Client id and
+   * provider id must parse as ints, or parseInt throws.
+   */
+  private void validateOrder() {
+    OrderItems retrieveCart = ManageCartHelper.retrieveCart(this);
+    if (retrieveCart != null) {
+      JSONObject createJSONOrder = ManageCartHelper.createJSONOrder(null, null, retrieveCart.getItems(), 0, Integer.parseInt(BasicData.getInstance().getClientId(this)), "", null, null, null, this.useCash ? 1 : 4, Integer.toString(ManageUserProfileHelper.getLastCard(this).intValue()), Integer.parseInt(retrieveCart.getProviderId()), true, null, null, null);
+      if (createJSONOrder != null) {
+        this.progressDialog.show();
+        RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).validateOrder(createJSONOrder).enqueue(this);
+      }
+    }
+  }
+
+  /**
+   * A response with an error body shows the generic error. A body of an unhandled type is ignored.
+   */
+  @Override
+  public void onResponse(Call call, Response response) {
+    if (response.errorBody() == null) {
+      if (response.body() instanceof CreditCardsDAO) {
+        onSuccessGetCreditCards((CreditCardsDAO) response.body());
+      } else if (response.body() instanceof DeleteCardDAO) {
+        onSuccessDeleteCreditCard((DeleteCardDAO) response.body());
+      } else if (response.body() instanceof JsonObject) {
+        // Drop an empty errorCode entry before parsing the validation result
+        onSuccessValidateOrder(new Gson().fromJson(response.body().toString().replace("\"errorCode\":\"\",", ""), OrderValidationDAO.class));
+      }
+    } else {
+      showGenericError();
+    }
+  }
+
+  @Override
+  public void onFailure(Call call, Throwable th) {
+    showGenericError();
+  }
+
+  /**
+   * A status of -1 is a failure. Otherwise the payment result either closes the screen or shows
+   * its error code.
+   */
+  public void onSuccessValidateOrder(OrderValidationDAO orderValidationDAO) {
+    if (orderValidationDAO.getStatus().intValue() != -1) {
+      this.progressDialog.dismiss();
+      if (orderValidationDAO.getData().getOrderValidationValidationDAO().getPayment().getIsValid()) {
+        myFinish();
+      } else {
+        showError(orderValidationDAO.getData().getOrderValidationValidationDAO().getPayment().getErrorCode());
+      }
+    } else {
+      showGenericError();
+    }
+  }
+
+  /**
+   * A status of -1 is a failure. A good list is cached before it is shown. An empty list sends the
+   * user to add a card, and goAddCard then finishes this screen.
+   */
+  public void onSuccessGetCreditCards(CreditCardsDAO creditCardsDAO) {
+    if (creditCardsDAO.getStatus().intValue() != -1) {
+      ManageUserProfileHelper.saveCreditCards(this, creditCardsDAO);
+      this.progressDialog.dismiss();
+      this.cards = creditCardsDAO.getData();
+      if (this.cards.size() > 0) {
+        this.noCards.setVisibility(8);
+        this.cardsList.setVisibility(0);
+        setPaymentMethodsList();
+        return;
+      }
+      this.noCards.setVisibility(0);
+      this.cardsList.setVisibility(8);
+      goAddCard();
+      return;
+    }
+    showGenericError();
+  }
+
+  /**
+   * The dialog is dismissed before the status is checked, so it closes on failure too.
+   */
+  public void onSuccessDeleteCreditCard(DeleteCardDAO deleteCardDAO) {
+    this.progressDialog.dismiss();
+    if (deleteCardDAO.getStatus().intValue() != -1) {
+      Toast.makeText(this, getString(R.string.deleted_credit_card), 0).show();
+    } else {
+      showGenericError();
+    }
+  }
+
+  /**
+   * progressDialog can still be null if an error comes before getCardsData has run.
+   */
+  private void showGenericError() {
+    AlertDialog alertDialog = this.progressDialog;
+    if (alertDialog != null) {
+      alertDialog.dismiss();
+    }
+    Toast.makeText(this, getString(R.string.generic_error), 0).show();
+  }
+
+  /**
+   * The error code is turned into a message via ErrorMessageHelper using its decimal string.
+   */
+  private void showError(Integer num) {
+    CustomDialog customDialog = new CustomDialog(this, null, null, this);
+    customDialog.setTitle(getString(R.string.error_dialog_title));
+    customDialog.setMessage(ErrorMessageHelper.getMessage(this, Integer.toString(num.intValue())));
+    customDialog.setPositiveButton(getString(R.string.dialog_accept));
+    customDialog.show();
+  }
+}

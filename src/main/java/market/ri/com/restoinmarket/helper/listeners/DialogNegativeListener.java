@@ -1,0 +1,5 @@
+package market.ri.com.restoinmarket.helper.listeners;
+
+public interface DialogNegativeListener {
+    void negativeClick();
+}

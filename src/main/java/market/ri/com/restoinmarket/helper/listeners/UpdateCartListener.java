@@ -1,0 +1,7 @@
+package market.ri.com.restoinmarket.helper.listeners;
+
+import market.ri.com.restoinmarket.networking.dao.order.OrderItem;
+
+public interface UpdateCartListener {
+    void onSuccessUpdateCart(OrderItem deliveryTimeDAO, int groupPosition, boolean result);
+}
