@@ -910,7 +910,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
         PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(totalValue), payPalCurrency, "sample item",
                 PayPalPayment.PAYMENT_INTENT_SALE);
         Intent intent = new Intent(this, PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, config);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
         startActivityForResult(intent, 0);
     }

@@ -140,7 +140,7 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
 
     /**
      * Builds one field per option of each method, then one codes field for methods whose
-     * isUseCodes is 1. Saved values are restored by matching option id.
+     * isUseCodes is true. Saved values are restored by matching option id.
      */
     private void setPaymentMethods() {
         paymentMethods = ManageUserProfileHelper.getPaymentMethodsData(this);
@@ -186,7 +186,7 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
 
                 }
 
-                if (option.isUseCodes() == 1) {
+                if (option.isUseCodes()) {
                     View item = LayoutInflater.from(this).inflate(R.layout.payment_methods_item, null);
                     EditText method = (EditText) item.findViewById(R.id.method);
                     method.setHint(getString(R.string.codes));

@@ -31,7 +31,7 @@ import market.ri.com.restoinmarket.helper.ManageUserProfileHelper;
 import market.ri.com.restoinmarket.helper.TrackEventsManager;
 import market.ri.com.restoinmarket.networking.core.RestoInApiService;
 import market.ri.com.restoinmarket.networking.core.RetrofitManager;
-import market.ri.com.restoinmarket.networking.dao.rating.RatingDAO;
+import market.ri.com.restoinmarket.networking.dao.order.RatingDAO;
 import market.ri.com.restoinmarket.networking.dao.tracking.TrackingDataDAO;
 
 import retrofit2.Call;

@@ -174,7 +174,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
         RestoInApiService conection =
                 RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class);
 
-        Call<OrderDetailDAO> call = conection.getOrderDetail(clientId, orderId);
+        Call<JsonObject> call = conection.getOrderDetail(clientId, orderId);
 
         call.enqueue(this);
     }
@@ -774,7 +774,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
                     marketStatus = callStatus.execute().body();
                 } catch (IOException e) {}
 
-                Call<MarketDetailDAO> call = connection.getProviderDetail(
+                Call<JsonObject> call = connection.getProviderDetail(
                         Integer.toString(orderDetail.getData().getOrderDetailProviderDAO().getId()),
                         cityId
                 );

@@ -32,7 +32,7 @@ import market.ri.com.restoinmarket.networking.dao.market.MarketStatusDAO;
 import market.ri.com.restoinmarket.networking.dao.market.MarketsDAO;
 import market.ri.com.restoinmarket.networking.dao.order.OrdersDAO;
 import market.ri.com.restoinmarket.networking.dao.provider.ProviderDeliveryTimeDAO;
-import market.ri.com.restoinmarket.networking.dao.rating.RatingDAO;
+import market.ri.com.restoinmarket.networking.dao.order.RatingDAO;
 import market.ri.com.restoinmarket.networking.dao.register.RegisterChecksDAO;
 import market.ri.com.restoinmarket.networking.dao.register.RegisterDAO;
 import market.ri.com.restoinmarket.networking.dao.search.SearchDAO;

@@ -1,5 +1,8 @@
 package market.ri.com.restoinmarket.networking.core;
 
+import com.ri.restoin.R;
+
+import market.ri.com.restoinmarket.CustomApplication;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -24,7 +27,7 @@ public class RetrofitManagerGoogleApis  {
         Retrofit.Builder builder = new Retrofit.Builder();
 
         // Retrofit needs the base URL to end with "/" so relative endpoint paths resolve under it.
-        builder.baseUrl("https://maps.googleapis.com/");
+        builder.baseUrl(CustomApplication.getInstance().getString(R.string.google_apis_url));
 
         retrofit = builder
                 .addConverterFactory(GsonConverterFactory.create())

@@ -1,0 +1,6 @@
+package market.ri.com.restoinmarket.networking.dao.order;
+
+import java.io.Serializable;
+
+public class OrderStatusTypeDAO implements Serializable {
+}

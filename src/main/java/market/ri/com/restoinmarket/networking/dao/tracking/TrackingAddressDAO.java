@@ -1,0 +1,6 @@
+package market.ri.com.restoinmarket.networking.dao.tracking;
+
+import market.ri.com.restoinmarket.networking.dao.baseobjects.BaseAddressDAO;
+
+public class TrackingAddressDAO extends BaseAddressDAO {
+}

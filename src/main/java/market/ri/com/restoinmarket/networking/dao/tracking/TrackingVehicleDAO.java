@@ -1,0 +1,6 @@
+package market.ri.com.restoinmarket.networking.dao.tracking;
+
+import java.io.Serializable;
+
+public class TrackingVehicleDAO implements Serializable {
+}

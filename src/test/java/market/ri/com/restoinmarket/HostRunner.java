@@ -1,0 +1,68 @@
+package market.ri.com.restoinmarket;
+
+import android.os.Looper;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.BackendStub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host: Robolectric set up the way a phone runs the app, against the backend stand-in.
+ * Retrofit and OkHttp pick their platform by java.vm.name; on a phone it is "Dalvik", so Retrofit
+ * runs enqueue callbacks on the main looper, as the activities expect.
+ */
+public class HostRunner extends RobolectricTestRunner {
+
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    public HostRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        try {
+            BackendStub.shared();
+        } catch (IOException e) {
+            throw new InitializationError(e);
+        }
+    }
+
+    /** The backend stand-in is shared with the sandbox, so a test sees its state. */
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubs.server").build();
+    }
+
+    public static BackendStub backend() {
+        try {
+            return BackendStub.shared();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, while the network answers on other threads, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
