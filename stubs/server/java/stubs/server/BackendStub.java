@@ -168,6 +168,9 @@ public class BackendStub {
             req.exchange = ex;
             req.method = ex.getRequestMethod();
             req.path = ex.getRequestURI().getRawPath().replaceAll("//+", "/");
+            if (Boolean.getBoolean("stub.log")) {
+                System.out.println("[backend] " + req.method + " " + ex.getRequestURI());
+            }
             parse(ex.getRequestURI().getRawQuery(), req.query);
             try (InputStream in = ex.getRequestBody()) {
                 req.body = readAll(in);

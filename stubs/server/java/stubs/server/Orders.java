@@ -343,6 +343,7 @@ public class Orders {
         o.add("provider", c.provider.get("id"));
         o.add("point", c.point);
         o.add("address", c.address.deepCopy());
+        o.getAsJsonObject("address").remove("client");
         o.add("lines", c.lines);
         payment.add("id", c.method.get("id"));
         payment.add("description", c.method.get("description"));
