@@ -286,7 +286,7 @@ public class BackendStub {
     /** The one running instance on the default port that the app's settings point at (tests and the start command). */
     public static synchronized BackendStub shared() throws IOException {
         if (shared == null) {
-            shared = new BackendStub(defaultDataDir()).start(DEFAULT_PORT);
+            shared = new BackendStub(defaultDataDir()).start(Integer.getInteger("stub.port", DEFAULT_PORT));
         }
         return shared;
     }
