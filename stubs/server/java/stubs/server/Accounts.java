@@ -283,7 +283,7 @@ public class Accounts {
         return null;
     }
 
-    /** The client's own card ({id, client, type, four_digits, name, nonce}), or null. */
+    /** The client's own card ({id, client, type, four_digits, name, nonce, credct_type_id as the app sent it}), or null. */
     public JsonObject card(int clientId, int cardId) {
         for (JsonObject c : cards) {
             if (c.get("id").getAsInt() == cardId && c.get("client").getAsInt() == clientId) {
@@ -518,6 +518,7 @@ public class Accounts {
         card.add("four_digits", paid.get("last_four"));
         card.addProperty("name", holder != null && !holder.isJsonNull() ? holder.getAsString() : r.p("name"));
         card.addProperty("nonce", r.p("nonce"));
+        card.addProperty("credct_type_id", r.p("credct_type_id"));
         cards.add(card);
         return ok(cardJson(card));
     }

@@ -458,8 +458,9 @@ public class Orders {
     private JsonObject pathJson(BackendStub.Req r, JsonObject o) {
         JsonObject j = new JsonObject();
         JsonArray path = new JsonArray();
-        StringBuilder url = new StringBuilder(r.root() + "/maps/api/staticmap?size=600x300&path=");
-        for (double[] p : route(o)) {
+        double[][] route = route(o);
+        StringBuilder url = new StringBuilder(r.root() + "/maps/api/staticmap?size=600x300&key=stub&center=" + route[1][0] + ',' + route[1][1] + "&path=");
+        for (double[] p : route) {
             path.add(point(p));
             url.append(path.size() > 1 ? "|" : "").append(p[0]).append(',').append(p[1]);
         }

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import market.ri.com.restoinmarket.activities.profile.OrdersTrackingActivity;
 import market.ri.com.restoinmarket.activities.providers.ProvidersActivity;
+import market.ri.com.restoinmarket.helper.ManageUserProfileHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +41,16 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         Log.d("Push received", "Push received");
         String message = data.get(CustomApplication.PUSH_MESSAGE_PARAM);
-        createNotification(message);
+        // Without a text there is nothing to show.
+        if (message != null) {
+            createNotification(message);
+        }
+    }
+
+    /** Keeps the push token, which ManageAddDevicesHelper sends when the device is registered. */
+    @Override
+    public void onNewToken(String token) {
+        ManageUserProfileHelper.saveGCMToken(this, token);
     }
 
     /**
@@ -69,9 +79,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
         else{
             intent= new Intent(this,ProvidersActivity.class);
-            // A missing id becomes an empty string extra, not null.
+            // A missing provider or category id becomes an empty string extra; a missing city
+            // stays null, so the providers screen picks the city as usual.
             if (messageObject!=null){
-                intent.putExtra(CustomApplication.CITY_ID,messageObject.optString("cityId"));
+                intent.putExtra(CustomApplication.CITY_ID,messageObject.optString("cityId", null));
                 intent.putExtra(CustomApplication.PROVIDER_ID, messageObject.optString("providerId"));
                 intent.putExtra(CustomApplication.CATEGORY_ID, messageObject.optString("categoryId"));
             }

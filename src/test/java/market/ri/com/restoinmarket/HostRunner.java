@@ -37,11 +37,11 @@ public class HostRunner extends RobolectricTestRunner {
         }
     }
 
-    /** The backend stand-in is shared with the sandbox, so a test sees its state. */
+    /** The backend stand-in (and Gson, which its state is made of) is shared with the sandbox, so a test sees its state. */
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("stubs.server").build();
+                .doNotAcquirePackage("stubs.server").doNotAcquirePackage("com.google.gson").build();
     }
 
     public static BackendStub backend() {

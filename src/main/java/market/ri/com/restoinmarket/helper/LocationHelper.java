@@ -39,8 +39,8 @@ public class LocationHelper implements
         GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
     /**
-     * Static, so it is shared by every helper. It is set only when a fix arrives, and the 3-second
-     * check in onConnected reads it.
+     * Static, so it is shared by every helper. onConnected clears it, a fix sets it, and the
+     * 3-second check in onConnected reads it.
      */
     private static boolean success = false;
     private static boolean requested = false;
@@ -189,6 +189,7 @@ public class LocationHelper implements
 
         // If no fix has arrived after 3 s, the listener gets onDenyGetLocation. Updates keep
         // running, so onSuccessGetLocation can still follow later.
+        success = false;
         new Handler().postDelayed(new TimerTask() {
             @Override
             public void run() {

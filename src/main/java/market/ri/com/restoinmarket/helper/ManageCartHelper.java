@@ -172,12 +172,10 @@ public class ManageCartHelper {
             jsonOrder.putOpt("comments", comments);
             jsonOrder.putOpt("paymentType", createPaymentData(paymentType, creditCardId, paymentOptions, paymentCode ));
             jsonOrder.putOpt("useWallet", useWallet);
-            // Device data is added only when payOn is true. Gson turns it into a string, so it is
-            // sent as text, not as a nested object.
+            // Device data is added only when payOn is true. It is sent as JSON text, not as a
+            // nested object.
             if (payOn){
-                Gson gson = new Gson();
-                String jsonDeviceData = gson.toJson(createDeviceData(deviceSessionId, fraudMerchantId));
-                jsonOrder.putOpt("deviceData", jsonDeviceData);
+                jsonOrder.putOpt("deviceData", createDeviceData(deviceSessionId, fraudMerchantId).toString());
             }
             jsonOrder.putOpt("providerId", providerId);
         } catch (JSONException e) {

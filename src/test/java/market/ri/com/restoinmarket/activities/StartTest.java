@@ -14,6 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
 
 import market.ri.com.restoinmarket.HostRunner;
 import market.ri.com.restoinmarket.activities.providers.ProvidersActivity;
@@ -51,5 +57,24 @@ public class StartTest {
         HostRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(providers.getString(R.string.current_location), ((TextView) providers.findViewById(R.id.city_name)).getText().toString());
         assertTrue(list.getAdapter().getItemCount() >= 5);
+    }
+
+    @Test
+    public void aNewerReleaseIsOfferedAndLaterGoesOn() {
+        JsonObject current = HostRunner.backend().catalogue.release;
+        JsonObject newer = current.deepCopy();
+        newer.addProperty("version", "2.3.0");
+        HostRunner.backend().catalogue.release = newer;
+        try {
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update != null && update.isShowing());
+            assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
+            update.findViewById(R.id.negative_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            HostRunner.waitForNext(splash);
+        } finally {
+            HostRunner.backend().catalogue.release = current;
+        }
     }
 }

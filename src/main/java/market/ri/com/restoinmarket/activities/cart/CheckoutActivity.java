@@ -743,7 +743,9 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
                 hoursPicker.setVisibility(View.INVISIBLE);
             }
         }
-        // Restores the hour index kept from earlier selections rather than resetting it.
+        // Restores the hour index kept from earlier selections rather than resetting it, within
+        // this day's hours.
+        indexSelectedHour = Math.min(indexSelectedHour, hoursFormatted.length - 1);
         hoursPicker.setValue(indexSelectedHour);
         hoursPicker.setWrapSelectorWheel(true);
         String formedDate;
@@ -934,7 +936,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
             // corporate code are stored.
             if(!(paymentMethodsDAO !=null && paymentMethodsDAO.getData() !=null && paymentMethodsDAO.getData().size() > 0 && paymentMethodsDAO.getData().get(0).getOptions()!=null && paymentMethodsDAO.getData().get(0).getOptions().size()==0 && paymentMethodsDAO.getData().get(0).isUseCodes()==false)){
                 corporateContainer.setVisibility(View.VISIBLE);
-                if(ManageUserProfileHelper.getPaymentMethodsOptions(this) != null || ManageUserProfileHelper.getCorporateCode(this) != null){
+                if(ManageUserProfileHelper.getPaymentMethodsOptions(this) != null || !ManageUserProfileHelper.getCorporateCode(this).equals("")){
                     corporateCode.setText(R.string.validated_corporate_info);
                     corporateCode.setTextColor(getResources().getColor(R.color.black_color));
                     corporateIcon.setImageResource(R.drawable.icono_corporate_rosa);
@@ -951,7 +953,6 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
      */
     private void prepareDeliveryTimes(){
         DateTimeFormatter dayFormat = DateTimeFormat.forPattern("yyyy-MM-dd");
-        DateTimeFormatter dayFormatted = DateTimeFormat.forPattern("d MMM yyyy");
         DateTimeFormatter hourFormat = DateTimeFormat.forPattern("HH:mm:ss");
         days = new ArrayList<>();
         daysHours = new HashMap<>();
@@ -966,13 +967,13 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
             // 01:30:00 on the following day.
             DateTime myUtcDateTime = new LocalDateTime(correctTimezone.getMillis()).toDateTime(DateTimeZone.forTimeZone(TimeZone.getDefault()));
 
-            // dayView is the last stored label in d MMM yyyy form, so it can be compared with the
+            // dayView is the last stored label in yyyy-MM-dd form, so it can be compared with the
             // slot's own day. Today and tomorrow tags are turned back into dates first.
             if(days.size()>0){
                 if(days.get(days.size()-1).equals(getString(R.string.today_tag))){
-                    dayView = dayFormatted.print(currentDateTime);
+                    dayView = dayFormat.print(currentDateTime);
                 }else if(days.size()>0 && days.get(days.size()-1).equals(getString(R.string.tomorrow_tag))){
-                    dayView = dayFormatted.print(currentDateTimeTomorrow);
+                    dayView = dayFormat.print(currentDateTimeTomorrow);
                 }else{
                     dayView = days.get(days.size()-1);
                 }
@@ -980,41 +981,25 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
                 dayView = "";
             }
 
-            if(days.size()>0 && !dayView.equals(dayFormatted.print(myUtcDateTime))){
-                // hours is cleared and reused for the next day, so the finished day keeps a copy.
-                List aux = new ArrayList<>();
-                aux.addAll(hours);
-                daysHours.put(days.get(days.size()-1),aux);
-                hours.clear();
+            if(!dayView.equals(dayFormat.print(myUtcDateTime))){
+                // A new day is stored with its own live hours list, which collects its slots.
+                hours = new ArrayList<>();
                 addDays(myUtcDateTime, dayFormat);
-            }else{
-                if(days.size()==0){
-                    hours = new ArrayList<>();
-                    addDays(myUtcDateTime, dayFormat);
-                    hours.add(hourFormat.print(myUtcDateTime));
-                    // The first day is stored with the live hours list, so later additions show up
-                    // in it without another put.
-                    daysHours.put(days.get(days.size()-1),hours);
-                }else{
-                    if(i==deliveryTimes.size()-1){
-                        daysHours.put(days.get(days.size()-1),hours);
-                    }else {
-                        hours.add(hourFormat.print(myUtcDateTime));
-                    }
-                }
+                daysHours.put(days.get(days.size()-1),hours);
             }
+            hours.add(hourFormat.print(myUtcDateTime));
         }
-        // The first slot of the first day becomes the initial selection, dated from the device
-        // clock. Validation runs at once when an address is selected and either the type id is 1
-        // with a last card other than -1, or the type id is anything else.
+        // The first slot of the first day becomes the initial selection. Validation runs at once
+        // when an address is selected and either the type id is 1 with a last card other than -1,
+        // or the type id is anything else.
         if(daysHours.size()>0 && days.size()>0){
-            String formedDate = dayFormat.print(currentDateTime).concat(" ".concat(daysHours.get(days.get(0)).get(0)));
+            selectedDay = days.get(0);
+            String formedDate = getSelectedDay().concat(" ".concat(daysHours.get(selectedDay).get(0)));
             // This local dayFormat hides the field of the same name; reassigning it leaves the
             // field's yyyy-MM-dd pattern unchanged.
             dayFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
             DateTime correctTimezone = dayFormat.withOffsetParsed().parseDateTime(formedDate);
             selectedDeliveryTime = timezoneFormat.print(correctTimezone);
-            selectedDay = days.get(0);
             if(selectedDeliveryTime!=null && ManageUserProfileHelper.getSelectedAddressId(this)!=-1 && ManageUserProfileHelper.getLastCard(this)!=-1 && ManageUserProfileHelper.getProfileData(this)!=null && ManageUserProfileHelper.getProfileData(this).getType()!=null && ManageUserProfileHelper.getProfileData(this).getType().getId()==1){
                 validateOrder(false);
             }else if(selectedDeliveryTime!=null && ManageUserProfileHelper.getSelectedAddressId(this)!=-1 && ManageUserProfileHelper.getProfileData(this)!=null && ManageUserProfileHelper.getProfileData(this).getType()!=null && ManageUserProfileHelper.getProfileData(this).getType().getId()!=1){
@@ -1100,13 +1085,14 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
     /**
      * Builds the order JSON and sends it to the server for validation; the answer comes back
      * through onResponse as a JsonObject. Nothing is sent until both the Braintree fragment (from
-     * the token call) and fraudMerchantId (from the config call) exist. firstValidation is true
-     * only for the checkout button and decides whether the progress dialog is shown.
+     * the token call) and fraudMerchantId (from the config call) exist; whichever arrives last
+     * starts it. firstValidation is true only for the checkout button and decides whether the
+     * progress dialog is shown.
      */
     private void validateOrder(boolean firstValidation){
         // validating is cleared in onSuccessValidateOrder and on every onResume; a call made while
         // it is set only sets pendingValidation.
-        if(mBraintreeFragment != null && !validating){
+        if(mBraintreeFragment != null && fraudMerchantId != null && !validating){
             validating = true;
             OrderItems items = ManageCartHelper.retrieveCart(this);
             if(items!=null) {
@@ -1271,10 +1257,11 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
     }
 
     /**
-     * validateOrder builds no order until this id is set.
+     * validateOrder builds no order until this id is set, so a validation is tried once it is.
      */
     public void onConfigReceived(ConfigDAO configDAO){
         fraudMerchantId = configDAO.getKOUNTMERCHANTID();
+        validateOrder(false);
     }
 
     public void onSuccessGetProviderDeliveryTime(ProviderDeliveryTimeDAO providerDeliveryTimeDAO){

@@ -2,7 +2,6 @@ package market.ri.com.restoinmarket.activities.cart;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,11 +29,9 @@ import market.ri.com.restoinmarket.helper.BasicData;
 import market.ri.com.restoinmarket.helper.ManageUserProfileHelper;
 import market.ri.com.restoinmarket.networking.core.RestoInApiService;
 import market.ri.com.restoinmarket.networking.core.RetrofitManager;
-import market.ri.com.restoinmarket.networking.core.RetrofitManagerGoogleApis;
 import market.ri.com.restoinmarket.networking.dao.tracking.TrackingDAO;
 import market.ri.com.restoinmarket.networking.dao.tracking.TrackingDataDAO;
 import market.ri.com.restoinmarket.networking.dao.tracking.TrackingDeliveryMenIdDAO;
-import market.ri.com.restoinmarket.networking.dao.tracking.TrackingSellingPointDAODAO;
 import market.ri.com.restoinmarket.networking.listeners.GetOrderTrackingPathListener;
 
 import retrofit2.Call;
@@ -43,7 +40,7 @@ import retrofit2.Response;
 
 /**
  * Shows one order's progress, reloaded on every resume. Once a driver is assigned the user can
- * contact or rate them, and the driver's route from the selling point is drawn on a map image.
+ * contact or rate them, and the driver's route (the order's url_tracking) is drawn on a map image.
  */
 public class OrderTrackingActivity extends BaseActivity implements Callback, GetOrderTrackingPathListener {
     @BindView(R.id.back_image)
@@ -56,6 +53,10 @@ public class OrderTrackingActivity extends BaseActivity implements Callback, Get
     TextView eta;
     @BindView(R.id.total)
     TextView total;
+    @BindView(R.id.restaurant)
+    TextView restaurant;
+    @BindView(R.id.address)
+    TextView address;
     @BindView(R.id.route_image)
     ImageView routeImage;
     @BindView(R.id.driver_container)
@@ -149,6 +150,12 @@ public class OrderTrackingActivity extends BaseActivity implements Callback, Get
         orderStatus.setText(trackingData.getStatusDescription());
         trackingStatus.setText(trackingData.getTrackingStatusDescription());
         eta.setText(getString(R.string.order_tracking_eta, trackingData.getEta() != null ? trackingData.getEta() : "-"));
+        if (trackingData.getTrackingSellingPointDAO() != null && trackingData.getTrackingSellingPointDAO().getProvider() != null) {
+            restaurant.setText(trackingData.getTrackingSellingPointDAO().getProvider().getName());
+        }
+        if (trackingData.getAddress() != null) {
+            address.setText(trackingData.getAddress().getAddress());
+        }
         if (trackingData.getTotalFt() != null) {
             total.setText(getString(R.string.order_tracking_total, String.format(Locale.getDefault(), "%.2f", trackingData.getTotalFt())
                     + ManageUserProfileHelper.getCurrencySymbol(this)));
@@ -160,7 +167,7 @@ public class OrderTrackingActivity extends BaseActivity implements Callback, Get
             // note_avg runs from 0 to 10, the bar has five stars.
             driverRating.setRating(driver.getNoteAvg() != null ? driver.getNoteAvg() / 2f : 0);
             Picasso.with(this).load(driver.getPhotoUrl()).error(R.drawable.photo_holder).transform(new CircleTransform(false, null)).into(driverPhoto);
-            getTrackingPath(driver);
+            getTrackingPath();
         } else {
             driverContainer.setVisibility(View.GONE);
             onFailedGetOrderTrackingPath();
@@ -168,33 +175,16 @@ public class OrderTrackingActivity extends BaseActivity implements Callback, Get
     }
 
     /**
-     * Asks the directions service for the route from the selling point to the driver. Its encoded
-     * polyline becomes a static map URL.
+     * Asks the backend for the driver's route; its answer holds the route's static map URL.
      */
-    private void getTrackingPath(TrackingDeliveryMenIdDAO driver) {
-        TrackingSellingPointDAODAO sellingPoint = trackingData.getTrackingSellingPointDAO();
-        if (sellingPoint == null || sellingPoint.getLatitude() == null || driver.getLatitude() == null) {
-            onFailedGetOrderTrackingPath();
-            return;
-        }
-        final String driverLocation = driver.getLatitude() + "," + driver.getLongitude();
-        String url = "maps/api/directions/json?origin=" + sellingPoint.getLatitude() + "," + sellingPoint.getLongitude()
-                + "&destination=" + driverLocation + "&key=" + getString(R.string.server_api_key);
-        RetrofitManagerGoogleApis.getInstance().getRetrofit().create(RestoInApiService.class).getOrderTrackingPath(url).enqueue(new Callback<JsonObject>() {
+    private void getTrackingPath() {
+        RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).getOrderTrackingPath(trackingData.getUrlTracking()).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!response.isSuccessful() || response.body() == null) {
+                if (response.isSuccessful() && response.body() != null && response.body().get("data") instanceof JsonObject) {
+                    onSuccessGetOrderTrackingPath(response.body().getAsJsonObject("data").get("url").getAsString());
+                } else {
                     onNetworkError(response.code(), response.message());
-                    return;
-                }
-                try {
-                    String points = response.body().getAsJsonArray("routes").get(0).getAsJsonObject()
-                            .getAsJsonObject("overview_polyline").get("points").getAsString();
-                    onSuccessGetOrderTrackingPath(getString(R.string.static_map_url) + driverLocation + getString(R.string.static_map_params)
-                            + driverLocation + "&path=enc:" + Uri.encode(points) + getString(R.string.static_map_param_key) + getString(R.string.maps_key));
-                } catch (RuntimeException e) {
-                    // No route in the answer
-                    onFailedGetOrderTrackingPath();
                 }
             }
 

@@ -107,7 +107,7 @@ public class RateDialog implements Callback {
     String ratingTxt = Integer.toString((int) (rating.getRating() * 2));
     RestoInApiService restoInApiService = RetrofitManager.getInstance(context).getRetrofit().create(RestoInApiService.class);
     if(trackingData != null) {
-      Call<RatingDAO> call = restoInApiService.postDriverRating(Integer.toString(deliveryMenRate.getId()), orderId, commentsTxt, ratingTxt);
+      Call<RatingDAO> call = restoInApiService.postDriverRating(Integer.toString(trackingData.getTrackingDeliveryMenIdDAO().getId()), orderId, commentsTxt, ratingTxt);
       call.enqueue(this);
     }else{
       // Only an unrated order is posted. An already rated one shows a toast and closes without a

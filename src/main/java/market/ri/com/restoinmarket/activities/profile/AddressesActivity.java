@@ -83,6 +83,11 @@ public class AddressesActivity extends BaseActivity implements Callback {
     private AddressesAdapter adapter;
     private AlertDialog progressDialog;
     /**
+     * Checkout opens this screen with CLEAR_TOP, the account menu without. From checkout, a saved
+     * address goes back to checkout (with a cart) instead of to this list.
+     */
+    private boolean fromCheckout;
+    /**
      * The address shown in the inline form; null while the list is shown.
      */
     private AddressDataDAO completing;
@@ -93,6 +98,7 @@ public class AddressesActivity extends BaseActivity implements Callback {
         setContentView(R.layout.addresses);
         ButterKnife.bind(this);
         clientId = BasicData.getInstance().getClientId(this);
+        fromCheckout = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         progressDialog = ProgressDialog.showDialog(this);
         setLayoutManager();
     }
@@ -128,7 +134,7 @@ public class AddressesActivity extends BaseActivity implements Callback {
         addImage.setSelected(true);
         addImage.setSelected(false);
         Intent intent = new Intent(this, AddressSelectionActivity.class);
-        intent.putExtra("user_profile", true);
+        intent.putExtra("user_profile", !fromCheckout);
         transitionTo(intent);
     }
 
@@ -220,7 +226,7 @@ public class AddressesActivity extends BaseActivity implements Callback {
         intent.putExtra(CustomApplication.ADDRESS, item.getAddress());
         intent.putExtra(CustomApplication.ADDRESS_ID, Integer.toString(item.getId()));
         intent.putExtra(CustomApplication.COMMENTS, item.getComments());
-        intent.putExtra("user_profile", true);
+        intent.putExtra("user_profile", !fromCheckout);
         transitionTo(intent);
     }
 

@@ -128,16 +128,10 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
   }
 
   /**
-   * A cached card list is used without a request. The dialog is shown only on the network path,
-   * and onSuccessGetCreditCards dismisses it either way.
+   * The list always comes from the server; onSuccessGetCreditCards caches it for checkout.
    */
   private void getCardsData() {
     this.progressDialog = ProgressDialog.showDialog(this);
-    CreditCardsDAO creditCards = ManageUserProfileHelper.getCreditCards(this);
-    if (creditCards != null) {
-      onSuccessGetCreditCards(creditCards);
-      return;
-    }
     this.progressDialog.show();
     RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).getCreditCards(this.clientId).enqueue(this);
   }
@@ -150,7 +144,15 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
     RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).deleteCreditCard(this.clientId, Integer.toString(this.cards.get(num.intValue()).getId().intValue())).enqueue(this);
   }
 
+  /**
+   * Sets the list up once; later calls only hand the adapter the current cards.
+   */
   private void setLayoutManagers() {
+    if (this.adapter != null) {
+      this.adapter.setItems(this.cards);
+      this.adapter.notifyDataSetChanged();
+      return;
+    }
     this.listLayoutManager = new LinearLayoutManager(this);
     this.cardsList.setLayoutManager(this.listLayoutManager);
     this.adapter = new CreditCardsAdapter(this, this.cards);
@@ -272,13 +274,13 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
   }
 
   /**
-   * Does nothing without a cart. The payment type is 1 for cash and 4 otherwise. Client id and
-   * provider id must parse as ints, or parseInt throws.
+   * Does nothing without a cart. The payment type is 1 for cash and 2 for a card, as in checkout.
+   * Client id and provider id must parse as ints, or parseInt throws.
    */
   private void validateOrder() {
     OrderItems retrieveCart = ManageCartHelper.retrieveCart(this);
     if (retrieveCart != null) {
-      JSONObject createJSONOrder = ManageCartHelper.createJSONOrder(null, null, retrieveCart.getItems(), 0, Integer.parseInt(BasicData.getInstance().getClientId(this)), "", null, null, null, this.useCash ? 1 : 4, Integer.toString(ManageUserProfileHelper.getLastCard(this).intValue()), Integer.parseInt(retrieveCart.getProviderId()), true, null, null, null);
+      JSONObject createJSONOrder = ManageCartHelper.createJSONOrder(null, null, retrieveCart.getItems(), 0, Integer.parseInt(BasicData.getInstance().getClientId(this)), "", null, null, null, this.useCash ? 1 : 2, Integer.toString(ManageUserProfileHelper.getLastCard(this).intValue()), Integer.parseInt(retrieveCart.getProviderId()), true, null, null, null);
       if (createJSONOrder != null) {
         this.progressDialog.show();
         RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).validateOrder(createJSONOrder).enqueue(this);

@@ -79,13 +79,6 @@ public class OrderHistoryActivity extends BaseActivity implements Callback {
         orders = new ArrayList<>();
         getIntentParams();
         setLayoutManager();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // This runs on every resume with the current page value, and adds another scroll listener
-        // each time.
         getOrders();
         preparePagination();
     }

@@ -190,7 +190,8 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
         @Override
         public void onDismiss(RecyclerViewAdapter view, int position) {
             // The item is read before saveCart removes it. A quantity of 0 makes saveCart delete
-            // it from orderItems, and the adapter row is removed afterwards.
+            // it from orderItems and the cart, and the adapter row (the order line) is removed
+            // afterwards.
             OrderItem orderItem = orderItems.get(position);
             orderItem.setQuantity(0);
 
@@ -198,7 +199,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
 
             adapter.remove(position);
 
-            totalQuantity.setText(calculateTotal());
+            totalQuantity.setText(ManageCartHelper.concatCurrency(currencySymbol, calculateTotal()));
         }
     };
 
@@ -309,12 +310,13 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
     }
 
     /**
-     * A quantity of 0 removes the entry, which shifts every later position down by one. What is
-     * persisted is this.items, not orderItems.
+     * A quantity of 0 removes the entry from orderItems and the cart (this.items), which shifts
+     * every later position down by one.
      */
     private void saveCart(int position, OrderItem orderItem) {
         if (orderItem.getQuantity() == 0) {
             orderItems.remove(position);
+            items.getItems().remove(position);
         } else {
             orderItems.set(position, orderItem);
         }
@@ -540,9 +542,9 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
     }
 
     /**
-     * Counts only type-1 lines. Each line adds price × quantity, and each extra adds its price
-     * once, not multiplied by the quantity. For example, quantity 2 at 10.0 with one extra at 1.5
-     * gives 21.5.
+     * Counts only type-1 lines, as ManageCartHelper.calculatePrice does: each line adds price ×
+     * quantity, and each extra its price × its qty × the quantity. For example, quantity 2 at 10.0
+     * with one extra at 1.5 gives 23.0.
      */
     private String calculateTotal() {
         double total = 0;
@@ -554,7 +556,8 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
 
                 if (productDetail.getExtras() != null) {
                     for (OrderDetailExtrasDAO extra : productDetail.getExtras()) {
-                        total += extra.getValues().getPrice();
+                        Integer qty = extra.getValues().getQty();
+                        total += productDetail.getQuantity() * extra.getValues().getPrice() * (qty != null ? qty : 1);
                     }
                 }
             }
@@ -593,7 +596,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
     }
 
     private void showEmptyCartDialog() {
-        CustomDialog customDialog = new CustomDialog(this, null, this, this);
+        CustomDialog customDialog = new CustomDialog(this, null, null, this);
         customDialog.setTitle(getString(R.string.atention_tag));
         customDialog.setMessage(getString(R.string.empty_cart));
         customDialog.setPositiveButton(getString(R.string.dialog_accept));

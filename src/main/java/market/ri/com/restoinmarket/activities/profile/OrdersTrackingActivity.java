@@ -82,17 +82,18 @@ public class OrdersTrackingActivity extends BaseActivity implements Callback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_tracking);
         ButterKnife.bind(this);
+        orders = new ArrayList<>();
         getIntentParams();
         setLayoutManager();
+        preparePagination();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Orders are reloaded every time the screen returns to the foreground.
-        orders = new ArrayList<>();
+        // Orders are reloaded from the first page every time the screen returns to the foreground.
+        page = 1;
         getOrders();
-        preparePagination();
     }
 
     private void getIntentParams() {
@@ -139,6 +140,9 @@ public class OrdersTrackingActivity extends BaseActivity implements Callback {
                 // Stored as the page count plus one, so pages keep being requested while page is
                 // below it. With a count of 3, totalPage is 4, and requests continue up to page 4.
                 totalPage = response.getData().getPageCount() + 1;
+            }
+            if (page == 1) {
+                orders.clear();
             }
             orders.addAll(response.getData().getOrderDAOs());
             if (orders.size() > 0) {

@@ -53,7 +53,7 @@ public class PromoCodesActivity extends BaseActivity implements Callback {
 
     /**
      * Every code submitted on this screen, in entry order, including rejected ones. The last entry
-     * is the one saved on finish.
+     * is the one saved on finish when it was valid.
      */
     private List<String> promoCodes;
     private HashMap<String, Boolean> codesValidation;
@@ -146,8 +146,8 @@ public class PromoCodesActivity extends BaseActivity implements Callback {
     private void checkValidated() {
         progress.dismiss();
         // Only applies when the screen was opened with FINISH. The last code is saved with its
-        // discount. If that code was not valid, no discount was stored and null is passed.
-        if (finish && input) {
+        // discount when it was valid; a rejected one is not kept and the screen stays open.
+        if (finish && input && discountValues.get(promoCodes.get(promoCodes.size() - 1)) != null) {
             String code = promoCodes.get(promoCodes.size() - 1);
             ManageUserProfileHelper.saveSelectedPromoCode(getBaseContext(), code, discountValues.get(code));
             myFinish();

@@ -31,6 +31,7 @@ import market.ri.com.restoinmarket.networking.core.RetrofitManager;
 import market.ri.com.restoinmarket.networking.dao.client.ClientDAO;
 import market.ri.com.restoinmarket.networking.dao.login.LoginErrorDAO;
 import market.ri.com.restoinmarket.networking.dao.login.LoginResponseDAO;
+import market.ri.com.restoinmarket.networking.dao.login.PaymentMethodsDAO;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -127,10 +128,13 @@ public class RecoveryPasswordActivity extends BaseActivity implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         // This callback serves several requests. The recovery request answers with
-        // LoginResponseDAO, and any other successful body is handled as the profile response.
+        // LoginResponseDAO, the payment methods with PaymentMethodsDAO, and any other successful
+        // body is handled as the profile response.
         if (response.errorBody() == null) {
             if (response.body() instanceof LoginResponseDAO) {
                 onLoginSuccessful((LoginResponseDAO) response.body());
+            } else if (response.body() instanceof PaymentMethodsDAO) {
+                onSuccessGetPaymentMethods((PaymentMethodsDAO) response.body());
             } else {
                 onSuccessGetClientProfile(call, response);
             }
@@ -181,6 +185,16 @@ public class RecoveryPasswordActivity extends BaseActivity implements Callback {
             Crashlytics.log("Crashlytics " + call.request().toString() + " -> " + response.toString());
             Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
             hideProgress();
+        }
+    }
+
+    private void onSuccessGetPaymentMethods(PaymentMethodsDAO paymentMethodsDAO) {
+        hideProgress();
+        if (paymentMethodsDAO.getStatus() != -1) {
+            ManageUserProfileHelper.savePaymentMethodsData(paymentMethodsDAO, this);
+            goProviders();
+        } else {
+            Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -138,15 +138,15 @@ public class SignUpSecondStepActivity extends BaseActivity implements ClickSpan.
         String name = this.name.getText().toString().trim();
         String surname = this.surname.getText().toString().trim();
         // The dialing code label and the trimmed number are joined with no separator, e.g. "+34"
-        // and "600111222" give "+34600111222".
-        String phone = phoneCountryCode.getText().toString()
-                .concat(this.phone.getText().toString().trim());
+        // and "600111222" give "+34600111222". The number alone is checked for emptiness.
+        String number = this.phone.getText().toString().trim();
+        String phone = phoneCountryCode.getText().toString().concat(number);
         String referal = this.referal.getText().toString().trim();
         // Consents are sent as 1 or 0. Submission requires terms to be 1.
         int terms = checkBoxTerms.isChecked() ? 1 : 0;
         int news = checkBoxNews.isChecked() ? 1 : 0;
         // Email and password come from intent extras and may be null, hence TextUtils.isEmpty.
-        if (name.equals("") || surname.equals("") || phone.equals("") || TextUtils.isEmpty(email)
+        if (name.equals("") || surname.equals("") || number.equals("") || TextUtils.isEmpty(email)
                 || TextUtils.isEmpty(password) || terms != 1) {
             Toast.makeText(this, R.string.user_profile_login_empty_fields_error,
                     Toast.LENGTH_SHORT).show();
@@ -203,6 +203,9 @@ public class SignUpSecondStepActivity extends BaseActivity implements ClickSpan.
         email = getIntent().getStringExtra(CustomApplication.EMAIL);
         password = getIntent().getStringExtra(CustomApplication.PASSWORD);
         goCheckout = getIntent().getBooleanExtra(CustomApplication.CHECKOUT, false);
+        if (getIntent().getBooleanExtra(CustomApplication.REGISTRATION_NEEDED, false)) {
+            Toast.makeText(this, getString(R.string.user_profile_sign_up_mail_tag), Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void prepareEditTexts() {

@@ -392,8 +392,11 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
         if (offers.isChecked())
             newsletter = "1";
 
-        // Only the opt-ins are written back to clientData. The typed name, email and phone go to
-        // the server but not to the local copy.
+        // The typed fields and the opt-ins are written back to the local copy.
+        clientData.setEmail(mail);
+        clientData.setFirstName(name);
+        clientData.setLastName(sname);
+        clientData.setMobile(mobile);
         clientData.setNewsletter(offers.isChecked());
 
         String localizationId = "1";
@@ -403,7 +406,7 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
 
         clientData.setSms(this.sms.isChecked());
 
-        // The local save happens before the request, so the stored opt-ins change even if the
+        // The local save happens before the request, so the stored profile changes even if the
         // request fails.
         ManageUserProfileHelper.saveProfileData(new ClientDAO(200, 0, clientData, new ArrayList<>()), this);
 

@@ -163,6 +163,10 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
     }
 
     private void getAddressesData() {
+        // A guest has no saved addresses.
+        if (clientId == null) {
+            return;
+        }
         // The progress dialog is created on first use and reused by every later request.
         if (progressDialog == null) {
             progressDialog = ProgressDialog.showDialog(getContext());
@@ -269,9 +273,8 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
             String cityId = addresses.get(position).getCityId() != null ?
                     Integer.toString(addresses.get(position).getCityId()): null;
 
-            // The alias saved here comes from the name input, not from the stored address.
             ManageUserProfileHelper.saveSelectedAddress(getContext(),addresses.get(position).getId(),
-                    name.getText().toString(), addresses.get(position).getAddress(),
+                    addresses.get(position).getName(), addresses.get(position).getAddress(),
                     Double.toString(addresses.get(position).getLat()), Double.toString(addresses.get(position).getLng()),cityId);
             if(callback != null) {
                 callback.onAddressSelected(addresses.get(position));

@@ -864,7 +864,7 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
             }
         }
         // Falls back to the first city in the list when no saved or given id matched.
-        if (cityId == null) {
+        if (cityId == null || !checkCity(cities, cityId)) {
             setCityData(cities.get(0));
         }
         prepareLocationsPopUp();
@@ -1027,10 +1027,11 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
 
     @Override
     public void onDenyGetLocation() {
-        // Retries only while no coordinates are known yet.
+        // Without coordinates the cities load anyway: the saved or the first city.
         if (longitude == null) {
-            gettingLocation = true;
-            locationHelper.newGetLocation(this, this, this);
+            denyGetLocation = true;
+            gettingLocation = false;
+            getData();
         }
     }
 

@@ -32,8 +32,8 @@ public class ExpandablePaymentMethodsAdapter extends BaseExpandableListAdapter {
     private List<PaymentMethodDAO> listDataHeader;
 
     /**
-     * Keyed by PaymentMethodDAO id, not by group position. Every header's id needs an entry, or
-     * get() returns null and the lookups below throw.
+     * Keyed by PaymentMethodDAO id, not by group position. A header without an entry has no
+     * children.
      */
     private HashMap<Integer, List<CreditCardsDataDAO>> listDataChild;
 
@@ -136,9 +136,8 @@ public class ExpandablePaymentMethodsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Called for every group, including ids 1 and 7, so those ids also need a list in
-        // listDataChild.
-        return this.listDataChild.get(this.listDataHeader.get(groupPosition).getId()).size();
+        List<CreditCardsDataDAO> children = this.listDataChild.get(this.listDataHeader.get(groupPosition).getId());
+        return children == null ? 0 : children.size();
     }
 
     @Override

@@ -46,6 +46,8 @@ public class TrackingDataDAO implements Serializable {
     private String deliverytime;
     @SerializedName("sent_to_provider")
     private String sentToProvider;
+    @SerializedName("url_tracking")
+    private String urlTracking;
 
     public String getStatusDescription() {
         return statusDescription;
@@ -157,5 +159,9 @@ public class TrackingDataDAO implements Serializable {
 
     public void setSentToProvider(String sentToProvider) {
         this.sentToProvider = sentToProvider;
+    }
+
+    public String getUrlTracking() {
+        return urlTracking;
     }
 }

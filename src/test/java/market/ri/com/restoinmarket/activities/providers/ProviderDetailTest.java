@@ -1,0 +1,306 @@
+package market.ri.com.restoinmarket.activities.providers;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ri.restoin.R;
+
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Clock;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+
+import market.ri.com.restoinmarket.CustomApplication;
+import market.ri.com.restoinmarket.HostRunner;
+import market.ri.com.restoinmarket.helper.ManageCartHelper;
+import market.ri.com.restoinmarket.networking.dao.order.OrderItem;
+import market.ri.com.restoinmarket.networking.dao.order.OrderItems;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(HostRunner.class)
+public class ProviderDetailTest {
+
+    @After
+    public void realClock() {
+        HostRunner.backend().catalogue.clock = Clock.systemDefaultZone();
+        DateTimeUtils.setCurrentMillisSystem();
+    }
+
+    /** Fixes the stand-in's and the app's clock at today's hour:minute. */
+    public static void at(int hour, int minute) {
+        ZonedDateTime t = ZonedDateTime.now().withHour(hour).withMinute(minute).withSecond(0).withNano(0);
+        HostRunner.backend().catalogue.clock = Clock.fixed(t.toInstant(), ZoneId.systemDefault());
+        DateTimeUtils.setCurrentMillisFixed(t.toInstant().toEpochMilli());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the screen out on a 720x1280 window, as drawing a frame would. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        idle();
+    }
+
+    /** The providers home at 13:00 on a phone in central Madrid, loaded. */
+    public static ProvidersActivity home() {
+        at(13, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        Location madrid = new Location(LocationManager.GPS_PROVIDER);
+        madrid.setLatitude(40.4168);
+        madrid.setLongitude(-3.7038);
+        madrid.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(madrid);
+        ProvidersActivity home = Robolectric.buildActivity(ProvidersActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.providers_list);
+        HostRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return home;
+    }
+
+    /** Taps the provider's card on the home screen and waits for its products. */
+    public static ProviderDetailActivity open(ProvidersActivity home, String name) {
+        View card = row(home, R.id.providers_list, R.id.name, name);
+        card.findViewById(R.id.container).performClick();
+        idle();
+        return loaded(HostRunner.next(home));
+    }
+
+    static ProviderDetailActivity loaded(ProviderDetailActivity detail) {
+        RecyclerView list = detail.findViewById(R.id.product_list);
+        HostRunner.waitFor(() -> list.getAdapter() != null);
+        layout(detail);
+        return detail;
+    }
+
+    /** The row of a list whose text view shows the text, scrolled into view. */
+    public static View row(Activity activity, int listId, int textId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layout(activity);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView view = holder == null ? null : holder.itemView.findViewById(textId);
+            if (view != null && view.isShown() && text.contentEquals(view.getText())) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a product on the provider screen and returns the product dialog. */
+    public static Dialog tapProduct(ProviderDetailActivity detail, String name) {
+        View row = row(detail, R.id.product_list, R.id.product_name, name);
+        View container = row.findViewById(R.id.grid_container);
+        (container != null ? container : row.findViewById(R.id.list_container)).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The row of an option value in the product dialog. */
+    static View value(Dialog dialog, String name) {
+        ViewGroup options = dialog.findViewById(R.id.product_options_container);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            ViewGroup items = options.getChildAt(i).findViewById(R.id.items_container);
+            for (int j = 0; j < items.getChildCount(); j++) {
+                TextView description = items.getChildAt(j).findViewById(R.id.option_description);
+                if (name.contentEquals(description.getText())) {
+                    return items.getChildAt(j);
+                }
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void providerShowsHeaderTabsAvailableProductsAndSwitchesMode() {
+        ProviderDetailActivity detail = open(home(), "Pizzeria Sol");
+        assertEquals("12:00 - 16:00 / 19:00 - 23:30", text(detail, R.id.schedule_hour));
+        assertTrue(text(detail, R.id.delivery_tag).matches("\\d+-\\d+ Min"));
+        ViewPager pager = detail.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Drinks", pager.getAdapter().getPageTitle(1));
+        assertNull(row(detail, R.id.product_list, R.id.product_name, "Quattro formaggi"));
+        assertTrue(row(detail, R.id.product_list, R.id.product_name, "Margherita") != null);
+
+        click(detail.findViewById(R.id.static_switch_mode));
+        RecyclerView list = detail.findViewById(R.id.product_list);
+        assertTrue(list.getLayoutManager() instanceof LinearLayoutManager);
+        list.scrollToPosition(0);
+        layout(detail);
+        pager.setCurrentItem(1);
+        layout(detail);
+        LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
+        View first = manager.findViewByPosition(manager.findFirstVisibleItemPosition());
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.static_pager)).getCurrentItem());
+        assertTrue(text(detail, R.id.static_product_name).equals("Pizzeria Sol"));
+        assertTrue(list.getAdapter().getItemCount() > 0 && first != null);
+    }
+
+    @Test
+    public void closedProviderTellsItsNextOpening() {
+        ProvidersActivity home = home();
+        at(17, 0);
+        open(home, "Pizzeria Sol");
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(home.getString(R.string.closed_restaurant_message) + " 19:00", ((TextView) alert.findViewById(com.facebook.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void providerClosingSoonWarns() {
+        ProvidersActivity home = home();
+        at(15, 55);
+        open(home, "Pizzeria Sol");
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(home.getString(R.string.closing_restaurant_message), ((TextView) alert.findViewById(com.facebook.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void dialogAddsTheLineWithItsOptionsAndPrice() {
+        ProvidersActivity home = home();
+        ProviderDetailActivity detail = open(home, "Pizzeria Sol");
+        Dialog dialog = tapProduct(detail, "Margherita");
+        assertNull(ManageCartHelper.retrieveCart(detail));
+        click(dialog.findViewById(R.id.cart_tag));
+        assertEquals(detail.getString(R.string.required_items), ShadowToast.getTextOfLatestToast());
+        assertTrue(ManageCartHelper.retrieveCart(detail) == null);
+
+        click(value(dialog, "Medium").findViewById(R.id.option_check));
+        click(value(dialog, "Large").findViewById(R.id.option_check));
+        assertFalse(((android.widget.CheckBox) value(dialog, "Medium").findViewById(R.id.option_check)).isChecked());
+        View mushrooms = value(dialog, "Mushrooms");
+        for (int i = 0; i < 4; i++) {
+            click(mushrooms.findViewById(R.id.option_plus));
+        }
+        assertEquals(detail.getString(R.string.items_limit_reached), ShadowToast.getTextOfLatestToast());
+        assertEquals("3", ((TextView) mushrooms.findViewById(R.id.option_counter)).getText().toString());
+        click(dialog.findViewById(R.id.add_icon));
+        ((TextView) dialog.findViewById(R.id.comment)).setText("well done");
+        click(dialog.findViewById(R.id.cart_tag));
+
+        OrderItems cart = ManageCartHelper.retrieveCart(detail);
+        OrderItem line = cart.getItems().get(0);
+        assertEquals(1, cart.getItems().size());
+        assertEquals("1", cart.getProviderId());
+        assertEquals(2, line.getQuantity().intValue());
+        assertEquals("well done", line.getComment());
+        assertEquals(2, line.getOptions().size());
+        assertEquals(29.0, ManageCartHelper.calculatePrice(line.getPrice(), line.getOptions(), line.getQuantity()), 0.001);
+        assertEquals("2", text(detail, R.id.items_quantity));
+        assertEquals(ManageCartHelper.concatCurrency("€", ManageCartHelper.doubleToString(29.0)), text(detail, R.id.total_price));
+        assertEquals("2", ((TextView) row(detail, R.id.product_list, R.id.product_name, "Margherita").findViewById(R.id.quantity)).getText().toString());
+    }
+
+    @Test
+    public void reopeningEditsTheLineAndZeroRemovesIt() {
+        ProviderDetailActivity detail = open(home(), "Pizzeria Sol");
+        click(tapProduct(detail, "Cola").findViewById(R.id.cart_tag));
+        click(tapProduct(detail, "Mineral water").findViewById(R.id.cart_tag));
+        Dialog dialog = tapProduct(detail, "Cola");
+        assertEquals(detail.getString(R.string.update_cart_product_dialog_tag), ((TextView) dialog.findViewById(R.id.cart_tag)).getText().toString());
+        click(dialog.findViewById(R.id.add_icon));
+        click(dialog.findViewById(R.id.cart_tag));
+        assertEquals(2, ManageCartHelper.retrieveCart(detail).getItems().get(0).getQuantity().intValue());
+        assertEquals("3", text(detail, R.id.items_quantity));
+
+        dialog = tapProduct(detail, "Cola");
+        click(dialog.findViewById(R.id.delete_icon));
+        click(dialog.findViewById(R.id.delete_icon));
+        assertEquals(detail.getString(R.string.product_detail_delete_tag), ((TextView) dialog.findViewById(R.id.cart_tag)).getText().toString());
+        click(dialog.findViewById(R.id.cart_tag));
+        OrderItems cart = ManageCartHelper.retrieveCart(detail);
+        assertEquals(1, cart.getItems().size());
+        assertEquals("Mineral water", cart.getItems().get(0).getProductName());
+        assertEquals("1", text(detail, R.id.items_quantity));
+    }
+
+    @Test
+    public void searchedProductOpensItsDialog() {
+        ProvidersActivity home = home();
+        ProviderDetailActivity detail = open(home, "Burger Gran Vía");
+        click(tapProduct(detail, "Espresso").findViewById(R.id.cart_tag));
+        Intent intent = new Intent(home, ProviderDetailActivity.class);
+        intent.putExtra(CustomApplication.MARKET_ID, "3");
+        intent.putExtra(CustomApplication.PRODUCT_ID, 302);
+        ProviderDetailActivity searched = loaded(Robolectric.buildActivity(ProviderDetailActivity.class, intent).setup().get());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Veggie burger", ((TextView) dialog.findViewById(R.id.product_name)).getText().toString());
+        click(dialog.findViewById(R.id.cart_tag));
+        assertEquals(2, ManageCartHelper.retrieveCart(searched).getItems().size());
+    }
+
+    @Test
+    public void cartFromAnotherProviderIsReplacedOnlyAfterAsking() {
+        ProvidersActivity home = home();
+        ProviderDetailActivity market = open(home, "Mercado 24h");
+        click(tapProduct(market, "Milk 1 L").findViewById(R.id.cart_tag));
+        ProviderDetailActivity pizzeria = open(home, "Pizzeria Sol");
+        click(tapProduct(pizzeria, "Cola").findViewById(R.id.cart_tag));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("2", ManageCartHelper.retrieveCart(pizzeria).getProviderId());
+        click(((androidx.appcompat.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        OrderItems cart = ManageCartHelper.retrieveCart(pizzeria);
+        assertEquals("1", cart.getProviderId());
+        assertEquals(1, cart.getItems().size());
+        assertEquals("Cola", cart.getItems().get(0).getProductName());
+    }
+
+    @Test
+    public void homeShowsTheCartCount() {
+        ProvidersActivity home = home();
+        ProviderDetailActivity detail = open(home, "Mercado 24h");
+        Dialog dialog = tapProduct(detail, "Eggs x12");
+        click(dialog.findViewById(R.id.add_icon));
+        click(dialog.findViewById(R.id.cart_tag));
+        click(detail.findViewById(R.id.static_back_icon));
+        ProvidersActivity again = Robolectric.buildActivity(ProvidersActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.cart_container).getVisibility());
+        assertEquals("2", text(again, R.id.cart_count));
+    }
+}
