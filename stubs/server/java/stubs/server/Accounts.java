@@ -507,7 +507,8 @@ public class Accounts {
     private Object addCard(BackendStub.Req r) {
         JsonObject c = client(r.vars.get("id")), paid = stub.gateway.cardForNonce(need(r, "nonce")), card = new JsonObject();
         String pan = r.p("credit_card_pan");
-        if (paid == null || usedNonces.contains(r.p("nonce")) || pan != null && !pan.replaceAll("\\D", "").endsWith(paid.get("last_four").getAsString())) {
+        if (paid == null || usedNonces.contains(r.p("nonce")) || paid.get("declined").getAsBoolean()
+                || pan != null && !pan.replaceAll("\\D", "").endsWith(paid.get("last_four").getAsString())) {
             throw new BackendStub.Fail(1013, "The card was rejected");
         }
         usedNonces.add(r.p("nonce"));

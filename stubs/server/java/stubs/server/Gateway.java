@@ -16,6 +16,8 @@ import java.util.UUID;
 public class Gateway {
     static final String MERCHANT = "restoin-stub";
     static final String BASE = "/braintree-gateway/merchants/" + MERCHANT + "/client_api";
+    /** Braintree's sandbox number for a card the processor declines: it tokenizes, but storing it fails. */
+    public static final String DECLINED = "4000111111111115";
     private final BackendStub stub;
     private final Set<String> fingerprints = new HashSet<>();
     private final Map<String, JsonObject> nonces = new HashMap<>();
@@ -38,7 +40,7 @@ public class Gateway {
         return Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The card a nonce that this gateway issued stands for ({type, last_four, holder}), or null. */
+    /** The card a nonce that this gateway issued stands for ({type, last_four, holder, declined}), or null. */
     public JsonObject cardForNonce(String nonce) {
         return nonces.get(nonce);
     }
@@ -88,6 +90,7 @@ public class Gateway {
         stored.addProperty("type", type[1]);
         stored.addProperty("last_four", last4);
         stored.addProperty("holder", card.has("cardholderName") ? card.get("cardholderName").getAsString() : null);
+        stored.addProperty("declined", DECLINED.equals(number));
         nonces.put(nonce, stored);
 
         JsonObject details = new JsonObject();

@@ -8,9 +8,18 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendStub;
@@ -42,6 +51,64 @@ public class HostRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubs.server").doNotAcquirePackage("com.google.gson").build();
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        return new Class<?>[]{ShadowCardIoCheck.class};
+    }
+
+    /**
+     * PayPal's SDK looks for card.io by loading its activity, whose class file has no stack map
+     * frames: a phone's runtime takes it, the JVM's verifier does not. The check answers as a
+     * phone without card.io does.
+     */
+    @Implements(className = "com.paypal.android.sdk.payments.d", isInAndroidSdk = false)
+    public static class ShadowCardIoCheck {
+        @Implementation
+        protected static boolean d() {
+            return false;
+        }
+    }
+
+    /** The app's static fields as a new process has them, by field. */
+    private final List<Object[]> freshStatics = new ArrayList<>();
+    private ClassLoader snapshotLoader;
+
+    /** Each test is a new start of the app: its classes' static fields are set back to their first values. */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        if (loader != snapshotLoader) {
+            snapshotLoader = loader;
+            freshStatics.clear();
+            snapshot(new File("target/classes/market/ri/com/restoinmarket"), "market.ri.com.restoinmarket", loader);
+        }
+        for (Object[] entry : freshStatics) {
+            ((Field) entry[0]).set(null, entry[1]);
+        }
+    }
+
+    private void snapshot(File dir, String pkg, ClassLoader loader) throws Exception {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isDirectory()) {
+                snapshot(f, pkg + "." + f.getName(), loader);
+            } else if (f.getName().endsWith(".class")) {
+                Class<?> type = Class.forName(pkg + "." + f.getName().replace(".class", ""), true, loader);
+                for (Field field : type.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m)) {
+                        field.setAccessible(true);
+                        freshStatics.add(new Object[]{field, field.get(null)});
+                    }
+                }
+            }
+        }
     }
 
     public static BackendStub backend() {

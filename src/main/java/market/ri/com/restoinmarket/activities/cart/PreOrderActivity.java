@@ -268,10 +268,10 @@ public class PreOrderActivity extends BaseActivity implements UpdateCartListener
                         }
 
                         if (merge) {
-                            // Each merged entry adds one unit to the first matching row, whatever
-                            // its own quantity. That row is the stored object itself, so the
-                            // change reaches the saved list.
-                            itemI.setQuantity(itemI.getQuantity() + 1);
+                            // Each merged entry adds its own quantity to the first matching row.
+                            // That row is the stored object itself, so the change reaches the
+                            // saved list.
+                            itemI.setQuantity(itemI.getQuantity() + item.getQuantity());
                             mergedItems.set(j, itemI);
                         }
                     }

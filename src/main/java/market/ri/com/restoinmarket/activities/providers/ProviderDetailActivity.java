@@ -380,7 +380,8 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
         // When a product id came with the intent, its detail dialog opens each time the adapter is
         // rebuilt. If the id is not in the list, searchProduct passes null.
         if (productId != -1) {
-            adapter.showProductDetailDialog(searchProduct(),0);
+            ProviderProductDAO product = searchProduct();
+            adapter.showProductDetailDialog(product, products.indexOf(product));
         }
     }
 
@@ -969,7 +970,8 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
 
     /**
      * clean starts a new cart. An item with a known product id replaces the old entry, and any
-     * other item is appended. A zero-quantity update is not saved, but its row is still refreshed.
+     * other item is appended. A zero-quantity update removes the product's entry (an emptied cart
+     * is flushed). The row is refreshed either way.
      */
     @Override
     public void onSuccessUpdateCart(OrderItem orderItem, int position, boolean clean) {
@@ -995,6 +997,19 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
             }
             saveCart();
             setOrderData(items);
+        } else {
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i).getProductId().intValue() == orderItem.getProductId().intValue()) {
+                    items.remove(i);
+                }
+            }
+            if (items.isEmpty()) {
+                ManageCartHelper.flushCart(this);
+                quantityContainer.setVisibility(View.GONE);
+            } else {
+                saveCart();
+                setOrderData(items);
+            }
         }
         adapter.notifyItemChanged(position);
     }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +66,7 @@ public class AccountSignInTest {
 
     @Test
     public void guestUserIconOpensLandingWithThreeWaysInAndBackToProviders() {
-        ProvidersActivity providers = providersInMadrid();
+        ProvidersActivity providers = providersInMadrid().get();
         click(providers, R.id.user_icon);
         RegisterActivity register = HostRunner.next(providers);
         click(register, R.id.sign_up_mail);
@@ -93,7 +94,7 @@ public class AccountSignInTest {
         int devices = HostRunner.backend().accounts.devices.size();
         type(signIn, R.id.password, "secret1");
         click(signIn, R.id.done_icon);
-        HostRunner.waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        HostRunner.waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null && HostRunner.backend().accounts.devices.size() > devices);
         assertStarted(signIn, UserMenuActivity.class);
         assertEquals("ana@example.com", ManageUserProfileHelper.getProfileData(signIn).getEmail());
         assertEquals("1", HostRunner.backend().accounts.devices.get(devices).get("clientId").getAsString());
@@ -152,9 +153,11 @@ public class AccountSignInTest {
         assertStarted(second, TermsAndConditionsActivity.class);
         type(second, R.id.phone, "600123456");
         click(second, R.id.done_icon);
-        ProvidersActivity providers = HostRunner.waitForNext(second);
-        assertTrue(providers.getIntent().getBooleanExtra(SignUpSecondStepActivity.ARG_GDPR_ACCEPTED, false));
-        String id = BasicData.getInstance().getClientId(providers);
+        HostRunner.waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+        Intent providers = shadowOf(second).getNextStartedActivity();
+        assertEquals(ProvidersActivity.class.getName(), providers.getComponent().getClassName());
+        assertTrue(providers.getBooleanExtra(SignUpSecondStepActivity.ARG_GDPR_ACCEPTED, false));
+        String id = BasicData.getInstance().getClientId(second);
         JsonObject client = HostRunner.backend().accounts.client(Integer.parseInt(id));
         assertEquals(email, client.get("email").getAsString());
         assertEquals("+34600123456", client.get("mobile").getAsString());
@@ -221,6 +224,7 @@ public class AccountSignInTest {
     @SuppressWarnings("unchecked")
     static void facebook(RegisterActivity register, String code, String token) throws Exception {
         click(register, R.id.sign_up_facebook);
+        shadowOf(register).getNextStartedActivity();
         ShadowActivity.IntentForResult login = shadowOf(register).getNextStartedActivityForResult();
         Parcel parcel = Parcel.obtain();
         parcel.writeString(code);
@@ -247,7 +251,8 @@ public class AccountSignInTest {
             }
         }
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        view.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).getComponentInfo().getComponentName());
+        android.content.pm.ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
+        view.setClassName(target.packageName, target.name);
         return Robolectric.buildActivity(RecoveryPasswordActivity.class, view).setup().get();
     }
 
@@ -278,9 +283,10 @@ public class AccountSignInTest {
     }
 
     /** The providers screen in Madrid, once its list has loaded. */
-    static ProvidersActivity providersInMadrid() {
+    static ActivityController<ProvidersActivity> providersInMadrid() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocationManager manager = app.getSystemService(LocationManager.class);
         Location madrid = new Location(LocationManager.GPS_PROVIDER);
         madrid.setLatitude(40.4168);
@@ -289,10 +295,11 @@ public class AccountSignInTest {
         shadowOf(manager).setLocationEnabled(true);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(madrid);
-        ProvidersActivity providers = Robolectric.buildActivity(ProvidersActivity.class).setup().get();
+        ActivityController<ProvidersActivity> screen = Robolectric.buildActivity(ProvidersActivity.class).setup();
+        ProvidersActivity providers = screen.get();
         RecyclerView list = providers.findViewById(R.id.providers_list);
         HostRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && providers.findViewById(R.id.user_icon).isEnabled());
-        return providers;
+        return screen;
     }
 
     static void click(Activity activity, int id) {

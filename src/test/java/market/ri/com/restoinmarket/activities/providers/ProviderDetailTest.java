@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,10 +47,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HostRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ProviderDetailTest {
 
+    private static ActivityController<ProvidersActivity> home;
+
+    /** Closes the home screen (it keeps the last fix in static fields until paused) and frees the clocks. */
     @After
-    public void realClock() {
+    public void close() {
+        if (home != null) {
+            home.pause().stop().destroy();
+            home = null;
+        }
         HostRunner.backend().catalogue.clock = Clock.systemDefaultZone();
         DateTimeUtils.setCurrentMillisSystem();
     }
@@ -63,11 +74,13 @@ public class ProviderDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lays the screen out on a 720x1280 window, as drawing a frame would. */
+    /** Lays the screen out on its window, as drawing a frame would. */
     public static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        DisplayMetrics display = activity.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, display.widthPixels, display.heightPixels);
         idle();
     }
 
@@ -85,10 +98,10 @@ public class ProviderDetailTest {
         shadowOf(manager).setLocationEnabled(true);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(madrid);
-        ProvidersActivity home = Robolectric.buildActivity(ProvidersActivity.class).setup().get();
-        RecyclerView list = home.findViewById(R.id.providers_list);
+        home = Robolectric.buildActivity(ProvidersActivity.class).setup();
+        RecyclerView list = home.get().findViewById(R.id.providers_list);
         HostRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        return home;
+        return home.get();
     }
 
     /** Taps the provider's card on the home screen and waits for its products. */
@@ -106,15 +119,16 @@ public class ProviderDetailTest {
         return detail;
     }
 
-    /** The row of a list whose text view shows the text, scrolled into view. */
+    /** A row of a list, as its adapter binds it, whose text view shows the text; or null. */
+    @SuppressWarnings("unchecked")
     public static View row(Activity activity, int listId, int textId, String text) {
         RecyclerView list = activity.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            layout(activity);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            TextView view = holder == null ? null : holder.itemView.findViewById(textId);
-            if (view != null && view.isShown() && text.contentEquals(view.getText())) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView view = holder.itemView.findViewById(textId);
+            if (view != null && view.getVisibility() == View.VISIBLE && text.contentEquals(view.getText())) {
                 return holder.itemView;
             }
         }
@@ -136,7 +150,7 @@ public class ProviderDetailTest {
     }
 
     /** The row of an option value in the product dialog. */
-    static View value(Dialog dialog, String name) {
+    public static View value(Dialog dialog, String name) {
         ViewGroup options = dialog.findViewById(R.id.product_options_container);
         for (int i = 0; i < options.getChildCount(); i++) {
             ViewGroup items = options.getChildAt(i).findViewById(R.id.items_container);
@@ -168,15 +182,22 @@ public class ProviderDetailTest {
         click(detail.findViewById(R.id.static_switch_mode));
         RecyclerView list = detail.findViewById(R.id.product_list);
         assertTrue(list.getLayoutManager() instanceof LinearLayoutManager);
-        list.scrollToPosition(0);
         layout(detail);
+        int top = categoryRow(list, "DRINKS").getTop();
         pager.setCurrentItem(1);
         layout(detail);
-        LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
-        View first = manager.findViewByPosition(manager.findFirstVisibleItemPosition());
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.static_pager)).getCurrentItem());
-        assertTrue(text(detail, R.id.static_product_name).equals("Pizzeria Sol"));
-        assertTrue(list.getAdapter().getItemCount() > 0 && first != null);
+        assertTrue(categoryRow(list, "DRINKS").getTop() < top);
+    }
+
+    static View categoryRow(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(R.id.category_name);
+            if (view != null && title.contentEquals(view.getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError(title);
     }
 
     @Test

@@ -1,0 +1,79 @@
+package market.ri.com.restoinmarket.activities.cart;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.ri.restoin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import market.ri.com.restoinmarket.HostRunner;
+import market.ri.com.restoinmarket.activities.SplashScreenActivity;
+import market.ri.com.restoinmarket.activities.profile.OrderFixture;
+import market.ri.com.restoinmarket.helper.BasicData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(HostRunner.class)
+public class OrderTrackingActivityTest {
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void splashOpensTheOrderInProgressWithItsDriverToContactAndRate() throws Exception {
+        OrderFixture.signIn();
+        int order = OrderFixture.place(2, new int[]{201, 6});
+        HostRunner.backend().orders.advanceMinutes(6);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        HostRunner.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        ActivityController<OrderTrackingActivity> screen = OrderFixture.open(splash, OrderTrackingActivity.class);
+        OrderTrackingActivity tracking = screen.get();
+        View root = tracking.findViewById(android.R.id.content);
+        HostRunner.waitFor(() -> tracking.findViewById(R.id.route_image).getVisibility() == View.VISIBLE);
+        assertEquals("On its way", text(root, R.id.order_status));
+        assertEquals("Your order is on its way.", text(root, R.id.tracking_status));
+        assertTrue(text(root, R.id.eta).matches(".*\\d\\d:\\d\\d.*"));
+        assertEquals("Mercado 24h", text(root, R.id.restaurant));
+        assertEquals("Calle Mayor 10, 28013 Madrid", text(root, R.id.address));
+        assertTrue(text(root, R.id.total).matches(".*\\d\\.\\d\\d.*"));
+        assertTrue(text(root, R.id.driver_name).trim().length() > 0);
+        assertTrue(((RatingBar) tracking.findViewById(R.id.driver_rating)).getRating() > 0);
+
+        OrderFixture.click(tracking, R.id.contact_driver);
+        AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
+        OrderFixture.click(contact.findViewById(R.id.call_driver));
+        Intent dial = shadowOf(tracking).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        OrderFixture.click(contact.findViewById(R.id.send_sms));
+        Intent sms = shadowOf(tracking).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("sms", sms.getData().getScheme());
+        assertEquals(dial.getData().getSchemeSpecificPart(), sms.getData().getSchemeSpecificPart());
+
+        // Once delivered, the driver's rating goes to the driver of this order.
+        HostRunner.backend().orders.advanceMinutes(10);
+        screen.pause().resume();
+        HostRunner.waitFor(() -> text(root, R.id.order_status).equals("Delivered"));
+        OrderFixture.click(tracking, R.id.rate_driver);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(3);
+        OrderFixture.click(rate.findViewById(R.id.rate));
+        HostRunner.waitFor(() -> !rate.isShowing());
+        Integer driver = OrderFixture.api().getOrderTracking(BasicData.getInstance().getClientId(tracking), Integer.toString(order)).execute()
+                .body().getData().getTrackingDeliveryMenIdDAO().getId();
+        assertTrue(OrderFixture.post("deliverymen/" + driver + "/orders/" + order + "/ratings", "note", "6").contains("1026"));
+    }
+}

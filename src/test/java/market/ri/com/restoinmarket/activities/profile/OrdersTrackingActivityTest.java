@@ -1,0 +1,51 @@
+package market.ri.com.restoinmarket.activities.profile;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ri.restoin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+
+import market.ri.com.restoinmarket.CustomApplication;
+import market.ri.com.restoinmarket.HostRunner;
+import market.ri.com.restoinmarket.activities.cart.OrderTrackingActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(HostRunner.class)
+public class OrdersTrackingActivityTest {
+
+    @Test
+    public void ongoingOrdersOpenTheOnlyOneAtOnceAndOtherwiseListTheCurrentOnes() throws Exception {
+        UserMenuActivity menu = OrderFixture.signIn();
+        int first = OrderFixture.place(2, new int[]{201, 6});
+        OrderFixture.click(menu, R.id.menu_orders_tracking);
+        OrdersTrackingActivity single = HostRunner.next(menu);
+        OrderTrackingActivity tracking = HostRunner.waitForNext(single);
+        assertEquals(Integer.toString(first), tracking.getIntent().getStringExtra(CustomApplication.ORDER_ID));
+        assertTrue(single.isFinishing());
+
+        HostRunner.backend().orders.advanceMinutes(6);
+        OrderFixture.place(2, new int[]{202, 5});
+        OrderFixture.click(menu, R.id.menu_orders_tracking);
+        ActivityController<OrdersTrackingActivity> screen = OrderFixture.open(menu, OrdersTrackingActivity.class);
+        OrdersTrackingActivity orders = screen.get();
+        RecyclerView list = orders.findViewById(R.id.orders_list);
+        HostRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(orders.getString(R.string.on_route_tag),
+                ((TextView) OrderFixture.row(list, 1).findViewById(R.id.order_status)).getText().toString());
+
+        // Back from an order's tracking, the screen shows the orders as they are now.
+        OrderFixture.click(OrderFixture.row(list, 0).findViewById(R.id.order_container));
+        assertEquals(OrderTrackingActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        OrderFixture.place(2, new int[]{203, 11});
+        screen.pause().stop().restart().start().resume();
+        HostRunner.waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+}
