@@ -1,7 +1,9 @@
 package market.ri.com.restoinmarket;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -55,7 +57,10 @@ public class HostRunner extends RobolectricTestRunner {
 
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
-        return new Class<?>[]{ShadowCardIoCheck.class};
+        Class<?>[] shadows = super.getExtraShadows(method);
+        Class<?>[] all = java.util.Arrays.copyOf(shadows, shadows.length + 1);
+        all[shadows.length] = ShadowCardIoCheck.class;
+        return all;
     }
 
     /**
@@ -72,25 +77,28 @@ public class HostRunner extends RobolectricTestRunner {
     }
 
     /** The app's static fields as a new process has them, by field. */
-    private final List<Object[]> freshStatics = new ArrayList<>();
-    private ClassLoader snapshotLoader;
+    private static final List<Object[]> freshStatics = new ArrayList<>();
+    private static ClassLoader snapshotLoader;
 
     /** Each test is a new start of the app: its classes' static fields are set back to their first values. */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        super.beforeTest(sandbox, method, bootstrappedMethod);
         ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        if (loader == snapshotLoader) {
+            for (Object[] entry : freshStatics) {
+                ((Field) entry[0]).set(null, entry[1]);
+            }
+        }
+        // the application is created here, after the reset, as in a new process
+        super.beforeTest(sandbox, method, bootstrappedMethod);
         if (loader != snapshotLoader) {
             snapshotLoader = loader;
             freshStatics.clear();
             snapshot(new File("target/classes/market/ri/com/restoinmarket"), "market.ri.com.restoinmarket", loader);
         }
-        for (Object[] entry : freshStatics) {
-            ((Field) entry[0]).set(null, entry[1]);
-        }
     }
 
-    private void snapshot(File dir, String pkg, ClassLoader loader) throws Exception {
+    private static void snapshot(File dir, String pkg, ClassLoader loader) throws Exception {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
@@ -104,7 +112,13 @@ public class HostRunner extends RobolectricTestRunner {
                     int m = field.getModifiers();
                     if (Modifier.isStatic(m) && !Modifier.isFinal(m)) {
                         field.setAccessible(true);
-                        freshStatics.add(new Object[]{field, field.get(null)});
+                        Object value = field.get(null);
+                        // what the first run's application or code made is made again in a new process
+                        if (value instanceof Context || value instanceof SharedPreferences || value instanceof SharedPreferences.Editor
+                                || value != null && value.getClass().getName().startsWith("market.ri.com.restoinmarket")) {
+                            value = null;
+                        }
+                        freshStatics.add(new Object[]{field, value});
                     }
                 }
             }

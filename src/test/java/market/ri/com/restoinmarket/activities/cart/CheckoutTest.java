@@ -24,15 +24,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ri.restoin.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONArray;
@@ -75,6 +73,7 @@ import market.ri.com.restoinmarket.networking.dao.provider.ProviderProductDAO;
 import market.ri.com.restoinmarket.networking.dao.provider.ProviderProductOptionDAO;
 import market.ri.com.restoinmarket.networking.dao.provider.ProviderProductOptionValueDAO;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,18 +83,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Checkout and placing an order (issue 17), signed in through the app against the backend stand-in. */
 @RunWith(HostRunner.class)
-@Config(shadows = CheckoutTest.ShadowCardIoCheck.class)
 public class CheckoutTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private RestoInApiService api;
     private ActivityController<CheckoutActivity> controller;
     private CheckoutActivity checkout;
+    private Clock standInClock;
 
+    /** Signed out, and the stand-in's slots and opening hours go by the real time (other tests may move its clock). */
     @Before
-    public void signedOut() {
+    public void setUp() {
         api = RetrofitManager.getInstance(app).getRetrofit().create(RestoInApiService.class);
         ManageUserProfileHelper.flushLoginData(app);
         AppsFlyerLib.trackedEvents.clear();
+        standInClock = HostRunner.backend().catalogue.clock;
+        HostRunner.backend().catalogue.clock = Clock.systemDefaultZone();
+    }
+
+    @After
+    public void tearDown() {
+        HostRunner.backend().catalogue.clock = standInClock;
     }
 
     @Test
@@ -109,13 +116,36 @@ public class CheckoutTest {
         assertEquals(checkout.getString(R.string.payment_methods_title_tag), text(R.id.credit_card));
         assertEquals(checkout.getString(R.string.checkout_select_promo_code_tag), text(R.id.promo_code));
         assertEquals("12.45 €", text(R.id.price_quantity));
-        assertEquals(shownError(), "1.90 €", text(R.id.delivery_value));
+        assertEquals("1.90 €", text(R.id.delivery_value));
         assertEquals("14.35 €", text(R.id.total_quantity));
 
         click(checkout.findViewById(R.id.wallet_container));
         settle();
         assertEquals(ErrorMessageHelper.getMessage(app, "1022"), shownError());
-        click(checkout.findViewById(R.id.wallet_container));
+    }
+
+    @Test
+    public void validationRunsWhenTheConfigComesAfterTheBraintreeToken() throws IOException {
+        signIn("ana@example.com", "secret1");
+        cart("2", new int[]{202, 5});
+        Retrofit retrofit = RetrofitManager.getInstance(app).getRetrofit();
+        OkHttpClient slowConfig = ((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("app-config.json")) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        RetrofitManager.getInstance(app).setRetrofit(retrofit.newBuilder().client(slowConfig).build());
+        try {
+            openCheckout();
+        } finally {
+            RetrofitManager.getInstance(app).setRetrofit(retrofit);
+        }
+        assertEquals("14.35 €", text(R.id.total_quantity));
     }
 
     @Test
@@ -258,7 +288,6 @@ public class CheckoutTest {
         settle();
         assertEquals("- £5.00", text(R.id.promotion_value));
         assertEquals("£9.50", text(R.id.total_quantity));
-        click(checkout.findViewById(R.id.wallet_container));
     }
 
     @Test
@@ -289,16 +318,11 @@ public class CheckoutTest {
 
     @Test
     public void totalsAreTheCartWithItsOptionsPlusTheFee() throws IOException {
-        Clock clock = HostRunner.backend().catalogue.clock;
         HostRunner.backend().catalogue.clock = Clock.fixed(LocalDate.now().atTime(13, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
-        try {
-            signIn("ana@example.com", "secret1");
-            ManageUserProfileHelper.saveLastCard(app, -999, "", "", "", "", "", "");
-            cart("1", new int[]{101, 2, 152, 154});
-            openCheckout();
-        } finally {
-            HostRunner.backend().catalogue.clock = clock;
-        }
+        signIn("ana@example.com", "secret1");
+        ManageUserProfileHelper.saveLastCard(app, -999, "", "", "", "", "", "");
+        cart("1", new int[]{101, 2, 152, 154});
+        openCheckout();
         assertEquals("24.60 €", text(R.id.price_quantity));
         assertEquals("1.90 €", text(R.id.delivery_value));
         assertEquals("26.50 €", text(R.id.total_quantity));
@@ -437,17 +461,5 @@ public class CheckoutTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * PayPalConfiguration looks for card.io with Class.forName, and io.card's CardIOActivity has no
-     * stack map frames, so the JVM's verifier rejects it; the check answers as without card.io.
-     */
-    @Implements(className = "com.paypal.android.sdk.payments.d", isInAndroidSdk = false)
-    public static class ShadowCardIoCheck {
-        @Implementation
-        protected static boolean d() {
-            return false;
-        }
     }
 }

@@ -44,12 +44,8 @@ public class CreditCardsTest {
         CreditCardsActivity empty = HostRunner.next(menu);
         HostRunner.waitFor(empty::isFinishing);
         AddCreditCardActivity add = HostRunner.next(empty);
-        long t0 = System.currentTimeMillis();
-        HostRunner.waitFor(() -> !add.getFragmentManager().getFragments().isEmpty());
-        System.out.println("DIAG fragment " + (System.currentTimeMillis() - t0));
         Session.enterCard(add, "4111111111111111", "1230", "123");
-        System.out.println("DIAG entered " + (System.currentTimeMillis() - t0));
-        try { HostRunner.waitFor(add::isFinishing); System.out.println("DIAG done " + (System.currentTimeMillis() - t0)); } catch (AssertionError e) { throw new AssertionError("DIAG toast=" + ShadowToast.getTextOfLatestToast() + " dialogs=" + Session.dialogMessages() + " frags=" + add.getFragmentManager().getFragments() + " started=" + shadowOf(add).peekNextStartedActivity()); }
+        HostRunner.waitFor(add::isFinishing);
         int cardId = ManageUserProfileHelper.getLastCard(app);
         assertEquals("3", card(cardId).get("credct_type_id").getAsString());
         return cardId;
@@ -63,10 +59,8 @@ public class CreditCardsTest {
         Session.fillCart();
         Intent intent = new Intent(app, CreditCardsActivity.class).putExtra(CustomApplication.CHECKOUT, true);
         ActivityController<CreditCardsActivity> cards = Robolectric.buildActivity(CreditCardsActivity.class, intent).setup();
-        // Back from another screen (say the add-card one): the list is set up again.
-        cards.pause().resume();
         RecyclerView list = cards.get().findViewById(R.id.cards);
-        HostRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        HostRunner.waitFor(() -> Session.settled() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return cards;
     }
 
@@ -121,17 +115,16 @@ public class CreditCardsTest {
         assertEquals(Collections.emptyList(), Session.dialogMessages());
     }
 
-    /** The payment error path: a card deleted on another device is refused, once per tap. */
+    /** Job 3's error path in checkout: a card deleted on another device is refused with the server's error, and the list stays. */
     @Test
-    public void aCardDeletedElsewhereIsRefusedOnce() throws Exception {
+    public void aCardDeletedElsewhereIsRefused() throws Exception {
         UserMenuActivity menu = Session.signInNew();
         int cardId = addVisaFromMenu(menu);
         ActivityController<CreditCardsActivity> cards = cardsFromCheckout();
         Session.api().deleteCreditCard(BasicData.getInstance().getClientId(app), Integer.toString(cardId)).execute();
         Session.tap(cards.get().findViewById(R.id.cards), 0);
         HostRunner.waitFor(() -> !Session.dialogMessages().isEmpty());
-        Thread.sleep(300);
-        HostRunner.waitFor(() -> true);
+        HostRunner.waitFor(Session::settled);
         assertEquals(Collections.singletonList(app.getString(R.string.error_1012)), Session.dialogMessages());
         assertFalse(cards.get().isFinishing());
     }

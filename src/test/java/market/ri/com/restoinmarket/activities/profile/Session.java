@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ri.restoin.R;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -84,6 +87,12 @@ final class Session {
     static <T extends Activity> ActivityController<T> openNext(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+    }
+
+    /** No request of the app's is running or waiting. */
+    static boolean settled() {
+        Dispatcher dispatcher = ((OkHttpClient) RetrofitManager.getInstance(RuntimeEnvironment.getApplication()).getRetrofit().callFactory()).dispatcher();
+        return dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0;
     }
 
     static void click(Activity activity, int id) {
