@@ -1,9 +1,7 @@
 package market.ri.com.restoinmarket;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -48,6 +46,19 @@ public class HostRunner extends RobolectricTestRunner {
         }
     }
 
+    /**
+     * The Facebook SDK asks Google Play services' advertising-id service, which this device lacks: on a
+     * phone the bind fails at once and the SDK goes on without an id, while the host's bindService
+     * succeeds and the SDK's thread would wait for the service forever.
+     */
+    @Implements(className = "com.facebook.internal.AttributionIdentifiers", isInAndroidSdk = false)
+    public static class ShadowNoAdvertisingIdService {
+        @Implementation
+        protected static Object getAndroidIdViaService(android.content.Context context) {
+            return null;
+        }
+    }
+
     /** The backend stand-in (and Gson, which its state is made of) is shared with the sandbox, so a test sees its state. */
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
@@ -58,8 +69,9 @@ public class HostRunner extends RobolectricTestRunner {
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
         Class<?>[] shadows = super.getExtraShadows(method);
-        Class<?>[] all = java.util.Arrays.copyOf(shadows, shadows.length + 1);
+        Class<?>[] all = java.util.Arrays.copyOf(shadows, shadows.length + 2);
         all[shadows.length] = ShadowCardIoCheck.class;
+        all[shadows.length + 1] = ShadowNoAdvertisingIdService.class;
         return all;
     }
 
@@ -89,6 +101,8 @@ public class HostRunner extends RobolectricTestRunner {
                 ((Field) entry[0]).set(null, entry[1]);
             }
         }
+        // the stand-in's clock runs with real time again (a test may have moved it)
+        backend().catalogue.clock = java.time.Clock.systemDefaultZone();
         // the application is created here, after the reset, as in a new process
         super.beforeTest(sandbox, method, bootstrappedMethod);
         if (loader != snapshotLoader) {
@@ -114,8 +128,11 @@ public class HostRunner extends RobolectricTestRunner {
                         field.setAccessible(true);
                         Object value = field.get(null);
                         // what the first run's application or code made is made again in a new process
-                        if (value instanceof Context || value instanceof SharedPreferences || value instanceof SharedPreferences.Editor
-                                || value != null && value.getClass().getName().startsWith("market.ri.com.restoinmarket")) {
+                        // (the runner's own android classes are not the sandbox's, so types are looked up in its loader)
+                        if (value != null && (loader.loadClass("android.content.Context").isInstance(value)
+                                || loader.loadClass("android.content.SharedPreferences").isInstance(value)
+                                || loader.loadClass("android.content.SharedPreferences$Editor").isInstance(value)
+                                || value.getClass().getName().startsWith("market.ri.com.restoinmarket"))) {
                             value = null;
                         }
                         freshStatics.add(new Object[]{field, value});
