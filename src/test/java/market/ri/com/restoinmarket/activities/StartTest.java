@@ -1,25 +1,18 @@
 package market.ri.com.restoinmarket.activities;
 
-import android.Manifest;
-import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
+import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.ri.restoin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import android.app.Dialog;
-import android.os.Looper;
-
-import com.google.gson.JsonObject;
 
 import market.ri.com.restoinmarket.HostRunner;
 import market.ri.com.restoinmarket.activities.providers.ProvidersActivity;
@@ -34,18 +27,7 @@ public class StartTest {
 
     @Test
     public void launcherReachesTheClosestCityProviders() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LocationManager manager = app.getSystemService(LocationManager.class);
-        Location madrid = new Location(LocationManager.GPS_PROVIDER);
-        madrid.setLatitude(40.4168);
-        madrid.setLongitude(-3.7038);
-        madrid.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(madrid);
-
+        HostRunner.deviceAt(40.4168, -3.7038);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         TourActivity tour = HostRunner.waitForNext(splash);
         for (int page = 0; page < 5; page++) {

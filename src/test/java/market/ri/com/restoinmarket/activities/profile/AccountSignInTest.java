@@ -1,11 +1,8 @@
 package market.ri.com.restoinmarket.activities.profile;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -284,17 +281,7 @@ public class AccountSignInTest {
 
     /** The providers screen in Madrid, once its list has loaded. */
     static ActivityController<ProvidersActivity> providersInMadrid() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LocationManager manager = app.getSystemService(LocationManager.class);
-        Location madrid = new Location(LocationManager.GPS_PROVIDER);
-        madrid.setLatitude(40.4168);
-        madrid.setLongitude(-3.7038);
-        madrid.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(madrid);
+        HostRunner.deviceAt(40.4168, -3.7038);
         ActivityController<ProvidersActivity> screen = Robolectric.buildActivity(ProvidersActivity.class).setup();
         ProvidersActivity providers = screen.get();
         RecyclerView list = providers.findViewById(R.id.providers_list);

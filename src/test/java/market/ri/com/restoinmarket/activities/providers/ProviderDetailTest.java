@@ -1,12 +1,8 @@
 package market.ri.com.restoinmarket.activities.providers;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -24,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,17 +82,7 @@ public class ProviderDetailTest {
     /** The providers home at 13:00 on a phone in central Madrid, loaded. */
     public static ProvidersActivity home() {
         at(13, 0);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LocationManager manager = app.getSystemService(LocationManager.class);
-        Location madrid = new Location(LocationManager.GPS_PROVIDER);
-        madrid.setLatitude(40.4168);
-        madrid.setLongitude(-3.7038);
-        madrid.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(madrid);
+        HostRunner.deviceAt(40.4168, -3.7038);
         home = Robolectric.buildActivity(ProvidersActivity.class).setup();
         RecyclerView list = home.get().findViewById(R.id.providers_list);
         HostRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
