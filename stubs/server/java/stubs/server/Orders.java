@@ -495,6 +495,7 @@ public class Orders {
         JsonObject point = o.getAsJsonObject("point");
         sp.add("id", point.get("id"));
         sp.add("address", point.get("address"));
+        sp.add("phone", point.get("phone"));
         sp.add("latitude", point.get("lat"));
         sp.add("longitude", point.get("lng"));
         small.add("id", p.get("id"));

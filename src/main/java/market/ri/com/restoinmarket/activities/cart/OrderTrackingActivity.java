@@ -116,11 +116,12 @@ public class OrderTrackingActivity extends BaseActivity implements Callback, Get
     }
 
     /**
-     * The tracking data carries no restaurant phone, so only the driver actions do something.
+     * Calls the restaurant (its selling point's phone), or calls or texts the driver.
      */
     @OnClick(R.id.contact_driver)
     public void contactDriver() {
-        ContactDriverDialog.contactDialog(this, trackingData.getTrackingDeliveryMenIdDAO().getMobile(), null).show();
+        ContactDriverDialog.contactDialog(this, trackingData.getTrackingDeliveryMenIdDAO().getMobile(),
+                trackingData.getTrackingSellingPointDAO().getPhone()).show();
     }
 
     @OnClick(R.id.rate_driver)

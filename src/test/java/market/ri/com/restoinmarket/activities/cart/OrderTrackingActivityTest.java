@@ -62,6 +62,10 @@ public class OrderTrackingActivityTest {
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("sms", sms.getData().getScheme());
         assertEquals(dial.getData().getSchemeSpecificPart(), sms.getData().getSchemeSpecificPart());
+        OrderFixture.click(contact.findViewById(R.id.call_restaurant));
+        Intent restaurant = shadowOf(tracking).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, restaurant.getAction());
+        assertEquals("+34 91 555 0002", restaurant.getData().getSchemeSpecificPart());
 
         // Once delivered, the driver's rating goes to the driver of this order.
         HostRunner.backend().orders.advanceMinutes(10);

@@ -8,6 +8,11 @@ import market.ri.com.restoinmarket.networking.dao.baseobjects.BaseSellingPointDA
 public class TrackingSellingPointDAODAO extends BaseSellingPointDAO {
 
     private TrackingProviderDAO provider;
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
 
     public TrackingProviderDAO getProvider() {
         return provider;
