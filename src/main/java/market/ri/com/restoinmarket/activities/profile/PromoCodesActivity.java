@@ -27,6 +27,7 @@ import java.util.List;
 
 import market.ri.com.restoinmarket.CustomApplication;
 import market.ri.com.restoinmarket.activities.BaseActivity;
+import market.ri.com.restoinmarket.adapters.profile.PromoCodesAdapter;
 import market.ri.com.restoinmarket.customviews.ProgressDialog;
 import market.ri.com.restoinmarket.helper.BasicData;
 import market.ri.com.restoinmarket.helper.CustomDialog;
@@ -97,6 +98,9 @@ public class PromoCodesActivity extends BaseActivity implements Callback {
         promoCodes = new ArrayList<>();
         discountValues = new HashMap<>();
         codesValidation = new HashMap<>();
+        listLayoutManager = new LinearLayoutManager(this);
+        promoCodesList.setLayoutManager(listLayoutManager);
+        promoCodesList.setAdapter(new PromoCodesAdapter(this, promoCodes, codesValidation));
     }
 
     @Override
@@ -145,6 +149,7 @@ public class PromoCodesActivity extends BaseActivity implements Callback {
 
     private void checkValidated() {
         progress.dismiss();
+        promoCodesList.getAdapter().notifyDataSetChanged();
         // Only applies when the screen was opened with FINISH. The last code is saved with its
         // discount when it was valid; a rejected one is not kept and the screen stays open.
         if (finish && input && discountValues.get(promoCodes.get(promoCodes.size() - 1)) != null) {

@@ -266,6 +266,7 @@ public class CheckoutTest {
         assertEquals(ErrorMessageHelper.getMessage(app, "1020"), shownError());
         assertEquals("", ManageUserProfileHelper.getSelectedPromoCode(app));
         assertFalse(promo.isFinishing());
+        assertEquals(1, ((RecyclerView) promo.findViewById(R.id.promo_codes)).getAdapter().getItemCount());
         code.setText("RESTO5");
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
