@@ -302,6 +302,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
         Animation slideUp= AnimationUtils.loadAnimation(this, R.anim.bottom_down);
         layoutPickers.startAnimation(slideUp);
         layoutPickers.setVisibility(View.GONE);
+        validateOrder(false);
     }
 
     @OnClick(R.id.mapImage)
