@@ -1,13 +1,19 @@
 package market.ri.com.restoinmarket;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
@@ -18,7 +24,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Clock;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -54,7 +62,7 @@ public class HostRunner extends RobolectricTestRunner {
     @Implements(className = "com.facebook.internal.AttributionIdentifiers", isInAndroidSdk = false)
     public static class ShadowNoAdvertisingIdService {
         @Implementation
-        protected static Object getAndroidIdViaService(android.content.Context context) {
+        protected static Object getAndroidIdViaService(Context context) {
             return null;
         }
     }
@@ -69,7 +77,7 @@ public class HostRunner extends RobolectricTestRunner {
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
         Class<?>[] shadows = super.getExtraShadows(method);
-        Class<?>[] all = java.util.Arrays.copyOf(shadows, shadows.length + 2);
+        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + 2);
         all[shadows.length] = ShadowCardIoCheck.class;
         all[shadows.length + 1] = ShadowNoAdvertisingIdService.class;
         return all;
@@ -102,7 +110,7 @@ public class HostRunner extends RobolectricTestRunner {
             }
         }
         // the stand-in's clock runs with real time again (a test may have moved it)
-        backend().catalogue.clock = java.time.Clock.systemDefaultZone();
+        backend().catalogue.clock = Clock.systemDefaultZone();
         // the application is created here, after the reset, as in a new process
         super.beforeTest(sandbox, method, bootstrappedMethod);
         if (loader != snapshotLoader) {
@@ -152,16 +160,16 @@ public class HostRunner extends RobolectricTestRunner {
 
     /** A device at that point, its location on and the permissions the app asks for granted, as a user gives them. */
     public static void deviceAt(double latitude, double longitude) {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        android.location.LocationManager manager = app.getSystemService(android.location.LocationManager.class);
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(latitude);
         here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(here);
     }
 

@@ -97,11 +97,22 @@ public class ProviderDetailTest {
         return loaded(HostRunner.next(home));
     }
 
+    /** The screen once both its detail and its status have answered (the header needs both). */
     static ProviderDetailActivity loaded(ProviderDetailActivity detail) {
         RecyclerView list = detail.findViewById(R.id.product_list);
-        HostRunner.waitFor(() -> list.getAdapter() != null);
+        HostRunner.waitFor(() -> list.getAdapter() != null && field(detail, "marketStatus") != null);
         layout(detail);
         return detail;
+    }
+
+    private static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A row of a list, as its adapter binds it, whose text view shows the text; or null. */
