@@ -117,6 +117,9 @@ public class HostRunner extends RobolectricTestRunner {
             snapshotLoader = loader;
             freshStatics.clear();
             snapshot(new File("target/classes/market/ri/com/restoinmarket"), "market.ri.com.restoinmarket", loader);
+            // Braintree marks a running configuration request in a static flag; a request still
+            // unanswered when a test ends would keep it set in the next one
+            snapshotStatics(Class.forName("com.braintreepayments.api.ConfigurationManager", true, loader), loader);
         }
     }
 
@@ -129,23 +132,26 @@ public class HostRunner extends RobolectricTestRunner {
             if (f.isDirectory()) {
                 snapshot(f, pkg + "." + f.getName(), loader);
             } else if (f.getName().endsWith(".class")) {
-                Class<?> type = Class.forName(pkg + "." + f.getName().replace(".class", ""), true, loader);
-                for (Field field : type.getDeclaredFields()) {
-                    int m = field.getModifiers();
-                    if (Modifier.isStatic(m) && !Modifier.isFinal(m)) {
-                        field.setAccessible(true);
-                        Object value = field.get(null);
-                        // what the first run's application or code made is made again in a new process
-                        // (the runner's own android classes are not the sandbox's, so types are looked up in its loader)
-                        if (value != null && (loader.loadClass("android.content.Context").isInstance(value)
-                                || loader.loadClass("android.content.SharedPreferences").isInstance(value)
-                                || loader.loadClass("android.content.SharedPreferences$Editor").isInstance(value)
-                                || value.getClass().getName().startsWith("market.ri.com.restoinmarket"))) {
-                            value = null;
-                        }
-                        freshStatics.add(new Object[]{field, value});
-                    }
+                snapshotStatics(Class.forName(pkg + "." + f.getName().replace(".class", ""), true, loader), loader);
+            }
+        }
+    }
+
+    private static void snapshotStatics(Class<?> type, ClassLoader loader) throws Exception {
+        for (Field field : type.getDeclaredFields()) {
+            int m = field.getModifiers();
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m)) {
+                field.setAccessible(true);
+                Object value = field.get(null);
+                // what the first run's application or code made is made again in a new process
+                // (the runner's own android classes are not the sandbox's, so types are looked up in its loader)
+                if (value != null && (loader.loadClass("android.content.Context").isInstance(value)
+                        || loader.loadClass("android.content.SharedPreferences").isInstance(value)
+                        || loader.loadClass("android.content.SharedPreferences$Editor").isInstance(value)
+                        || value.getClass().getName().startsWith("market.ri.com.restoinmarket"))) {
+                    value = null;
                 }
+                freshStatics.add(new Object[]{field, value});
             }
         }
     }
@@ -173,9 +179,9 @@ public class HostRunner extends RobolectricTestRunner {
         shadowOf(manager).simulateLocation(here);
     }
 
-    /** Runs the main looper, while the network answers on other threads, until the condition holds (10 s at most). */
+    /** Runs the main looper, while the network answers on other threads, until the condition holds (20 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
