@@ -104,6 +104,8 @@ public class BackendStub {
     }
 
     private final List<Route> routes = new ArrayList<>();
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastActivity;
     private HttpServer server;
     public final Path dataDir;
     /** The parts; each keeps its own state and registers its routes in its constructor. */
@@ -163,6 +165,8 @@ public class BackendStub {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        lastActivity = System.currentTimeMillis();
         try {
             Req req = new Req();
             req.exchange = ex;
@@ -211,6 +215,17 @@ public class BackendStub {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "application/json", error(500, String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            lastActivity = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    /** Waits, 5 s at most, until no request has been open for the given time, so the last answers have reached the app. */
+    public void awaitQuiet(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && (inFlight.get() > 0 || System.currentTimeMillis() - lastActivity < millis)) {
+            Thread.sleep(20);
         }
     }
 

@@ -123,6 +123,17 @@ public class HostRunner extends RobolectricTestRunner {
         }
     }
 
+    /** Lets the requests a test left open answer before its application goes, so no answer lands in the next test. */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            backend().awaitQuiet(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
+
     private static void snapshot(File dir, String pkg, ClassLoader loader) throws Exception {
         File[] files = dir.listFiles();
         if (files == null) {
@@ -192,6 +203,16 @@ public class HostRunner extends RobolectricTestRunner {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a screen's open requests answer, as a person looks at it before acting. */
+    public static void settle() {
+        try {
+            backend().awaitQuiet(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -117,6 +117,7 @@ public class AccountScreensTest {
         RegisterDataDAO client = newClient("Pol", 1);
         signIn(client.getEmail(), "secret9");
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        HostRunner.settle();
         click(profile, R.id.add_photo_tag);
         click(profile, R.id.gallery);
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();

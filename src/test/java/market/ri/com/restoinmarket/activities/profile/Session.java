@@ -166,11 +166,27 @@ final class Session {
 
     /** Types a card on the add-card screen once its Braintree client is ready, and taps done. */
     static void enterCard(AddCreditCardActivity screen, String number, String expiry, String cvv) {
-        HostRunner.waitFor(() -> !screen.getFragmentManager().getFragments().isEmpty());
+        // as a person takes a moment to type, the Braintree fragment has its configuration by then
+        HostRunner.waitFor(() -> configured(screen.getFragmentManager().getFragments()));
         type(screen, R.id.card_number, number);
         type(screen, R.id.card_expiration_date, expiry);
         type(screen, R.id.card_cvc, cvv);
         click(screen, R.id.done_icon);
+    }
+
+    private static boolean configured(List<android.app.Fragment> fragments) {
+        try {
+            for (android.app.Fragment fragment : fragments) {
+                if (fragment instanceof com.braintreepayments.api.BraintreeFragment) {
+                    java.lang.reflect.Field configuration = com.braintreepayments.api.BraintreeFragment.class.getDeclaredField("mConfiguration");
+                    configuration.setAccessible(true);
+                    return configuration.get(fragment) != null;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The messages of the app's error dialogs now showing. */
