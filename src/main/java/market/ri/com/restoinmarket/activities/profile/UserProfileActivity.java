@@ -94,6 +94,8 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
 
     private ClientDataDAO clientData;
     private ImageChooserManager imageChooserManager;
+    // Picasso holds its targets weakly; this keeps the photo's until it loads.
+    private Target photoTarget;
 
     /**
      * Written only by updateProfile. goBack reads it to decide whether the screen may close. It
@@ -498,7 +500,7 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
                     // silent.
                     Picasso.with(getApplicationContext())
                             .load(Uri.fromFile(new File(chosenImage.getFileThumbnail())))
-                            .into(new Target() {
+                            .into(photoTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     uploadPhoto(bitmap);

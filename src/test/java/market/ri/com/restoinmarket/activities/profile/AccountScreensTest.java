@@ -201,6 +201,8 @@ public class AccountScreensTest {
 
     /** Moves the clock on a quarter second. */
     private static boolean later() {
+        // A collection on the way shows whether what waits for Picasso is still held.
+        System.gc();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         return true;
     }
