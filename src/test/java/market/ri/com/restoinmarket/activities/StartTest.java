@@ -42,6 +42,13 @@ public class StartTest {
     }
 
     @Test
+    public void tourPageOneShowsItsPicture() {
+        TourActivity tour = Robolectric.buildActivity(TourActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tour.findViewById(R.id.pager).getHeight() > 0);
+    }
+
+    @Test
     public void aNewerReleaseIsOfferedAndLaterGoesOn() {
         JsonObject current = HostRunner.backend().catalogue.release;
         JsonObject newer = current.deepCopy();
