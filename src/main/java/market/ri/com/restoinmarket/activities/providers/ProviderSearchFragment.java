@@ -41,6 +41,7 @@ import market.ri.com.restoinmarket.CustomApplication;
 import market.ri.com.restoinmarket.activities.BaseActivity;
 import market.ri.com.restoinmarket.customviews.CircleTransform;
 import market.ri.com.restoinmarket.helper.BasicData;
+import market.ri.com.restoinmarket.helper.LocationHelper;
 import market.ri.com.restoinmarket.helper.TrackEventsManager;
 import market.ri.com.restoinmarket.helper.listeners.GetLocationListener;
 import market.ri.com.restoinmarket.networking.core.RestoInApiService;
@@ -152,6 +153,8 @@ public class ProviderSearchFragment extends Fragment implements GetLocationListe
     cityId = BasicData.getInstance().getCityId();
     currencySymbol = BasicData.getInstance().getCurrencySymbol();
     countryId = BasicData.getInstance().getCountryId();
+    // The device's location goes with each search, once it is known.
+    new LocationHelper().newGetLocation(getActivity(), getActivity(), this);
 
     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

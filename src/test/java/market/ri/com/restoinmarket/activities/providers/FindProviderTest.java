@@ -272,6 +272,23 @@ public class FindProviderTest {
         assertEquals("Veggie burger", productDialogName());
     }
 
+    @Test
+    public void keywordSearchLeavesOutProvidersOutOfRange() {
+        // Sushi Kai (range 3 km) is 3.2 km away; Pizzeria Sol and Burger Gran Vía deliver here.
+        deviceAt(40.401, -3.716);
+        ProvidersActivity providers = home();
+        click(providers, R.id.search_icon);
+        ((EditText) providers.findViewById(R.id.search_query)).setText("food");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup results = providers.findViewById(R.id.scroll_container);
+        HostRunner.waitFor(() -> results.getChildCount() > 0);
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < results.getChildCount(); i++) {
+            found.add(text(results.getChildAt(i), R.id.product_name));
+        }
+        assertEquals(Arrays.asList("Pizzeria Sol", "Burger Gran Vía"), found);
+    }
+
     private static String productDialogName() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView name = dialog.isShowing() ? dialog.findViewById(R.id.product_name) : null;
