@@ -880,7 +880,7 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
                 || (ManageUserProfileHelper.getForceLatLonSearch(this))) {
             //si fue cambiada desde direcciones o es un pickup
             if (ManageUserProfileHelper.getForceLatLonSearch(this)
-                    || (!ManageUserProfileHelper.getSelectedAddressId(this).equals("")
+                    || (ManageUserProfileHelper.getSelectedAddressId(this) != -1
                     && closestCityId != null && ManageUserProfileHelper.getSelectedCityId(this).equals(closestCityId))) {
                 // With forced lat/lon, or a saved address in the closest city, distances are
                 // measured from the saved address instead of the device fix.
@@ -1132,6 +1132,7 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
     public void onMyLocationSelected() {
         progress.setVisibility(View.VISIBLE);
         selectedAddress = getString(R.string.current_location);
+        ManageUserProfileHelper.saveSelectedAddress(this, -1, null, null, null, null, null);
         latitude = userLatitude;
         longitude = userLongitude;
         lat = userLat;

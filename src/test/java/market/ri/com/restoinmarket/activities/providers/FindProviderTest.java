@@ -406,6 +406,23 @@ public class FindProviderTest {
     }
 
     @Test
+    public void nearMeMeasuresFromTheDeviceAgain() {
+        signIn("ana@example.com", "secret1");
+        // Sushi Kai delivers to Home (1.5 km away) but not here (3.2 km).
+        deviceAt(40.401, -3.716);
+        ProvidersActivity providers = home();
+        RecyclerView list = openSheet(providers, 1);
+        touch(list, list.getChildAt(0), 0);
+        HostRunner.waitFor(() -> "Home".equals(header(providers)) && names(providers).contains("Sushi Kai"));
+
+        openSheet(providers, 1);
+        sheetView(providers, R.id.nearme).performClick();
+        idle();
+        HostRunner.waitFor(() -> providers.getString(R.string.current_location).equals(header(providers)) && !names(providers).contains("Sushi Kai"));
+        assertEquals(Integer.valueOf(-1), ManageUserProfileHelper.getSelectedAddressId(app));
+    }
+
+    @Test
     public void guestOpensTheSheetQuietlyAndIsAskedToLogInToAdd() {
         deviceAt(40.4168, -3.7038);
         ProvidersActivity providers = home();
