@@ -489,6 +489,7 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
         addAddressContainer.setVisibility(View.VISIBLE);
         mainContainer.setVisibility(View.GONE);
         name.setText(null);
+        extraInfo.setText(null);
         addAddress.setText(R.string.address_selection_save_address_tag);
         address.setText(localityString);
         streetNumber.setText(subThoroughfare);

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import market.ri.com.restoinmarket.CustomApplication;
 import market.ri.com.restoinmarket.HostRunner;
@@ -58,6 +59,8 @@ import market.ri.com.restoinmarket.activities.profile.UserMenuActivity;
 import market.ri.com.restoinmarket.helper.ManageCartHelper;
 import market.ri.com.restoinmarket.helper.ManageUserProfileHelper;
 import market.ri.com.restoinmarket.helper.ManagerPermissionsHelper;
+import market.ri.com.restoinmarket.networking.core.RestoInApiService;
+import market.ri.com.restoinmarket.networking.core.RetrofitManager;
 import market.ri.com.restoinmarket.networking.dao.order.OrderItem;
 import market.ri.com.restoinmarket.networking.dao.order.OrderItems;
 
@@ -493,5 +496,30 @@ public class FindProviderTest {
         assertEquals(Integer.valueOf(-1), ManageUserProfileHelper.getSelectedAddressId(app));
         assertFalse(HostRunner.backend().accounts.address(1, 1) == null);
         HostRunner.waitFor(() -> providers.getString(R.string.deleted_address).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSecondNewAddressStartsWithoutTheFirstOnesExtraInfo() throws Exception {
+        String email = "sheet-" + UUID.randomUUID() + "@example.com";
+        RetrofitManager.getInstance(app).getRetrofit().create(RestoInApiService.class)
+                .doRegister("1", "1", email, "Lena", "Kart", "secret9", "+34600000009", null, 1, 0).execute();
+        signIn(email, "secret9");
+        deviceAt(40.4168, -3.7038);
+        ProvidersActivity providers = home();
+        click(providers, R.id.city_container);
+        HostRunner.settle();
+        sheetView(providers, R.id.add_new_address).performClick();
+        idle();
+        pickPlace(providers, 40.42, -3.702);
+        ((EditText) sheetView(providers, R.id.name)).setText("Work");
+        ((EditText) sheetView(providers, R.id.extra_info)).setText("3º izq");
+        sheetView(providers, R.id.add_address).performClick();
+        HostRunner.waitFor(() -> "Work".equals(header(providers)));
+
+        openSheet(providers, 1);
+        sheetView(providers, R.id.add_new_address).performClick();
+        idle();
+        pickPlace(providers, 40.4188, -3.696);
+        assertEquals("", ((EditText) sheetView(providers, R.id.extra_info)).getText().toString());
     }
 }
