@@ -7,7 +7,7 @@
  * - address {id, name, address, comments, zipcode, phone1, bis, code, city_name, lat, lng, city_id, country {id, code}}.
  * - card {id, name, four_digits, credit_card_types {id, credct_type}}, credct_type one of CreditCardsAdapter's names.
  * - countries/../paymentmethods [{id, description, options [{id, title}], use_codes}]; city methods [{id, description}].
- * - invite {code, link}; recovery {email, sent}; deletions {id}; POST clients answers the profile; clients/device
+ * - invite {code, link}; recovery {email, sent}; deletions {id}; POST clients answers the profile (a refusal with HTTP 422); clients/device
  *   answers the JSON string "ok"; creditcards/{id}/nonce answers the nonce string.
  */
 package stubs.server;
@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -143,7 +144,14 @@ public class Accounts {
             c.addProperty("push_token", r.p("token"));
             return new JsonPrimitive("ok");
         });
-        stub.route("POST", API + "clients", this::update);
+        // a refused change is answered with an HTTP error status, its error body as elsewhere
+        stub.route("POST", API + "clients", r -> {
+            try {
+                return update(r);
+            } catch (BackendStub.Fail f) {
+                return new BackendStub.Raw(422, "application/json", BackendStub.error(f.code, f.getMessage()).toString().getBytes(StandardCharsets.UTF_8));
+            }
+        });
         stub.route("GET", API + "clients/{id}", r -> {
             JsonObject c = client(r.vars.get("id"));
             JsonElement token = c.get("login_token");

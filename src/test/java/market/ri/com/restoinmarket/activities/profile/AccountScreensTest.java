@@ -113,6 +113,18 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aRefusedEmailShowsTheErrorAndTheScreenStays() {
+        RegisterDataDAO client = newClient("Ines", 1);
+        signIn(client.getEmail(), "secret9");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        type(profile, R.id.email, "ines@dias");
+        click(profile, R.id.done_icon);
+        assertEquals(profile.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.isFinishing());
+        assertEquals(client.getEmail(), HostRunner.backend().accounts.client(client.getId()).get("email").getAsString());
+    }
+
+    @Test
     public void galleryPhotoIsUploadedAndShown() throws IOException {
         RegisterDataDAO client = newClient("Pol", 1);
         signIn(client.getEmail(), "secret9");
