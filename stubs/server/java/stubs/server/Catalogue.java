@@ -85,6 +85,11 @@ public class Catalogue {
         stub.openRoute("GET", "/images/{name}", r -> image(r.vars.get("name")));
     }
 
+    /** The known addresses [{city, street, number, postcode, lat, lng}] that the geocoding answers from. */
+    public JsonArray gazetteer() {
+        return data.getAsJsonArray("gazetteer");
+    }
+
     public JsonObject city(int id) {
         return find("cities", id);
     }

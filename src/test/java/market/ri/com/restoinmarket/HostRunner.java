@@ -5,9 +5,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -27,10 +32,13 @@ import java.lang.reflect.Modifier;
 import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendStub;
+import stubs.server.Catalogue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,9 +85,10 @@ public class HostRunner extends RobolectricTestRunner {
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
         Class<?>[] shadows = super.getExtraShadows(method);
-        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + 2);
+        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + 3);
         all[shadows.length] = ShadowCardIoCheck.class;
         all[shadows.length + 1] = ShadowNoAdvertisingIdService.class;
+        all[shadows.length + 2] = ShadowGazetteerGeocoder.class;
         return all;
     }
 
@@ -93,6 +102,61 @@ public class HostRunner extends RobolectricTestRunner {
         @Implementation
         protected static boolean d() {
             return false;
+        }
+    }
+
+    /**
+     * The device's geocoder: on a phone its own service, here the backend stand-in's gazetteer (the
+     * data behind its geocoding route): the nearest known address within 2 km, or those whose text
+     * holds the name.
+     */
+    @Implements(Geocoder.class)
+    public static class ShadowGazetteerGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            JsonObject best = null;
+            for (JsonElement e : backend().catalogue.gazetteer()) {
+                if (best == null || km(e.getAsJsonObject(), lat, lng) < km(best, lat, lng)) {
+                    best = e.getAsJsonObject();
+                }
+            }
+            return best != null && km(best, lat, lng) <= 2 ? Collections.singletonList(address(best)) : new ArrayList<>();
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            List<Address> out = new ArrayList<>();
+            for (JsonElement e : backend().catalogue.gazetteer()) {
+                Address a = address(e.getAsJsonObject());
+                if (a.getAddressLine(0).toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT).trim()) && out.size() < max) {
+                    out.add(a);
+                }
+            }
+            return out;
+        }
+
+        private static double km(JsonObject g, double lat, double lng) {
+            return Catalogue.distanceKm(lat, lng, g.get("lat").getAsDouble(), g.get("lng").getAsDouble());
+        }
+
+        private static Address address(JsonObject g) {
+            JsonObject city = backend().catalogue.city(g.get("city").getAsInt()), country = city.getAsJsonObject("country");
+            Address a = new Address(Locale.ENGLISH);
+            a.setThoroughfare(g.get("street").getAsString());
+            a.setSubThoroughfare(g.get("number").getAsString());
+            a.setPostalCode(g.get("postcode").getAsString());
+            a.setLocality(city.get("name").getAsString());
+            a.setCountryCode(country.get("code").getAsString());
+            a.setCountryName(country.get("name").getAsString());
+            a.setLatitude(g.get("lat").getAsDouble());
+            a.setLongitude(g.get("lng").getAsDouble());
+            a.setAddressLine(0, a.getThoroughfare() + " " + a.getSubThoroughfare() + ", " + a.getPostalCode() + " " + a.getLocality() + ", " + a.getCountryName());
+            return a;
         }
     }
 

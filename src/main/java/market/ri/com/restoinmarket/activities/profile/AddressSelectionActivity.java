@@ -316,9 +316,11 @@ public class AddressSelectionActivity extends BaseActivity implements
                     String clientTel = dataDAO.getMobile();
                     String lat = Double.toString(latLong.latitude);
                     String lon = Double.toString(latLong.longitude);
-                    // The street number and extra info are joined with no separator, so "12" and
-                    // "B" become "12B".
-                    String locality = streetNumber.getText().toString().concat(extraInfo.getText().toString());
+                    // The street number and extra info are joined with " - ", as the address sheet
+                    // does, so "12" and "B" become "12 - B".
+                    String locality = streetNumber.getText().toString();
+                    if (!extraInfo.getText().toString().isEmpty())
+                        locality = locality.concat(" - " + extraInfo.getText().toString());
                     String name = this.name.getText().toString();
                     String country = addresses.get(0).getAddressLine(0);
                     zipcode = zipcodeEdit.getText().toString();

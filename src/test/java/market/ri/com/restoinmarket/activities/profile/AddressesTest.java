@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -35,7 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HostRunner.class)
-@Config(shadows = Session.GazetteerGeocoder.class)
 public class AddressesTest {
 
     private static final String ALCALA = "Calle de Alcalá 50, 28014 Madrid, Spain";
@@ -133,6 +131,24 @@ public class AddressesTest {
         HostRunner.waitFor(() -> text(Session.row(list, 0), R.id.address).startsWith("Office\n" + ALCALA));
         int client = Integer.parseInt(BasicData.getInstance().getClientId(app));
         assertEquals("Office", HostRunner.backend().accounts.address(client, alcala).get("name").getAsString());
+    }
+
+    /** The street number and the extra info stay apart in the saved address, as the address sheet joins them. */
+    @Test
+    public void theExtraInfoIsSavedApartFromTheStreetNumber() throws Exception {
+        Session.locateAt(40.413, -3.701);
+        UserMenuActivity menu = Session.signInNew();
+        Session.click(menu, R.id.menu_addresses);
+        ActivityController<AddressesActivity> addresses = Session.openNext(menu);
+        Session.click(addresses.get(), R.id.add_icon);
+        AddressSelectionActivity map = HostRunner.next(addresses.get());
+        waitForGeocode(map, "Calle de Atocha 30, 28012 Madrid");
+        Session.click(map, R.id.add_address);
+        Session.type(map, R.id.extra_info, "2ºA");
+        Session.click(map, R.id.add_address);
+        HostRunner.waitFor(map::isFinishing);
+        int client = Integer.parseInt(BasicData.getInstance().getClientId(app));
+        assertEquals("30 - 2ºA", HostRunner.backend().accounts.address(client, ManageUserProfileHelper.getSelectedAddressId(app)).get("comments").getAsString());
     }
 
     /** Jobs 1 and 2 from checkout's address row: the chosen address is the one checkout shows, and one saved on the map goes back to checkout. */

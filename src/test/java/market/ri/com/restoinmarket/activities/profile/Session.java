@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -28,8 +26,6 @@ import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -37,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 import market.ri.com.restoinmarket.HostRunner;
@@ -52,7 +47,7 @@ import market.ri.com.restoinmarket.networking.dao.order.OrderItems;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers for the address and card tests: signing in, taps and swipes on lists, a cart, a Geocoder. */
+/** Helpers for the address and card tests: signing in, taps and swipes on lists, a cart. */
 final class Session {
 
     private Session() {
@@ -199,53 +194,5 @@ final class Session {
             }
         }
         return out;
-    }
-
-    /** Geocoder over a few addresses of the stand-in's Madrid gazetteer: reverse within 2 km, forward by text. */
-    @Implements(Geocoder.class)
-    public static class GazetteerGeocoder {
-        static final Object[][] PLACES = {{"Calle Mayor", "10", "28013", 40.4154, -3.7074}, {"Gran Vía", "28", "28013", 40.42, -3.702},
-                {"Calle de Alcalá", "50", "28014", 40.4188, -3.696}};
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Object[] best = null;
-            for (Object[] p : PLACES) {
-                if (best == null || Math.hypot((double) p[3] - lat, (double) p[4] - lng) < Math.hypot((double) best[3] - lat, (double) best[4] - lng)) {
-                    best = p;
-                }
-            }
-            return Math.hypot((double) best[3] - lat, (double) best[4] - lng) < 0.02 ? Collections.singletonList(address(best)) : new ArrayList<>();
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            List<Address> out = new ArrayList<>();
-            for (Object[] p : PLACES) {
-                if (address(p).getAddressLine(0).toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT).trim()) && out.size() < max) {
-                    out.add(address(p));
-                }
-            }
-            return out;
-        }
-
-        private static Address address(Object[] p) {
-            Address a = new Address(Locale.ENGLISH);
-            a.setThoroughfare((String) p[0]);
-            a.setSubThoroughfare((String) p[1]);
-            a.setPostalCode((String) p[2]);
-            a.setLocality("Madrid");
-            a.setCountryCode("ES");
-            a.setCountryName("Spain");
-            a.setLatitude((double) p[3]);
-            a.setLongitude((double) p[4]);
-            a.setAddressLine(0, p[0] + " " + p[1] + ", " + p[2] + " Madrid, Spain");
-            return a;
-        }
     }
 }
