@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.YearMonth;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -71,7 +72,10 @@ public class Gateway {
         return new BackendStub.Raw(200, "application/json", c.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Tokenizes {"creditCard":{number, cvv, expirationMonth, expirationYear, cardholderName}} into a CardNonce answer. */
+    /**
+     * Tokenizes {"creditCard":{number, cvv, expirationMonth, expirationYear, cardholderName}} into a CardNonce answer; a number
+     * failing Luhn's check, an expiry month outside 1-12 or a past expiry (a two-digit year being 20YY) is refused.
+     */
     private Object tokenize(BackendStub.Req r) {
         JsonObject body = BackendStub.GSON.fromJson(new String(r.body, StandardCharsets.UTF_8), JsonObject.class);
         JsonElement fp = body == null ? null : body.get("authorizationFingerprint");
@@ -82,6 +86,12 @@ public class Gateway {
         String number = card == null || !card.has("number") ? "" : card.get("number").getAsString().replaceAll("[ -]", "");
         if (!luhn(number)) {
             return failure(422, "Credit card is invalid", "Credit card number is invalid");
+        }
+        String month = card.has("expirationMonth") ? card.get("expirationMonth").getAsString() : "";
+        String year = card.has("expirationYear") ? card.get("expirationYear").getAsString() : "";
+        if (!month.matches("0?[1-9]|1[0-2]") || !year.matches("\\d\\d(\\d\\d)?")
+                || YearMonth.of(Integer.parseInt(year.length() == 2 ? "20" + year : year), Integer.parseInt(month)).isBefore(YearMonth.now(stub.catalogue.clock))) {
+            return failure(422, "Credit card is invalid", null);
         }
         String[] type = cardType(number);
         String last4 = number.substring(number.length() - 4);

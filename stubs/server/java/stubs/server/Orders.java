@@ -8,7 +8,8 @@
  *   held in the total.
  * - status {id, label} for 1 sent to the provider, 2 accepted, 3 on its way, 4 delivered; status and
  *   client_side_status hold the id, real_status {id, status_type {id, label}}; the status moves at STEPS minutes.
- * - payment_type {id, description, card {id, four_digits, type}|null}; rating {note_avg, note, comments} once rated.
+ * - payment_type {id, description, card {id, four_digits, type}|null}; rating {note_avg, note, comments} once rated, note_avg
+ *   being the order's own note.
  * - tracking path data {path [{latitude, longitude}], driver {latitude, longitude}|null, url (a static map)}.
  * Times follow the catalogue's clock (see advanceMinutes).
  */
@@ -105,7 +106,7 @@ public class Orders {
         int error;
         JsonObject client, provider, city, address, point, coupon, method, card;
         JsonArray lines = new JsonArray();
-        String slot;
+        String slot, first;
         double subtotal, fee, discount, wallet, km;
     }
 
@@ -155,6 +156,7 @@ public class Orders {
                 c.fee = tier.get("cost").getAsDouble();
             }
             for (String slot : stub.catalogue.deliverySlots(c.provider, lat, lng)) {
+                c.first = c.first == null ? slot : c.first;
                 if (c.slot == null && (asked == null || sameTime(slot, asked))) {
                     c.slot = slot;
                 }
@@ -367,6 +369,7 @@ public class Orders {
         o.addProperty("comments", string(asked.get("comments")));
         o.addProperty("placed", Instant.now(stub.catalogue.clock).toEpochMilli());
         o.addProperty("deliverytime", c.slot);
+        o.addProperty("scheduled", !c.slot.equals(c.first));
         o.add("driver", drivers.get(nextId % drivers.size()).getAsJsonObject().get("id"));
         if (c.coupon != null) {
             c.coupon.addProperty("uses_left", c.coupon.get("uses_left").getAsInt() - 1);
@@ -415,7 +418,7 @@ public class Orders {
         JsonObject rating = o.getAsJsonObject("rating");
         if (rating != null) {
             rating = rating.deepCopy();
-            rating.addProperty("note_avg", Math.round(stub.catalogue.provider(o.get("provider").getAsInt()).get("ratings_avg").getAsDouble() * 2));
+            rating.add("note_avg", rating.get("note"));
         }
         j.add("rating", rating);
         return j;
@@ -447,7 +450,8 @@ public class Orders {
     private JsonObject trackingJson(BackendStub.Req r, JsonObject o) {
         JsonObject j = common(r, o);
         int phase = phase(o);
-        j.addProperty("eta", STAMP.format(time(o, STEPS[2])));
+        // a scheduled order (booked past the first slot) is expected at its slot, the others when delivered here
+        j.addProperty("eta", o.get("scheduled").getAsBoolean() ? o.get("deliverytime").getAsString() : STAMP.format(time(o, STEPS[2])));
         j.addProperty("status_description", STATUSES[phase][1]);
         j.addProperty("tracking_status_description", STATUSES[phase][2]);
         j.addProperty("url_tracking", r.root() + API + "clients/" + o.get("client") + "/orders/" + o.get("id") + "/tracking/path");

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import market.ri.com.restoinmarket.activities.profile.OrdersTrackingActivity;
 import market.ri.com.restoinmarket.activities.providers.ProvidersActivity;
+import market.ri.com.restoinmarket.helper.ManageAddDevicesHelper;
 import market.ri.com.restoinmarket.helper.ManageUserProfileHelper;
 
 import org.json.JSONException;
@@ -47,10 +48,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
     }
 
-    /** Keeps the push token, which ManageAddDevicesHelper sends when the device is registered. */
+    /**
+     * Keeps the push token, which ManageAddDevicesHelper sends when the device is registered; with
+     * a client signed in, registers the device again with it.
+     */
     @Override
     public void onNewToken(String token) {
         ManageUserProfileHelper.saveGCMToken(this, token);
+        new ManageAddDevicesHelper().addDevice(this);
     }
 
     /**

@@ -106,6 +106,15 @@ public class PushTest {
         assertEquals("2", device(token).get("clientId").getAsString());
     }
 
+    @Test
+    public void aTokenRefreshedWhileSignedInReachesClientsDevice() {
+        FindProviderTest.signIn("ben@example.co.uk", "secret2");
+        String token = "fcm-" + System.nanoTime();
+        deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra(FirebaseMessagingService.EXTRA_TOKEN, token));
+        HostRunner.waitFor(() -> device(token) != null);
+        assertEquals("2", device(token).get("clientId").getAsString());
+    }
+
     private static JsonObject device(String token) {
         synchronized (HostRunner.backend()) {
             for (JsonObject device : HostRunner.backend().accounts.devices) {

@@ -34,13 +34,16 @@ import market.ri.com.restoinmarket.networking.dao.tracking.TrackingDataDAO;
 import market.ri.com.restoinmarket.networking.dao.tracking.TrackingDeliveryMenIdDAO;
 import market.ri.com.restoinmarket.networking.listeners.GetOrderTrackingPathListener;
 
+import org.joda.time.format.DateTimeFormat;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
  * Shows one order's progress, reloaded on every resume. Once a driver is assigned the user can
- * contact or rate them, and the driver's route (the order's url_tracking) is drawn on a map image.
+ * contact them (and rate them once the order is delivered), and the driver's route (the order's
+ * url_tracking) is drawn on a map image.
  */
 public class OrderTrackingActivity extends BaseActivity implements Callback, GetOrderTrackingPathListener {
     @BindView(R.id.back_image)
@@ -150,7 +153,8 @@ public class OrderTrackingActivity extends BaseActivity implements Callback, Get
     private void setTrackingViews() {
         orderStatus.setText(trackingData.getStatusDescription());
         trackingStatus.setText(trackingData.getTrackingStatusDescription());
-        eta.setText(getString(R.string.order_tracking_eta, trackingData.getEta() != null ? trackingData.getEta() : "-"));
+        eta.setText(getString(R.string.order_tracking_eta, trackingData.getEta() != null ? DateTimeFormat.forPattern("dd MMM yyyy HH:mm")
+                .print(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").parseDateTime(trackingData.getEta())) : "-"));
         if (trackingData.getTrackingSellingPointDAO() != null && trackingData.getTrackingSellingPointDAO().getProvider() != null) {
             restaurant.setText(trackingData.getTrackingSellingPointDAO().getProvider().getName());
         }
@@ -167,6 +171,8 @@ public class OrderTrackingActivity extends BaseActivity implements Callback, Get
             driverName.setText(driver.getFirstName() + " " + driver.getLastName());
             // note_avg runs from 0 to 10, the bar has five stars.
             driverRating.setRating(driver.getNoteAvg() != null ? driver.getNoteAvg() / 2f : 0);
+            // The driver is rated once the order is delivered (status 4); the backend refuses it before.
+            findViewById(R.id.rate_driver).setVisibility(Integer.valueOf(4).equals(trackingData.getStatus()) ? View.VISIBLE : View.GONE);
             Picasso.with(this).load(driver.getPhotoUrl()).error(R.drawable.photo_holder).transform(new CircleTransform(false, null)).into(driverPhoto);
             getTrackingPath();
         } else {

@@ -200,6 +200,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
             adapter.remove(position);
 
             totalQuantity.setText(ManageCartHelper.concatCurrency(currencySymbol, calculateTotal()));
+            BasicData.getInstance().setCartTotal(calculateTotal());
         }
     };
 

@@ -95,20 +95,22 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
         // Returning true consumes every touch, so the bar cannot be changed by dragging. Only
-        // ACTION_UP opens the rate dialog, which receives the raw note average, or null when the
-        // order has no rating.
+        // ACTION_UP opens the rate dialog, which receives the order's note and comments, or null
+        // when the order has no rating.
         viewHolder.ratingBar.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 Integer scoreRating = null;
+                String comments = null;
                 if (order.getRating() != null) {
                     scoreRating = order.getRating().getNoteAvg();
+                    comments = order.getRating().getComments();
                 }
                 // The dialog takes its logo and name from the selling point's provider, not from
                 // the order's provider used for the row.
                 new RateDialog(context,
                         order.getOrderSellingPointDAO().getProvider().getLogoAppInternalList(),
                         order.getOrderSellingPointDAO().getProvider().getName(),
-                        Integer.toString(order.getId()), null, scoreRating, false).rateDialog();
+                        Integer.toString(order.getId()), comments, scoreRating, false).rateDialog();
             }
             return true;
         });

@@ -89,7 +89,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter<RecyclerView.View
         viewHolder.orderCode.setText(order.getProvider().getName());
 
         // The on-route text is set only when a delivery man id exists. Otherwise the status text
-        // is left as it was.
+        // is left as it was: the layout gives it the text for an order not yet on its way.
         if (null != order.getDeliveryMenId()) {
             viewHolder.orderStatus.setText(R.string.on_route_tag);
         }

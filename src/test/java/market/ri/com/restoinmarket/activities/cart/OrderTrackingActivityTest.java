@@ -16,9 +16,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 import market.ri.com.restoinmarket.HostRunner;
 import market.ri.com.restoinmarket.activities.SplashScreenActivity;
 import market.ri.com.restoinmarket.activities.profile.OrderFixture;
+import market.ri.com.restoinmarket.activities.profile.UserMenuActivity;
 import market.ri.com.restoinmarket.helper.BasicData;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +42,7 @@ public class OrderTrackingActivityTest {
     public void splashOpensTheOrderInProgressWithItsDriverToContactAndRate() throws Exception {
         OrderFixture.signIn();
         int order = OrderFixture.place(2, new int[]{201, 6});
+        // on its way: the driver can be contacted, and is rated once the order is delivered
         HostRunner.backend().orders.advanceMinutes(6);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         HostRunner.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -51,6 +58,7 @@ public class OrderTrackingActivityTest {
         assertTrue(text(root, R.id.total).matches(".*\\d\\.\\d\\d.*"));
         assertTrue(text(root, R.id.driver_name).trim().length() > 0);
         assertTrue(((RatingBar) tracking.findViewById(R.id.driver_rating)).getRating() > 0);
+        assertEquals(View.GONE, tracking.findViewById(R.id.rate_driver).getVisibility());
 
         OrderFixture.click(tracking, R.id.contact_driver);
         AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
@@ -71,6 +79,7 @@ public class OrderTrackingActivityTest {
         HostRunner.backend().orders.advanceMinutes(10);
         screen.pause().resume();
         HostRunner.waitFor(() -> text(root, R.id.order_status).equals("Delivered"));
+        assertEquals(View.VISIBLE, tracking.findViewById(R.id.rate_driver).getVisibility());
         OrderFixture.click(tracking, R.id.rate_driver);
         Dialog rate = ShadowDialog.getLatestDialog();
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(3);
@@ -79,5 +88,20 @@ public class OrderTrackingActivityTest {
         Integer driver = OrderFixture.api().getOrderTracking(BasicData.getInstance().getClientId(tracking), Integer.toString(order)).execute()
                 .body().getData().getTrackingDeliveryMenIdDAO().getId();
         assertTrue(OrderFixture.post("deliverymen/" + driver + "/orders/" + order + "/ratings", "note", "6").contains("1026"));
+    }
+
+    @Test
+    public void aScheduledOrderIsExpectedAtItsSlot() throws Exception {
+        UserMenuActivity menu = OrderFixture.signIn();
+        int order = OrderFixture.placeAt(3, 2, new int[]{201, 6});
+        OrderFixture.click(menu, R.id.menu_orders_tracking);
+        OrderTrackingActivity tracking = HostRunner.waitForNext(HostRunner.next(menu));
+        View root = tracking.findViewById(android.R.id.content);
+        HostRunner.waitFor(() -> !text(root, R.id.order_status).isEmpty());
+        String slot = OrderFixture.api().getOrderTracking(BasicData.getInstance().getClientId(tracking), Integer.toString(order)).execute()
+                .body().getData().getDeliverytime();
+        String local = ZonedDateTime.parse(slot, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")).withZoneSameInstant(ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("dd MMM yyyy HH:mm", Locale.getDefault()));
+        assertEquals(tracking.getString(R.string.order_tracking_eta, local), text(root, R.id.eta));
     }
 }

@@ -162,4 +162,20 @@ public class CreditCardsTest {
         assertEquals(Collections.singletonList(app.getString(R.string.error_1013)), Session.dialogMessages());
         assertTrue(Session.api().getCreditCards(BasicData.getInstance().getClientId(app)).execute().body().getData().isEmpty());
     }
+
+    /** Job 4's expiry: a month past 12, then a date gone by, are refused by the gateway; nothing is stored. */
+    @Test
+    public void anExpiryTheGatewayRefusesStoresNoCard() throws Exception {
+        Session.signInNew();
+        Intent intent = new Intent(app, AddCreditCardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra(CustomApplication.CHECKOUT, false);
+        AddCreditCardActivity add = Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup().get();
+        Session.enterCard(add, "4111111111111111", "1331", "123");
+        HostRunner.waitFor(() -> app.getString(R.string.generic_error).equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        Session.type(add, R.id.card_expiration_date, "0120");
+        Session.click(add, R.id.done_icon);
+        HostRunner.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(app.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(Session.api().getCreditCards(BasicData.getInstance().getClientId(app)).execute().body().getData().isEmpty());
+    }
 }

@@ -65,6 +65,11 @@ public final class OrderFixture {
 
     /** Places an order, paid cash, for the provider's first delivery slot; a line is {product, quantity, option values...}. */
     public static int place(int providerId, int[]... lines) throws IOException {
+        return placeAt(0, providerId, lines);
+    }
+
+    /** Places an order as place does, booked for the provider's delivery slot of that index. */
+    public static int placeAt(int slotIndex, int providerId, int[]... lines) throws IOException {
         List<OrderItem> items = new ArrayList<>();
         for (int[] line : lines) {
             List<OptionItem> options = new ArrayList<>();
@@ -73,7 +78,7 @@ public final class OrderFixture {
             }
             items.add(new OrderItem(line[0], "", options, line[1], "", 0.0, Integer.toString(providerId), null));
         }
-        String slot = api().getProviderDeliveryTime(Integer.toString(providerId), LAT, LNG).execute().body().getData().get(0);
+        String slot = api().getProviderDeliveryTime(Integer.toString(providerId), LAT, LNG).execute().body().getData().get(slotIndex);
         JSONObject order = ManageCartHelper.createJSONOrder(addressId, slot, items, 0,
                 Integer.valueOf(BasicData.getInstance().getClientId(RuntimeEnvironment.getApplication())), "", null, null, null, 1, null, providerId, false, null, null, null);
         return api().createOrder(order).execute().body().getData().getId();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,5 +78,23 @@ public class OrderHistoryActivityTest {
         assertTrue(((RatingBar) OrderFixture.row(again, 0).findViewById(R.id.ratingBar)).getRating() > 0);
         OrderFixture.click(touchStars(again, 0).findViewById(R.id.rate));
         assertEquals(history.getString(R.string.previouslly_rated), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOrderShowsTheRatingAndCommentGivenToIt() throws Exception {
+        UserMenuActivity menu = OrderFixture.signIn();
+        OrderFixture.place(2, new int[]{201, 6});
+        HostRunner.backend().orders.advanceMinutes(16);
+        Dialog rate = touchStars(open(menu, 1), 0);
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(3.5f);
+        ((EditText) rate.findViewById(R.id.comment)).setText("Fries were cold");
+        OrderFixture.click(rate.findViewById(R.id.rate));
+        HostRunner.waitFor(() -> !rate.isShowing());
+
+        RecyclerView again = open(menu, 1);
+        assertEquals(3.5f, ((RatingBar) OrderFixture.row(again, 0).findViewById(R.id.ratingBar)).getRating(), 0);
+        Dialog rated = touchStars(again, 0);
+        assertEquals(3.5f, ((RatingBar) rated.findViewById(R.id.ratingBarNoEdit)).getRating(), 0);
+        assertEquals("Fries were cold", ((EditText) rated.findViewById(R.id.comment)).getText().toString());
     }
 }

@@ -83,7 +83,9 @@ public class OrderRepeatActivityTest {
         // The edit saved a cart, so repeating asks before replacing it.
         OrderFixture.click(repeat, R.id.checkout_tag);
         OrderFixture.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive_button));
-        assertEquals(CheckoutActivity.class.getName(), shadowOf(repeat).getNextStartedActivity().getComponent().getClassName());
+        // Checkout's subtotal is the repeat screen's total, without the deleted line.
+        CheckoutActivity checkout = HostRunner.next(repeat);
+        assertTrue(text(checkout.getWindow().getDecorView(), R.id.price_quantity).contains("29.00"));
         OrderItems cart = ManageCartHelper.retrieveCart(repeat);
         assertEquals(2, cart.getItems().size());
         assertEquals(Integer.valueOf(101), cart.getItems().get(0).getProductId());

@@ -40,6 +40,8 @@ public class OrdersTrackingActivityTest {
         HostRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(orders.getString(R.string.on_route_tag),
                 ((TextView) OrderFixture.row(list, 1).findViewById(R.id.order_status)).getText().toString());
+        assertEquals(orders.getString(R.string.not_on_route_tag),
+                ((TextView) OrderFixture.row(list, 0).findViewById(R.id.order_status)).getText().toString());
 
         // Back from an order's tracking, the screen shows the orders as they are now.
         OrderFixture.click(OrderFixture.row(list, 0).findViewById(R.id.order_container));

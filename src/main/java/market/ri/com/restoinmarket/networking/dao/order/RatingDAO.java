@@ -12,6 +12,7 @@ public class RatingDAO implements Serializable {
      */
     @SerializedName("note_avg")
     private Integer noteAvg;
+    private String comments;
 
     public Integer getNoteAvg () {
         return noteAvg;
@@ -19,5 +20,9 @@ public class RatingDAO implements Serializable {
 
     public void setNoteAvg (Integer noteAvg) {
         this.noteAvg = noteAvg;
+    }
+
+    public String getComments () {
+        return comments;
     }
 }
