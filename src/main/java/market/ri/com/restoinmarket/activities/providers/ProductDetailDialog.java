@@ -614,7 +614,7 @@ public class ProductDetailDialog {
                     selectedItems.put(optionDAO.getId(), 1);
                 } else {
                     selectedItems.put(optionId, selectedItems.get(optionId) - 1);
-                    optionsIds.put(optionId, false);
+                    optionsIds.put(optionId, selectedItems.get(optionId) > 0);
                     int totalItems = 0;
                     for(ProviderProductOptionValueDAO value : optionDAO.getValues()){
                         if (selectedItems.containsKey(value.getId())){

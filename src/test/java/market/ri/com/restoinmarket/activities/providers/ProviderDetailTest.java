@@ -253,6 +253,22 @@ public class ProviderDetailTest {
     }
 
     @Test
+    public void aCountedValueStaysAfterAMinusTap() {
+        ProviderDetailActivity detail = open(home(), "Burger Gran Vía");
+        Dialog dialog = tapProduct(detail, "Fries");
+        View ketchup = value(dialog, "Ketchup"), mayonnaise = value(dialog, "Mayonnaise");
+        click(ketchup.findViewById(R.id.option_plus));
+        click(ketchup.findViewById(R.id.option_plus));
+        click(mayonnaise.findViewById(R.id.option_plus));
+        click(mayonnaise.findViewById(R.id.option_plus));
+        click(mayonnaise.findViewById(R.id.option_minus));
+        click(dialog.findViewById(R.id.add_icon));
+        click(dialog.findViewById(R.id.cart_tag));
+        OrderItem line = ManageCartHelper.retrieveCart(detail).getItems().get(0);
+        assertEquals(7.8, ManageCartHelper.calculatePrice(line.getPrice(), line.getOptions(), line.getQuantity()), 0.001);
+    }
+
+    @Test
     public void reopeningEditsTheLineAndZeroRemovesIt() {
         ProviderDetailActivity detail = open(home(), "Pizzeria Sol");
         click(tapProduct(detail, "Cola").findViewById(R.id.cart_tag));
