@@ -280,6 +280,8 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
         // If the credit card was added save it and continue.
         if (addCreditCardDAO.getStatus() != -1) {
             ManageUserProfileHelper.saveLastCard(this, addCreditCardDAO.getData().getId(), addCreditCardDAO.getData().getFourDigits(), addCreditCardDAO.getData().getCreditCardTypes().getCredctType(), cvcValue, expirationDateValue, cardNumberValue, cardNonce);
+            // The cached card list lacks the new card: dropped, so checkout fetches it again.
+            ManageUserProfileHelper.saveCreditCards(this, null);
             TrackEventsManager.trackAFAddPaymentInfo(this);
             TrackEventsManager.trackFbAddPaymentInfo(logger, "1");
             if (checkout) {

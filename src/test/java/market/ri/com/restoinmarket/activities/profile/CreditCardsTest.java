@@ -148,6 +148,23 @@ public class CreditCardsTest {
         assertEquals("2", card(ManageUserProfileHelper.getLastCard(app)).get("credct_type_id").getAsString());
     }
 
+    /** Job 4 from checkout's payment row: once a card is added there, the row opens the saved cards with it. */
+    @Test
+    public void aCardAddedFromCheckoutIsListedThere() throws Exception {
+        Session.signInNew();
+        Session.fillCart();
+        ActivityController<CheckoutActivity> checkout = Robolectric.buildActivity(CheckoutActivity.class).setup();
+        HostRunner.waitFor(Session::settled);
+        Session.click(checkout.get(), R.id.credit_card_container);
+        AddCreditCardActivity add = HostRunner.waitForNext(checkout.get());
+        Session.enterCard(add, "4111111111111111", "1230", "123");
+        HostRunner.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        checkout.pause().resume();
+        Session.click(checkout.get(), R.id.credit_card_container);
+        HostRunner.waitFor(() -> shadowOf(checkout.get()).peekNextStartedActivity() != null);
+        assertEquals(CreditCardsActivity.class.getName(), shadowOf(checkout.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Job 4's error paths: a number failing the gateway's check gives the generic error, a declined card the error dialog. */
     @Test
     public void aCardTheGatewayDeclinesShowsTheErrorDialog() throws Exception {
