@@ -253,14 +253,14 @@ public class CheckoutTest {
     }
 
     @Test
-    public void invalidPromoCodeIsNotKeptAndAValidOneDiscounts() throws IOException {
+    public void aCodeInOtherLetterCaseIsInvalidAndTheExactOneDiscounts() throws IOException {
         signIn("ana@example.com", "secret1");
         cart("2", new int[]{202, 5});
         openCheckout();
         click(checkout.findViewById(R.id.promo_code_container));
         PromoCodesActivity promo = HostRunner.next(checkout);
         EditText code = promo.findViewById(R.id.promo_code);
-        code.setText("NOPE");
+        code.setText("resto5");
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
         assertEquals(ErrorMessageHelper.getMessage(app, "1020"), shownError());
