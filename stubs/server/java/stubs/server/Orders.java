@@ -138,7 +138,7 @@ public class Orders {
         if (cart == 0 && c.subtotal < c.city.get("min_order_amount").getAsDouble()) {
             cart = 1016;
         }
-        int point = 1019, time = 1017;
+        int point = c.address == null ? 1011 : 1019, time = 1017;
         if (c.address != null && c.provider != null) {
             double lat = c.address.get("lat").getAsDouble(), lng = c.address.get("lng").getAsDouble();
             for (JsonElement e : c.provider.getAsJsonArray("selling_points")) {

@@ -125,6 +125,20 @@ public class CheckoutTest {
     }
 
     @Test
+    public void noAddressChosenIsAnAddressNotFound() throws IOException {
+        signIn("ana@example.com", "secret1");
+        cart("2", new int[]{202, 5});
+        ManageUserProfileHelper.saveSelectedAddress(app, -1, null, null, null, null, null);
+        openCheckout();
+        assertEquals(ErrorMessageHelper.getMessage(app, "1011"), shownError());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(checkout.findViewById(R.id.checkout_tag));
+        settle();
+        assertEquals(ErrorMessageHelper.getMessage(app, "1011"), shownError());
+        assertEquals(View.GONE, checkout.findViewById(R.id.order_confirmed).getVisibility());
+    }
+
+    @Test
     public void validationRunsWhenTheConfigComesAfterTheBraintreeToken() throws IOException {
         signIn("ana@example.com", "secret1");
         cart("2", new int[]{202, 5});
