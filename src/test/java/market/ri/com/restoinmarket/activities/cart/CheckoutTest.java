@@ -290,6 +290,7 @@ public class CheckoutTest {
         returnToCheckout();
         assertEquals("- 5.00 €", text(R.id.promo_value));
         assertEquals("- 5.00 €", text(R.id.promotion_value));
+        assertEquals(checkout.getString(R.string.checkout_discount), ((TextView) ((ViewGroup) checkout.findViewById(R.id.promo_quantity_container)).getChildAt(1)).getText().toString());
         assertEquals("9.35 €", text(R.id.total_quantity));
     }
 

@@ -82,6 +82,7 @@ public class OrderRepeatActivityTest {
 
         // The edit saved a cart, so repeating asks before replacing it.
         OrderFixture.click(repeat, R.id.checkout_tag);
+        assertFalse(message(ShadowDialog.getLatestDialog()).contains("%s"));
         OrderFixture.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive_button));
         assertEquals(CheckoutActivity.class.getName(), shadowOf(repeat).getNextStartedActivity().getComponent().getClassName());
         OrderItems cart = ManageCartHelper.retrieveCart(repeat);

@@ -316,6 +316,7 @@ public class ProviderDetailTest {
         click(tapProduct(pizzeria, "Cola").findViewById(R.id.cart_tag));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
+        assertEquals(pizzeria.getString(R.string.previous_cart_dialog_alert_message), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         assertEquals("2", ManageCartHelper.retrieveCart(pizzeria).getProviderId());
         click(((androidx.appcompat.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         OrderItems cart = ManageCartHelper.retrieveCart(pizzeria);
