@@ -159,6 +159,7 @@ public class CreditCardsTest {
         AddCreditCardActivity add = HostRunner.waitForNext(checkout.get());
         Session.enterCard(add, "4111111111111111", "1230", "123");
         HostRunner.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        assertEquals(CheckoutActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         checkout.pause().resume();
         Session.click(checkout.get(), R.id.credit_card_container);
         HostRunner.waitFor(() -> shadowOf(checkout.get()).peekNextStartedActivity() != null);
