@@ -139,7 +139,7 @@ public class Orders {
         if (cart == 0 && c.subtotal < c.city.get("min_order_amount").getAsDouble()) {
             cart = 1016;
         }
-        int point = 1019, time = 1017;
+        int point = c.address == null ? 1011 : 1019, time = 1017;
         if (c.address != null && c.provider != null) {
             double lat = c.address.get("lat").getAsDouble(), lng = c.address.get("lng").getAsDouble();
             for (JsonElement e : c.provider.getAsJsonArray("selling_points")) {
@@ -170,7 +170,7 @@ public class Orders {
         String code = string(o.get("couponCode"));
         if (code != null && !code.trim().isEmpty()) {
             for (JsonElement e : coupons) {
-                c.coupon = e.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code.trim()) ? e.getAsJsonObject() : c.coupon;
+                c.coupon = e.getAsJsonObject().get("code").getAsString().equals(code) ? e.getAsJsonObject() : c.coupon;
             }
             if (c.coupon == null) {
                 coupon = 1020;

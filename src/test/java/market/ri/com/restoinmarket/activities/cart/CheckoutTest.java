@@ -125,6 +125,20 @@ public class CheckoutTest {
     }
 
     @Test
+    public void noAddressChosenIsAnAddressNotFound() throws IOException {
+        signIn("ana@example.com", "secret1");
+        cart("2", new int[]{202, 5});
+        ManageUserProfileHelper.saveSelectedAddress(app, -1, null, null, null, null, null);
+        openCheckout();
+        assertEquals(ErrorMessageHelper.getMessage(app, "1011"), shownError());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(checkout.findViewById(R.id.checkout_tag));
+        settle();
+        assertEquals(ErrorMessageHelper.getMessage(app, "1011"), shownError());
+        assertEquals(View.GONE, checkout.findViewById(R.id.order_confirmed).getVisibility());
+    }
+
+    @Test
     public void validationRunsWhenTheConfigComesAfterTheBraintreeToken() throws IOException {
         signIn("ana@example.com", "secret1");
         cart("2", new int[]{202, 5});
@@ -253,14 +267,14 @@ public class CheckoutTest {
     }
 
     @Test
-    public void invalidPromoCodeIsNotKeptAndAValidOneDiscounts() throws IOException {
+    public void aCodeInOtherLetterCaseIsInvalidAndTheExactOneDiscounts() throws IOException {
         signIn("ana@example.com", "secret1");
         cart("2", new int[]{202, 5});
         openCheckout();
         click(checkout.findViewById(R.id.promo_code_container));
         PromoCodesActivity promo = HostRunner.next(checkout);
         EditText code = promo.findViewById(R.id.promo_code);
-        code.setText("NOPE");
+        code.setText("resto5");
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
         assertEquals(ErrorMessageHelper.getMessage(app, "1020"), shownError());
@@ -276,6 +290,7 @@ public class CheckoutTest {
         returnToCheckout();
         assertEquals("- 5.00 €", text(R.id.promo_value));
         assertEquals("- 5.00 €", text(R.id.promotion_value));
+        assertEquals(checkout.getString(R.string.checkout_discount), ((TextView) ((ViewGroup) checkout.findViewById(R.id.promo_quantity_container)).getChildAt(1)).getText().toString());
         assertEquals("9.35 €", text(R.id.total_quantity));
     }
 
