@@ -170,7 +170,7 @@ public class Orders {
         String code = string(o.get("couponCode"));
         if (code != null && !code.trim().isEmpty()) {
             for (JsonElement e : coupons) {
-                c.coupon = e.getAsJsonObject().get("code").getAsString().equals(code) ? e.getAsJsonObject() : c.coupon;
+                c.coupon = e.getAsJsonObject().get("code").getAsString().equals(code.trim()) ? e.getAsJsonObject() : c.coupon;
             }
             if (c.coupon == null) {
                 coupon = 1020;

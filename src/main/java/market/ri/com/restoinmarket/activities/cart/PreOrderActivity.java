@@ -150,7 +150,7 @@ public class PreOrderActivity extends BaseActivity implements UpdateCartListener
                 checkoutTag.setBackground(ContextCompat.getDrawable(this, R.drawable.green_button_selector));
             } else {
                 totalPrice.setTextColor(ContextCompat.getColor(this, R.color.red_color));
-                minAmountOrderMessage.setText(getString(R.string.not_minimum_order, ManageCartHelper.concatCurrency(BasicData.getInstance().getCurrencySymbol(), Double.toString(minAmountOrder))));
+                minAmountOrderMessage.setText(getString(R.string.not_minimum_order).concat(" ").concat(ManageCartHelper.concatCurrency(BasicData.getInstance().getCurrencySymbol(), Double.toString(minAmountOrder))));
                 minAmountOrderMessage.setVisibility(View.VISIBLE);
                 checkoutTag.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_color));
                 minAmountOrderMessage.animate().alpha(1.0f).setInterpolator(new AccelerateInterpolator(1.0f)).setDuration(500).start();
@@ -299,7 +299,7 @@ public class PreOrderActivity extends BaseActivity implements UpdateCartListener
     private void goCheckout() {
         if (BasicData.getInstance().getClientId(this) != null) {
             if (price < minAmountOrder) {
-                showError(getString(R.string.not_minimum_order, ManageCartHelper.concatCurrency(BasicData.getInstance().getCurrencySymbol(), Double.toString(minAmountOrder))));
+                showError(getString(R.string.not_minimum_order));
             } else {
                 Intent intent = new Intent(getBaseContext(), CheckoutActivity.class);
                 intent.putExtra(CustomApplication.CHECKOUT, true);
@@ -308,7 +308,7 @@ public class PreOrderActivity extends BaseActivity implements UpdateCartListener
             }
         } else {
             if (price < minAmountOrder) {
-                showError(getString(R.string.not_minimum_order, ManageCartHelper.concatCurrency(BasicData.getInstance().getCurrencySymbol(), Double.toString(minAmountOrder))));
+                showError(getString(R.string.not_minimum_order));
             } else {
                 Intent intent = new Intent(getBaseContext(), RegisterActivity.class);
                 intent.putExtra(CustomApplication.CHECKOUT, true);

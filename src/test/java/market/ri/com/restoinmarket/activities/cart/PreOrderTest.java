@@ -150,12 +150,12 @@ public class PreOrderTest {
         PreOrderActivity review = review(shop("Pizzeria Sol", "Cola", 1));
         TextView warning = review.findViewById(R.id.min_amount_order_message);
         assertEquals(View.VISIBLE, warning.getVisibility());
-        assertEquals(review.getString(R.string.not_minimum_order, "10.0 €"), warning.getText().toString());
+        assertEquals(review.getString(R.string.not_minimum_order) + " 10.0 €", warning.getText().toString());
         assertEquals(ContextCompat.getColor(review, R.color.grey_color), ((ColorDrawable) review.findViewById(R.id.checkout_tag).getBackground()).getColor());
         click(review.findViewById(R.id.checkout_tag));
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error.isShowing());
-        assertEquals(warning.getText().toString(), ((TextView) error.findViewById(com.facebook.R.id.message)).getText().toString());
+        assertEquals(review.getString(R.string.not_minimum_order), ((TextView) error.findViewById(com.facebook.R.id.message)).getText().toString());
         assertNull(shadowOf(review).getNextStartedActivity());
     }
 
