@@ -466,7 +466,7 @@ public class Orders {
         StringBuilder url = new StringBuilder(r.root() + "/maps/api/staticmap?size=600x300&key=stub&center=" + route[1][0] + ',' + route[1][1] + "&path=");
         for (double[] p : route) {
             path.add(point(p));
-            url.append(path.size() > 1 ? "|" : "").append(p[0]).append(',').append(p[1]);
+            url.append(path.size() > 1 ? "%7C" : "").append(p[0]).append(',').append(p[1]);
         }
         j.add("path", path);
         JsonObject driver = driverJson(o);

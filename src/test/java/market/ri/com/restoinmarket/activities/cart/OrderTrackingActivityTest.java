@@ -3,7 +3,9 @@ package market.ri.com.restoinmarket.activities.cart;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -49,7 +52,12 @@ public class OrderTrackingActivityTest {
         ActivityController<OrderTrackingActivity> screen = OrderFixture.open(splash, OrderTrackingActivity.class);
         OrderTrackingActivity tracking = screen.get();
         View root = tracking.findViewById(android.R.id.content);
-        HostRunner.waitFor(() -> tracking.findViewById(R.id.route_image).getVisibility() == View.VISIBLE);
+        ImageView route = tracking.findViewById(R.id.route_image);
+        // the map comes through Picasso, which hands it over after a delay on its own looper
+        HostRunner.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return route.getVisibility() == View.VISIBLE && route.getDrawable() != null;
+        });
         assertEquals("On its way", text(root, R.id.order_status));
         assertEquals("Your order is on its way.", text(root, R.id.tracking_status));
         assertTrue(text(root, R.id.eta).matches(".*\\d\\d:\\d\\d.*"));
