@@ -68,7 +68,7 @@ public class AddressesTest {
     /** Jobs 1 and 2 from the menu: a place found by searching the map (its postcode forgotten once) is added, listed marked, and another chosen. */
     @Test
     public void anAddressAddedOnTheMapIsListedAndAnotherChosen() throws Exception {
-        Session.locateAt(40.4154, -3.7074);
+        HostRunner.deviceAt(40.4154, -3.7074);
         UserMenuActivity menu = Session.signInNew();
         int alcala = saveAlcala();
         Session.click(menu, R.id.menu_addresses);
@@ -136,7 +136,7 @@ public class AddressesTest {
     /** The street number and the extra info stay apart in the saved address, as the address sheet joins them. */
     @Test
     public void theExtraInfoIsSavedApartFromTheStreetNumber() throws Exception {
-        Session.locateAt(40.413, -3.701);
+        HostRunner.deviceAt(40.413, -3.701);
         UserMenuActivity menu = Session.signInNew();
         Session.click(menu, R.id.menu_addresses);
         ActivityController<AddressesActivity> addresses = Session.openNext(menu);
@@ -154,7 +154,7 @@ public class AddressesTest {
     /** Jobs 1 and 2 from checkout's address row: the chosen address is the one checkout shows, and one saved on the map goes back to checkout. */
     @Test
     public void fromCheckoutAddressesGoBackToCheckout() throws Exception {
-        Session.locateAt(40.42, -3.702);
+        HostRunner.deviceAt(40.42, -3.702);
         Session.signInNew();
         saveAlcala();
         Session.fillCart();
