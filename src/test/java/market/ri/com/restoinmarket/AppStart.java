@@ -41,6 +41,8 @@ public class AppStart {
         HostRunner.deviceAt(40.4168, -3.7038);
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        // the splash shows once the config has answered
+        HostRunner.waitFor(() -> splash.findViewById(R.id.animation_view) != null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         save(splash, "1-splash");
         TourActivity tour = HostRunner.waitForNext(splash);

@@ -17,8 +17,6 @@ import com.ri.restoin.R;
 
 import io.fabric.sdk.android.Fabric;
 
-import java.io.IOException;
-
 import market.ri.com.restoinmarket.CustomApplication;
 import market.ri.com.restoinmarket.activities.cart.OrderTrackingActivity;
 import market.ri.com.restoinmarket.activities.tour.TourActivity;
@@ -65,10 +63,10 @@ public class SplashScreenActivity extends BaseActivity implements Callback, Dial
         // Must run before setContentView, which only happens later in startSplash.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // the config is fetched synchronously on the main thread in onResume
+        // the version check (UpdateRunnable) asks the backend synchronously on the main thread
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 
-        // Without this, call.execute() in onResume would throw NetworkOnMainThreadException.
+        // Without this, its execute() would throw NetworkOnMainThreadException.
         StrictMode.setThreadPolicy(policy);
     }
 
@@ -76,32 +74,45 @@ public class SplashScreenActivity extends BaseActivity implements Callback, Dial
     protected void onResume() {
         super.onResume();
         visible = true;
-        // Recreated on every resume. This activity is its listener, so negativeClick can start the
-        // splash after an update prompt.
-        update = new UpdateRunnable(this, this, this);
+        // The config is fetched off the main thread. Its answer is dropped if the splash has been
+        // paused meanwhile, as the next resume asks again.
         Call<ConfigDAO> call = RetrofitConfigManager.getInstance(this).getRetrofit().create(RestoInConfigApiService.class).getConfig(getString(R.string.config_url));
-        try {
-            Response<ConfigDAO> responseAPI = call.execute();
-            // A non-2xx response leaves configDAO unset, so the startSplash call below does
-            // nothing while the activity finishes.
-            if (responseAPI.errorBody() != null){
-                Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
-                this.finish();
-            } else {
-                this.configDAO = responseAPI.body();
-            }
-        } catch (IOException e) {
-            // Set so startSplash stays blocked even if an earlier resume already stored a
-            // configDAO.
-            error = true;
-            Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
-            this.finish();
-        }
+        call.enqueue(new Callback<ConfigDAO>() {
+            @Override
+            public void onResponse(Call<ConfigDAO> call, Response<ConfigDAO> responseAPI) {
+                if (!visible) {
+                    return;
+                }
+                // Recreated on every resume, once the config has answered. This activity is its
+                // listener, so negativeClick can start the splash after an update prompt.
+                update = new UpdateRunnable(SplashScreenActivity.this, SplashScreenActivity.this, SplashScreenActivity.this);
+                // A non-2xx response leaves configDAO unset, so the startSplash call below does
+                // nothing while the activity finishes.
+                if (responseAPI.errorBody() != null){
+                    Toast.makeText(SplashScreenActivity.this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    configDAO = responseAPI.body();
+                }
 
-        // With an update available, the splash waits for negativeClick instead.
-        if (!update.isUpdate_available()) {
-            startSplash();
-        }
+                // With an update available, the splash waits for negativeClick instead.
+                if (!update.isUpdate_available()) {
+                    startSplash();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ConfigDAO> call, Throwable t) {
+                if (!visible) {
+                    return;
+                }
+                // Set so startSplash stays blocked even if an earlier resume already stored a
+                // configDAO.
+                error = true;
+                Toast.makeText(SplashScreenActivity.this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        });
     }
 
     @Override

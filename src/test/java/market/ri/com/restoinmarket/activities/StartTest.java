@@ -56,6 +56,8 @@ public class StartTest {
         HostRunner.backend().catalogue.release = newer;
         try {
             SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            // the prompt follows the config's answer
+            HostRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null);
             Dialog update = ShadowDialog.getLatestDialog();
             assertTrue(update != null && update.isShowing());
             assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
@@ -65,5 +67,17 @@ public class StartTest {
         } finally {
             HostRunner.backend().catalogue.release = current;
         }
+    }
+
+    @Test
+    public void theSplashWaitsForASlowBackendWithoutHoldingTheScreen() {
+        SplashScreenActivity splash;
+        // the backend answers nothing while the test holds it
+        synchronized (HostRunner.backend()) {
+            long start = System.currentTimeMillis();
+            splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            assertTrue(System.currentTimeMillis() - start < 5000);
+        }
+        assertTrue(HostRunner.waitForNext(splash) instanceof TourActivity);
     }
 }
