@@ -235,7 +235,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback, Dial
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        startTour();
+        loadNextScreen(null);
     }
 
     @Override
