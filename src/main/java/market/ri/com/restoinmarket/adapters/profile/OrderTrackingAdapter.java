@@ -86,12 +86,14 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .transform(new CircleTransform(true, context.getResources().getColor(R.color.black_color)))
                     .into(viewHolder.deliverPhoto);
         }
-        viewHolder.orderCode.setText(order.getProvider().getName());
+        viewHolder.orderCode.setText(order.getProvider() != null ? order.getProvider().getName() : "");
 
-        // The on-route text is set only when a delivery man id exists. Otherwise the status text
-        // is left as it was: the layout gives it the text for an order not yet on its way.
+        // The on-route text is set only when a delivery man id exists. Otherwise the status gets
+        // the text for an order not yet on its way, as the layout first gives it.
         if (null != order.getDeliveryMenId()) {
             viewHolder.orderStatus.setText(R.string.on_route_tag);
+        } else {
+            viewHolder.orderStatus.setText(R.string.not_on_route_tag);
         }
 
         // Ongoing rows show the delivery time, while delivered rows show the order datetime.

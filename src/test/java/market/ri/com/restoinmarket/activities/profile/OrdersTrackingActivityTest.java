@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 import market.ri.com.restoinmarket.CustomApplication;
 import market.ri.com.restoinmarket.HostRunner;
 import market.ri.com.restoinmarket.activities.cart.OrderTrackingActivity;
@@ -49,5 +51,28 @@ public class OrdersTrackingActivityTest {
         OrderFixture.place(2, new int[]{203, 11});
         screen.pause().stop().restart().start().resume();
         HostRunner.waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aRowShownAgainForAnOrderNotOnItsWaySaysSo() throws Exception {
+        UserMenuActivity menu = OrderFixture.signIn();
+        OrderFixture.place(2, new int[]{201, 6});
+        HostRunner.backend().orders.advanceMinutes(6);
+        OrderFixture.place(2, new int[]{202, 5});
+        OrderFixture.click(menu, R.id.menu_orders_tracking);
+        ActivityController<OrdersTrackingActivity> screen = OrderFixture.open(menu, OrdersTrackingActivity.class);
+        RecyclerView list = screen.get().findViewById(R.id.orders_list);
+        HostRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        OrderFixture.row(list, 1);
+        // a third order comes first, so the rows move down one place
+        OrderFixture.place(2, new int[]{203, 11});
+        screen.pause().resume();
+        HostRunner.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        String[] shown = new String[3];
+        for (int i = 0; i < 3; i++) {
+            shown[i] = ((TextView) OrderFixture.row(list, i).findViewById(R.id.order_status)).getText().toString();
+        }
+        String not = menu.getString(R.string.not_on_route_tag), on = menu.getString(R.string.on_route_tag);
+        assertEquals(Arrays.asList(not, not, on), Arrays.asList(shown));
     }
 }
