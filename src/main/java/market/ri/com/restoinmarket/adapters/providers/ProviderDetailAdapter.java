@@ -185,6 +185,8 @@ public class ProviderDetailAdapter extends RecyclerView.Adapter<ProviderDetailVi
         if (!product.getDescription().equals("")) {
             holder.productDescription.setText(product.getDescription());
             holder.productDescription.setVisibility(View.VISIBLE);
+            // The layout's gravity, which a row without description may have changed.
+            holder.productName.setGravity(Gravity.TOP | Gravity.START);
         } else {
             if (!gridMode) {
                 holder.productName.setGravity(Gravity.CENTER_VERTICAL);

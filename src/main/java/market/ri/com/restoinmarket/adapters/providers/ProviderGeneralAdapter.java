@@ -89,11 +89,16 @@ public class ProviderGeneralAdapter extends RecyclerView.Adapter<ProviderGeneral
                      .centerCrop()
                      .transform(new CircleTransform(false, null))
                      .into(holder.marketLogo);
+        } else {
+            picasso.cancelRequest(holder.marketLogo);
+            holder.marketLogo.setImageDrawable(null);
         }
 
         holder.marketName.setText(provider.getName());
         if (provider.getCategory().getLabel() != null) {
             holder.marketCategory.setText(provider.getCategory().getLabel().toUpperCase());
+        } else {
+            holder.marketCategory.setText("");
         }
 
         if (provider.getStatus() == 2) { //Provider is open
