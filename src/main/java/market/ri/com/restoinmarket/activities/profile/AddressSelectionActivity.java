@@ -297,7 +297,8 @@ public class AddressSelectionActivity extends BaseActivity implements
             addressDetails.setVisibility(View.VISIBLE);
             title.setText(R.string.address_selection_more_info_title);
             // This uses the first reverse-geocode result. The button only becomes visible in
-            // addMapMarker, which runs only when that list has at least one entry.
+            // addMapMarker, which runs only when that list has at least one entry, and goes when a
+            // later geocode finds none.
             address.setText(addresses.get(0).getThoroughfare());
             streetNumber.setText(addresses.get(0).getSubThoroughfare());
             addAddress.setText(R.string.address_selection_save_address_tag);
@@ -306,7 +307,7 @@ public class AddressSelectionActivity extends BaseActivity implements
 
     @OnClick(R.id.done_icon)
     public void doneAddress() {
-        if (latLong != null) {
+        if (latLong != null && addresses != null && addresses.size() > 0) {
             // Both the street number and the zipcode must be non-empty. Either one missing shows
             // the same street-number hint.
             if (!streetNumber.getText().toString().equals("") & !zipcodeEdit.getText().toString().equals("")) {
@@ -403,7 +404,21 @@ public class AddressSelectionActivity extends BaseActivity implements
         // edited.
         if (shopLat != -1) {
             first = true;
-            getLocationFromAddress(addresSelected);
+            // Geocoding may wait on the network, so it runs off the UI thread. A map that is
+            // already shown is set up again on the point found.
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    getLocationFromAddress(addresSelected);
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    if (mGoogleMap != null)
+                        onMapReady(mGoogleMap);
+                }
+            }.execute();
         }
     }
 
@@ -735,6 +750,8 @@ public class AddressSelectionActivity extends BaseActivity implements
                 }
 
             } catch (IOException ex) {
+                // No address is known for the new centre.
+                addresses = null;
             }
             return null;
         }
@@ -742,11 +759,11 @@ public class AddressSelectionActivity extends BaseActivity implements
         @Override
         protected void onPostExecute(String addressText) {
             // The marker and address text are shown only when the last geocode returned at least
-            // one result.
-            if (addresses != null) {
-                if (addresses.size() > 0) {
-                    addMapMarker();
-                }
+            // one result. Otherwise the add button goes, as the centre has no address to add.
+            if (addresses != null && addresses.size() > 0) {
+                addMapMarker();
+            } else {
+                addAddress.setVisibility(View.GONE);
             }
         }
     }

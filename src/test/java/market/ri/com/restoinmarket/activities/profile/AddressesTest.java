@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.ri.restoin.R;
 
 import org.junit.Test;
@@ -149,6 +153,21 @@ public class AddressesTest {
         HostRunner.waitFor(map::isFinishing);
         int client = Integer.parseInt(BasicData.getInstance().getClientId(app));
         assertEquals("30 - 2ºA", HostRunner.backend().accounts.address(client, ManageUserProfileHelper.getSelectedAddressId(app)).get("comments").getAsString());
+    }
+
+    /** The map dragged from a found address to where no address is found: the add button goes, so no old address is offered. */
+    @Test
+    public void aMapMovedWhereNoAddressIsFoundOffersNoneToAdd() throws Exception {
+        HostRunner.deviceAt(40.4154, -3.7074);
+        UserMenuActivity menu = Session.signInNew();
+        Session.click(menu, R.id.menu_addresses);
+        ActivityController<AddressesActivity> addresses = Session.openNext(menu);
+        Session.click(addresses.get(), R.id.add_icon);
+        AddressSelectionActivity map = HostRunner.next(addresses.get());
+        waitForGeocode(map, "Calle Mayor 10");
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> m.moveCamera(
+                CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(40.6, -3.7)).zoom(17).build())));
+        HostRunner.waitFor(() -> map.findViewById(R.id.add_address).getVisibility() != View.VISIBLE);
     }
 
     /** Jobs 1 and 2 from checkout's address row: the chosen address is the one checkout shows, and one saved on the map goes back to checkout. */
