@@ -56,7 +56,7 @@ public class OrderHistoryActivity extends BaseActivity implements Callback {
     private LinearLayoutManager layoutManager;
     /**
      * This is false while a scroll-triggered page request is pending. It is set back to true only
-     * after a later page leaves the list non-empty.
+     * after a later page leaves the list non-empty, or when that request fails.
      */
     private boolean mScrollBounce = true;
     private int totalPage;
@@ -188,6 +188,11 @@ public class OrderHistoryActivity extends BaseActivity implements Callback {
     }
 
     private void showError() {
+        // A page asked for by scrolling that failed is asked for again on the next scroll.
+        if (!mScrollBounce) {
+            page--;
+            mScrollBounce = true;
+        }
         Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
     }
 }

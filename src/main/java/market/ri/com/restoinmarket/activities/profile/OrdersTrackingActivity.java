@@ -168,7 +168,8 @@ public class OrdersTrackingActivity extends BaseActivity implements Callback {
                     } else {
                         adapter.notifyDataSetChanged();
                     }
-                    // Pagination is re-armed only after a page has been added to the list.
+                    // Pagination is re-armed after a page has been added to the list, or when
+                    // its request fails (showError).
                     mScrollBounce = true;
                 }
             } else {
@@ -208,6 +209,11 @@ public class OrdersTrackingActivity extends BaseActivity implements Callback {
 
     private void showError() {
         progress.setVisibility(View.GONE);
+        // A page asked for by scrolling that failed is asked for again on the next scroll.
+        if (!mScrollBounce) {
+            page--;
+            mScrollBounce = true;
+        }
         Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
     }
 

@@ -4,11 +4,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ri.restoin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import market.ri.com.restoinmarket.CustomApplication;
 import market.ri.com.restoinmarket.HostRunner;
@@ -49,5 +52,31 @@ public class OrdersTrackingActivityTest {
         OrderFixture.place(2, new int[]{203, 11});
         screen.pause().stop().restart().start().resume();
         HostRunner.waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsAskedForAgainOnTheNextScroll() throws Exception {
+        UserMenuActivity menu = OrderFixture.signIn();
+        OrderFixture.place(1, new int[]{101, 2, 151, 155}, new int[]{105, 4});
+        for (int i = 0; i < 10; i++) {
+            OrderFixture.place(2, new int[]{201, 6});
+        }
+        // The oldest order, alone on the second page, cannot be answered for a while.
+        JsonObject provider = HostRunner.backend().catalogue.provider(1);
+        JsonElement logo = provider.remove("logo");
+        OrdersTrackingActivity orders;
+        try {
+            OrderFixture.click(menu, R.id.menu_orders_tracking);
+            orders = HostRunner.next(menu);
+            RecyclerView first = orders.findViewById(R.id.orders_list);
+            HostRunner.waitFor(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 10);
+            first.scrollToPosition(9);
+            HostRunner.waitFor(() -> orders.getString(R.string.generic_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            provider.add("logo", logo);
+        }
+        RecyclerView list = orders.findViewById(R.id.orders_list);
+        list.scrollToPosition(0);
+        HostRunner.waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 }
