@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,11 +24,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ri.restoin.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import market.ri.com.restoinmarket.CustomApplication;
 import market.ri.com.restoinmarket.activities.BaseActivity;
@@ -142,10 +141,6 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
         getIntentParams();
 
         getOrderDetail();
-
-        // the provider status is fetched synchronously in onSuccessGetOrderDetail
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
     }
 
     @Override
@@ -252,8 +247,9 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
 
     /**
      * Rebuilds the visible rows from orderDetails, dropping lines whose product is not in the
-     * catalogue. Only lines with an empty (not null) comment, the same product and the same
-     * productOptionsId are merged, adding 1 to the quantity.
+     * catalogue. A line with an empty (not null) comment merges into an earlier row with no comment,
+     * the same product and the same productOptionsId, adding 1 to the quantity, as getOrderItems
+     * merges the cart's items.
      */
     private void setAdapter() {
         List<OrderDetailDetailDAO> details = new ArrayList<>();
@@ -272,7 +268,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
                         OrderDetailDetailDAO det = (OrderDetailDetailDAO) details.get(j);
 
                         if (det.getProduct().getId().equals(detail.getProduct().getId())) {
-                            found = det.getProductOptionsId() == detail.getProductOptionsId() && detail.getComment().equals("");
+                            found = Objects.equals(det.getProductOptionsId(), detail.getProductOptionsId()) && TextUtils.isEmpty(det.getComment());
                             added = found;
                         }
 
@@ -772,20 +768,27 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
                                 cityId
                         );
 
-                try {
-                    // execute() blocks this thread until the status arrives. If an IOException
-                    // occurs, marketStatus keeps its previous value.
-                    marketStatus = callStatus.execute().body();
-                } catch (IOException e) {}
-
                 Call<JsonObject> call = connection.getProviderDetail(
                         Integer.toString(orderDetail.getData().getOrderDetailProviderDAO().getId()),
                         cityId
                 );
 
-                // enqueue delivers its callback on the main thread after this method returns, so
-                // orderDetails is already assigned when onSuccessGetMakerDetail runs.
-                call.enqueue(this);
+                // The provider detail is asked for once the status is in. If the status cannot be
+                // had, marketStatus stays null and the open check is skipped. enqueue delivers its
+                // callbacks on the main thread after this method returns, so orderDetails is
+                // already assigned when onSuccessGetMakerDetail runs.
+                callStatus.enqueue(new Callback<MarketStatusDAO>() {
+                    @Override
+                    public void onResponse(Call<MarketStatusDAO> statusCall, Response<MarketStatusDAO> response) {
+                        marketStatus = response.body();
+                        call.enqueue(OrderRepeatActivity.this);
+                    }
+
+                    @Override
+                    public void onFailure(Call<MarketStatusDAO> statusCall, Throwable t) {
+                        call.enqueue(OrderRepeatActivity.this);
+                    }
+                });
 
                 orderDetails = orderDetail.getData();
 
@@ -799,7 +802,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
 
     /**
      * Flattens the products of every category into products, the list that searchProduct scans.
-     * The steps after the status branch run whatever the status was.
+     * A status of -1 shows an error and lists nothing.
      */
     public void onSuccessGetMakerDetail(MarketDetailDAO restaurantDetail)
     {
@@ -816,9 +819,13 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
                 }
             }
 
-            if (cityId != null) {
+            if (cityId != null && marketStatus != null) {
                 checkRestaurantStatus(restaurantDetail);
             }
+        } else {
+            // Without the provider's catalogue no order line can be matched.
+            showError();
+            return;
         }
 
         // A fresh map must exist before getOrderItems fills it, and getOrderItems must run before
