@@ -65,7 +65,7 @@ public class Accounts {
         data.getAsJsonArray("clients").forEach(c -> clients.put(c.getAsJsonObject().get("id").getAsInt(), c.getAsJsonObject()));
         data.getAsJsonArray("addresses").forEach(a -> addresses.add(located(a.getAsJsonObject())));
         data.getAsJsonArray("cards").forEach(c -> cards.add(c.getAsJsonObject()));
-        stub.route("GET", API + "clients/login", r -> {
+        stub.route("POST", API + "clients/login", r -> {
             need(r, "brandId");
             JsonObject c = byEmail(need(r, "login"));
             if (c == null) {

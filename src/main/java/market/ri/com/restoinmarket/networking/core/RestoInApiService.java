@@ -55,8 +55,9 @@ import retrofit2.http.Url;
 public interface RestoInApiService {
 
     //    ########################################### log in - register methods ###########################################
-    @GET("clients/login?brandId=1")
-    Call<LoginResponseDAO> doLogin(@Query("login") String email, @Query("password") String psw);
+    @FormUrlEncoded
+    @POST("clients/login?brandId=1")
+    Call<LoginResponseDAO> doLogin(@Field("login") String email, @Field("password") String psw);
 
     @FormUrlEncoded
     @POST("clients/registers")
