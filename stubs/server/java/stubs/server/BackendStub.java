@@ -39,6 +39,8 @@ public class BackendStub {
     /** The app's basic_auth_user / basic_auth_key strings. */
     public static final String AUTH_USER = "restoin-app";
     public static final String AUTH_KEY = "local-stub-key";
+    /** Set while the app's key is refused, as a server answers once it has revoked the key. */
+    public volatile boolean keyRevoked;
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /** One request as a handler sees it. */
@@ -188,7 +190,7 @@ public class BackendStub {
                 if (!r.method.equals(req.method) || !m.matches()) {
                     continue;
                 }
-                if (!r.open && !authorized(ex)) {
+                if (!r.open && (keyRevoked || !authorized(ex))) {
                     send(ex, 401, "application/json", "{\"status\":-1,\"errors\":[{\"code\":401,\"message\":\"Unauthorized\"}]}".getBytes(StandardCharsets.UTF_8));
                     return;
                 }

@@ -100,6 +100,9 @@ public class RetrofitConfigManager {
         okHttpClientBuilder.authenticator(new Authenticator() {
             @Override
             public Request authenticate(Route route, Response response) throws IOException {
+                if (getBasicAuth().trim().equals(response.request().header("Authorization"))) {
+                    return null;
+                }
                 return response.request().newBuilder()
                         .header("Authorization", getBasicAuth().trim())
                         .build();

@@ -159,10 +159,14 @@ public class RetrofitManager {
         builder.interceptors().add(interceptor);
 
         // OkHttp calls this on a 401 response. header() replaces the Authorization value rather
-        // than adding a second one.
+        // than adding a second one. A request refused with these very credentials is not sent
+        // again, so the 401 reaches the caller.
         builder.authenticator(new Authenticator() {
             @Override
             public Request authenticate(Route route, Response response) throws IOException {
+                if (getBasicAuth().trim().equals(response.request().header("Authorization"))) {
+                    return null;
+                }
                 return response.request().newBuilder().header("Authorization", getBasicAuth().trim()).build();
             }
         });

@@ -98,6 +98,20 @@ public class AccountSignInTest {
     }
 
     @Test
+    public void refusedKeyShowsTheServersRefusal() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.email, "ana@example.com");
+        type(signIn, R.id.password, "secret1");
+        HostRunner.backend().keyRevoked = true;
+        try {
+            click(signIn, R.id.done_icon);
+            HostRunner.waitFor(() -> dialogMessage(signIn.getString(R.string.generic_error)));
+        } finally {
+            HostRunner.backend().keyRevoked = false;
+        }
+    }
+
+    @Test
     public void corporateSignInFromCartKeepsPaymentMethodsAndGoesToCheckout() {
         Intent fromCart = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra(CustomApplication.CHECKOUT, true);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, fromCart).setup().get();
