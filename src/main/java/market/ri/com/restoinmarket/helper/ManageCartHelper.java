@@ -195,11 +195,11 @@ public class ManageCartHelper {
             jsonItem.putOpt("comment", comment);
             JSONArray optionsArray = new JSONArray();
             // The options key is left out when the list is null; an empty list sends []. Each
-            // option needs a non-null id and quantity.
+            // option needs a non-null id; one without a quantity goes as 1, as it is priced once.
             if (option!=null)  {
                 for(int i = 0; i < option.size(); i++) {
 
-                    JSONObject jsoOption = createItemOptions(option.get(i).getId().intValue(), option.get(i).getQuantity().intValue());
+                    JSONObject jsoOption = createItemOptions(option.get(i).getId().intValue(), option.get(i).getQuantity() != null ? option.get(i).getQuantity().intValue() : 1);
                     optionsArray.put(jsoOption);
                 }
                 jsonItem.put("options", optionsArray);

@@ -345,6 +345,20 @@ public class CheckoutTest {
     }
 
     @Test
+    public void anOptionWithoutAQuantityCountsOnce() throws IOException {
+        HostRunner.backend().catalogue.clock = Clock.fixed(LocalDate.now().atTime(13, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
+        signIn("ana@example.com", "secret1");
+        ManageUserProfileHelper.saveLastCard(app, -999, "", "", "", "", "", "");
+        cart("1", new int[]{101, 2, 152});
+        OrderItems saved = ManageCartHelper.retrieveCart(app);
+        saved.getItems().get(0).getOptions().get(0).setQuantity(null);
+        ManageCartHelper.saveCart(app, saved);
+        openCheckout();
+        assertEquals("23.00 €", text(R.id.price_quantity));
+        assertEquals("24.90 €", text(R.id.total_quantity));
+    }
+
+    @Test
     public void orderJsonCarriesTheCartThePaymentAndTheDeviceData() throws JSONException {
         List<OrderItem> items = Arrays.asList(new OrderItem(101, "no basil", Arrays.asList(new OptionItem(152, "Large", 3.0, 1), new OptionItem(154, "Olives", 0.8, 2)),
                 2, "Margherita", 8.5, "1", null), new OrderItem(104, "", null, 1, "Cola", 2.0, "1", null));
