@@ -234,7 +234,7 @@ public class LocationHelper implements
         ManagerPermissionsHelper.saveRequestedPermission(mContext);
         switch (requestCode){
             case 1:{
-                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                if(grantResults.length > 0 && ContextCompat.checkSelfPermission(mContext, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     int hasPermLocation = ContextCompat.checkSelfPermission(mContext, ACCESS_FINE_LOCATION);
                     int hasPermLocationApp = ContextCompat.checkSelfPermission(mContext, ACCESS_COARSE_LOCATION);
                     if (hasPermLocation == PackageManager.PERMISSION_GRANTED &&
