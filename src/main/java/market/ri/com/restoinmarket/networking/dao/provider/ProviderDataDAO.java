@@ -51,6 +51,7 @@ public class ProviderDataDAO implements Serializable {
     private ProviderCategoryDAO category;
     @SerializedName("provider_categories")
     private List<ProviderCategoriesDAO> providerCategories = new ArrayList<>();
+    @SerializedName("country")
     private ProviderCountryDAO providerCountryDAO;
     private String name;
     private String link;

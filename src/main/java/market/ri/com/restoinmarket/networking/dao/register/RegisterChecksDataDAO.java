@@ -17,11 +17,10 @@ public class RegisterChecksDataDAO implements Serializable {
     @SerializedName("fidelity_points")
     private Integer fidelityPoints;
     /**
-     * This is an Integer here, though RegisterDataDAO uses a Double for the same key, so a
-     * fractional wallet amount fails to parse.
+     * A Double, as in RegisterDataDAO, so a fractional wallet amount parses.
      */
     @SerializedName("wallet_amount")
-    private Integer walletAmount;
+    private Double walletAmount;
 
     public String getEmail() {
         return email;
@@ -55,11 +54,11 @@ public class RegisterChecksDataDAO implements Serializable {
         this.fidelityPoints = fidelityPoints;
     }
 
-    public Integer getWalletAmount() {
+    public Double getWalletAmount() {
         return walletAmount;
     }
 
-    public void setWalletAmount(Integer walletAmount) {
+    public void setWalletAmount(Double walletAmount) {
         this.walletAmount = walletAmount;
     }
 }
