@@ -2,6 +2,7 @@ package market.ri.com.restoinmarket.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +98,7 @@ public class CustomDialog {
         // -2 is WRAP_CONTENT, so the width is fixed to dialog_width and the height fits the
         // content.
         dialog.getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width), -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
     }
@@ -117,7 +118,7 @@ public class CustomDialog {
         alertDialog.setCancelable(false);
         dialog = alertDialog.create();
         dialog.getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width), -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 

@@ -114,7 +114,7 @@ public class TrackEventsManager {
     public static void trackAFCompleteRegistration(Context context) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put(AFInAppEventParameterName.CUSTOMER_USER_ID, BasicData.getInstance().getClientId(context));
-        AppsFlyerLib.trackEvent(context,AFInAppEventType.LOGIN, eventValue);
+        AppsFlyerLib.trackEvent(context,AFInAppEventType.COMPLETE_REGISTRATION, eventValue);
     }
 
     public static void trackAFSearch(Activity context, String query) {
