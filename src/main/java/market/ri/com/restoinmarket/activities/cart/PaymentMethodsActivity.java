@@ -81,7 +81,7 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
 
     /**
      * Gathers every option field into an id/value array, plus the codes value, then sends them for
-     * validation.
+     * validation. With no payment methods stored there are no fields, and an empty array is sent.
      */
     @OnClick(R.id.done_icon)
     public void done() {
@@ -89,7 +89,7 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
         doneImage.setSelected(false);
         options = new JSONArray();
 
-        for (int i = 0; i < paymentMethods.getData().size(); i++) {
+        for (int i = 0; paymentMethods != null && i < paymentMethods.getData().size(); i++) {
 
             PaymentMethodDataDAO option = paymentMethods.getData().get(i);
 

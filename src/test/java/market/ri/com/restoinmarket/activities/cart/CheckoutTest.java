@@ -267,6 +267,19 @@ public class CheckoutTest {
     }
 
     @Test
+    public void companyFieldsNeverFetchedAreStillCheckedByTheServer() throws IOException {
+        signIn("ops@acme.example", "secret4");
+        ManageUserProfileHelper.savePaymentMethodsData(null, app);
+        cart("2", new int[]{202, 5});
+        openCheckout();
+        click(checkout.findViewById(R.id.corporate_container));
+        PaymentMethodsActivity methods = HostRunner.next(checkout);
+        click(methods.findViewById(R.id.done_icon));
+        settle();
+        assertEquals(ErrorMessageHelper.getMessage(app, "1024"), shownError());
+    }
+
+    @Test
     public void aCodeInOtherLetterCaseIsInvalidAndTheExactOneDiscounts() throws IOException {
         signIn("ana@example.com", "secret1");
         cart("2", new int[]{202, 5});
