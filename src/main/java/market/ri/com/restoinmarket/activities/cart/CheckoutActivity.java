@@ -1212,12 +1212,12 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
                 onSuccessGetProviderDeliveryTime((ProviderDeliveryTimeDAO) response.body());
             }else if(response.body() instanceof JsonObject){
                 // Validation bodies arrive as a raw JsonObject and are mapped to
-                // OrderValidationDAO here. Members written exactly as "errorCode":"" followed by a
-                // comma are cut out first. errorCode is read as a number: it is compared with 1510
-                // and passed to showError, and an empty string would not parse as one. The match
-                // is literal, so other spacing, or an empty errorCode that is the last member of
-                // an object, stays in place.
-                onSuccessValidateOrder(new Gson().fromJson(response.body().toString().replace("\"errorCode\":\"\",",""),OrderValidationDAO.class));
+                // OrderValidationDAO here. Members written exactly as "errorCode":"" are cut out
+                // first, with the comma after them, or before them when they are the last member
+                // of an object. errorCode is read as a number: it is compared with 1510 and passed
+                // to showError, and an empty string would not parse as one. The match is literal,
+                // so other spacing stays in place.
+                onSuccessValidateOrder(new Gson().fromJson(response.body().toString().replace("\"errorCode\":\"\",","").replace(",\"errorCode\":\"\"",""),OrderValidationDAO.class));
             }else if(response.body() instanceof CreateOrderDAO){
                 onSuccessCreateOrder((CreateOrderDAO) response.body());
             }else if(response.body() instanceof RefreshCreditCardNonceDAO){
@@ -1286,7 +1286,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
                 // selected, skips the delivery branch and falls through to the later checks.
                 if (!validation.getCart().getIsValid()) {
                     showError(validation.getCart().getErrorCode());
-                } else if (!validation.getDelivery().getIsValid() && selectedDeliveryTime != null && validation.getDelivery().getErrorCode() != 1510) {
+                } else if (!validation.getDelivery().getIsValid() && selectedDeliveryTime != null && !Integer.valueOf(1510).equals(validation.getDelivery().getErrorCode())) {
                     // The selected slot was rejected: retry with the next hour of the same day
                     if(daysHours != null && selectedDay != null && daysHours.get(selectedDay) != null && indexSelectedHour+1 < daysHours.get(selectedDay).size()){
                         String formedDate = getSelectedDay().concat(" ".concat(daysHours.get(selectedDay).get(indexSelectedHour+1)));
@@ -1478,8 +1478,8 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
     }
 
     /**
-     * Shows the message for the server error code in a dialog; code must not be null, since it is
-     * unboxed for Integer.toString.
+     * Shows the message for the server error code in a dialog; a null code has no message of its
+     * own and shows the generic one.
      */
     private void showError(Integer code){
         if(this.progress!=null) {
@@ -1490,7 +1490,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
         }
         CustomDialog customDialog = new CustomDialog(this,null,null,this);
         customDialog.setTitle(getString(R.string.error_dialog_title));
-        customDialog.setMessage(ErrorMessageHelper.getMessage(this,Integer.toString(code)));
+        customDialog.setMessage(ErrorMessageHelper.getMessage(this,String.valueOf(code)));
         customDialog.setPositiveButton(getString(R.string.dialog_accept));
         customDialog.show();
     }

@@ -248,9 +248,9 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
                 Gson gson = new Gson();
                 String json = response.body().toString();
                 // Drops an empty errorCode member, so Gson leaves the Integer errorCode unset
-                // instead of reading "" as a number. This only matches when a comma follows, not
-                // when it is the last member.
-                json = json.replace("\"errorCode\":\"\",", "");
+                // instead of reading "" as a number: with the comma after it, or before it when it
+                // is the last member.
+                json = json.replace("\"errorCode\":\"\",", "").replace(",\"errorCode\":\"\"", "");
                 onSuccessValidateOrder(gson.fromJson(json, OrderValidationDAO.class));
             }
         } else {
@@ -277,13 +277,14 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
     }
 
     /**
-     * Maps the server error code to a message through its string form. The caller has already
-     * dismissed the progress dialog.
+     * Maps the server error code to a message through its string form; a missing code has no
+     * message of its own and shows the generic one. The caller has already dismissed the progress
+     * dialog.
      */
     private void showError(Integer code) {
         CustomDialog dialog = new CustomDialog(this, null, null, this);
         dialog.setTitle(getString(R.string.error_dialog_title));
-        dialog.setMessage(ErrorMessageHelper.getMessage(this, Integer.toString(code)));
+        dialog.setMessage(ErrorMessageHelper.getMessage(this, String.valueOf(code)));
         dialog.setPositiveButton(getString(R.string.dialog_accept));
         dialog.show();
     }

@@ -300,7 +300,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
         onSuccessDeleteCreditCard((DeleteCardDAO) response.body());
       } else if (response.body() instanceof JsonObject) {
         // Drop an empty errorCode entry before parsing the validation result
-        onSuccessValidateOrder(new Gson().fromJson(response.body().toString().replace("\"errorCode\":\"\",", ""), OrderValidationDAO.class));
+        onSuccessValidateOrder(new Gson().fromJson(response.body().toString().replace("\"errorCode\":\"\",", "").replace(",\"errorCode\":\"\"", ""), OrderValidationDAO.class));
       }
     } else {
       showGenericError();
@@ -381,7 +381,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
   private void showError(Integer num) {
     CustomDialog customDialog = new CustomDialog(this, null, null, this);
     customDialog.setTitle(getString(R.string.error_dialog_title));
-    customDialog.setMessage(ErrorMessageHelper.getMessage(this, Integer.toString(num.intValue())));
+    customDialog.setMessage(ErrorMessageHelper.getMessage(this, String.valueOf(num)));
     customDialog.setPositiveButton(getString(R.string.dialog_accept));
     customDialog.show();
   }

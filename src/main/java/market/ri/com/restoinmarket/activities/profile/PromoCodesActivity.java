@@ -205,8 +205,8 @@ public class PromoCodesActivity extends BaseActivity implements Callback {
             if (response.body() instanceof JsonObject) {
                 Gson gson = new Gson();
                 // errorCode maps to an Integer, and Gson cannot read an empty string as a number.
-                // Only the form followed by a comma is removed.
-                String body = response.body().toString().replace("\"errorCode\":\"\",", "");
+                // It is removed with the comma after it, or before it when it is the last member.
+                String body = response.body().toString().replace("\"errorCode\":\"\",", "").replace(",\"errorCode\":\"\"", "");
                 onSuccessValidateOrder(gson.fromJson(body, OrderValidationDAO.class));
             }
         } else {
@@ -253,7 +253,7 @@ public class PromoCodesActivity extends BaseActivity implements Callback {
     private void showError(Integer error) {
         closedDialog = new CustomDialog(this, null, null, this);
         closedDialog.setTitle(getString(R.string.error_dialog_title));
-        closedDialog.setMessage(ErrorMessageHelper.getMessage(this, Integer.toString(error)));
+        closedDialog.setMessage(ErrorMessageHelper.getMessage(this, String.valueOf(error)));
         closedDialog.setPositiveButton(getString(R.string.dialog_accept));
         closedDialog.show();
     }

@@ -73,6 +73,7 @@ import market.ri.com.restoinmarket.networking.dao.provider.ProviderProductDAO;
 import market.ri.com.restoinmarket.networking.dao.provider.ProviderProductOptionDAO;
 import market.ri.com.restoinmarket.networking.dao.provider.ProviderProductOptionValueDAO;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
@@ -277,6 +278,27 @@ public class CheckoutTest {
         click(methods.findViewById(R.id.done_icon));
         settle();
         assertEquals(ErrorMessageHelper.getMessage(app, "1024"), shownError());
+    }
+
+    /** A server that writes a missing error code as "", inside a section or last in it. */
+    @Test
+    public void emptyErrorCodesReadAsNoCode() throws IOException {
+        signIn("ops@acme.example", "secret4");
+        cart("2", new int[]{202, 5});
+        Retrofit retrofit = RetrofitManager.getInstance(app).getRetrofit();
+        RetrofitManager.getInstance(app).setRetrofit(retrofit.newBuilder().client(((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            okhttp3.Response answer = chain.proceed(chain.request());
+            String body = answer.body().string().replaceAll("\"errorCode\":(null|1024)", "\"errorCode\":\"\"");
+            return answer.newBuilder().body(ResponseBody.create(answer.body().contentType(), body)).build();
+        }).build()).build());
+        openCheckout();
+        assertEquals("14.35 €", text(R.id.total_quantity));
+        click(checkout.findViewById(R.id.corporate_container));
+        PaymentMethodsActivity methods = HostRunner.next(checkout);
+        click(methods.findViewById(R.id.done_icon));
+        settle();
+        assertEquals(app.getString(R.string.generic_error), shownError());
+        assertFalse(methods.isFinishing());
     }
 
     @Test
