@@ -379,7 +379,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
                 public void onResponse(Call<CreditCardsDAO> call, Response<CreditCardsDAO> response) {
                     progress.dismiss();
                     CreditCardsDAO creditCardsDAO = response.body();
-                    if (creditCardsDAO.getStatus() != -1) {
+                    if (response.errorBody() == null && creditCardsDAO.getStatus() != -1) {
                         ManageUserProfileHelper.saveCreditCards(CheckoutActivity.this, creditCardsDAO);
                         if (creditCardsDAO.getData() != null && creditCardsDAO.getData().size() > 0) {
                             Intent myIntent = new Intent(CheckoutActivity.this, CreditCardsActivity.class);

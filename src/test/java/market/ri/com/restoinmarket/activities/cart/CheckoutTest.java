@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -299,6 +300,19 @@ public class CheckoutTest {
         settle();
         assertEquals(app.getString(R.string.generic_error), shownError());
         assertFalse(methods.isFinishing());
+    }
+
+    @Test
+    public void cardRowShowsAnErrorWhenTheCardListFails() throws IOException {
+        signIn("ana@example.com", "secret1");
+        cart("2", new int[]{202, 5});
+        Retrofit retrofit = RetrofitManager.getInstance(app).getRetrofit();
+        RetrofitManager.getInstance(app).setRetrofit(retrofit.newBuilder().client(((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain ->
+                chain.request().url().encodedPath().endsWith("creditcards") ? chain.proceed(chain.request()).newBuilder().code(503).build() : chain.proceed(chain.request())).build()).build());
+        openCheckout();
+        click(checkout.findViewById(R.id.credit_card_container));
+        settle();
+        assertEquals(app.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
