@@ -261,8 +261,8 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
     private JSONObject orderJson;
     /**
      * validating blocks overlapping validation requests. validate marks a checkout submission, so
-     * a passing validation goes on to create the order. validCoupon and usingPromoCode must both
-     * be true for a coupon to be sent.
+     * a passing validation goes on to create the order; an error shown ends the submission.
+     * validCoupon and usingPromoCode must both be true for a coupon to be sent.
      */
     private boolean pendingValidation = false, validating = false, validatedCard = false, validCoupon = false, validate = false;
     private boolean goToOrders = false;
@@ -1091,8 +1091,8 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
      * progress dialog is shown.
      */
     private void validateOrder(boolean firstValidation){
-        // validating is cleared in onSuccessValidateOrder and on every onResume; a call made while
-        // it is set only sets pendingValidation.
+        // validating is cleared in onSuccessValidateOrder, when a request fails and on every
+        // onResume; a call made while it is set only sets pendingValidation.
         if(mBraintreeFragment != null && fraudMerchantId != null && !validating){
             validating = true;
             OrderItems items = ManageCartHelper.retrieveCart(this);
@@ -1195,11 +1195,13 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
     /**
      * Shared handler for the config, Braintree token, delivery time, validation, create order,
      * edit card and nonce refresh calls, told apart by body type. Any error body shows the generic
-     * error, and a body of another type is ignored.
+     * error and, as a failed request does, lets validations run again; a body of another type is
+     * ignored.
      */
     @Override
     public void onResponse(Call call, Response response) {
         if(response.errorBody() != null){
+            validating = false;
             showGenericError();
         }else {
             if(response.body() instanceof ConfigDAO){
@@ -1450,6 +1452,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
 
     @Override
     public void onFailure(Call call, Throwable t) {
+        validating = false;
         showGenericError();
     }
 
@@ -1465,9 +1468,10 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
     }
 
     /**
-     * Both dialogs are dismissed so no spinner outlives an error.
+     * Both dialogs are dismissed so no spinner outlives an error, and a checkout submission ends.
      */
     private void showGenericError(){
+        validate = false;
         if(this.progress!=null) {
             this.progress.dismiss();
         }
@@ -1478,10 +1482,11 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
     }
 
     /**
-     * Shows the message for the server error code in a dialog; a null code has no message of its
-     * own and shows the generic one.
+     * Shows the message for the server error code in a dialog, and a checkout submission ends; a
+     * null code has no message of its own and shows the generic one.
      */
     private void showError(Integer code){
+        validate = false;
         if(this.progress!=null) {
             this.progress.dismiss();
         }

@@ -316,6 +316,43 @@ public class CheckoutTest {
     }
 
     @Test
+    public void checkoutValidatesAgainAfterAValidationRequestFailed() throws IOException {
+        signIn("ana@example.com", "secret1");
+        ManageUserProfileHelper.saveLastCard(app, -999, "", "", "", "", "", "");
+        cart("2", new int[]{202, 5});
+        boolean[] offline = {true};
+        Retrofit retrofit = RetrofitManager.getInstance(app).getRetrofit();
+        RetrofitManager.getInstance(app).setRetrofit(retrofit.newBuilder().client(((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            if (offline[0] && chain.request().url().encodedPath().endsWith("validations")) {
+                offline[0] = false;
+                throw new IOException("no network");
+            }
+            return chain.proceed(chain.request());
+        }).build()).build());
+        openCheckout();
+        click(checkout.findViewById(R.id.checkout_tag));
+        settle();
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.order_confirmed).getVisibility());
+    }
+
+    @Test
+    public void aRefusedCheckoutIsNotPlacedByALaterChange() throws IOException {
+        signIn("ana@example.com", "secret1");
+        ManageUserProfileHelper.saveLastCard(app, -999, "", "", "", "", "", "");
+        cart("2", new int[]{202, 5});
+        openCheckout();
+        click(checkout.findViewById(R.id.wallet_container));
+        settle();
+        click(checkout.findViewById(R.id.checkout_tag));
+        settle();
+        assertEquals(ErrorMessageHelper.getMessage(app, "1022"), shownError());
+        click(checkout.findViewById(R.id.wallet_container));
+        settle();
+        assertEquals("14.35 €", text(R.id.total_quantity));
+        assertEquals(View.GONE, checkout.findViewById(R.id.order_confirmed).getVisibility());
+    }
+
+    @Test
     public void aCodeInOtherLetterCaseIsInvalidAndTheExactOneDiscounts() throws IOException {
         signIn("ana@example.com", "secret1");
         cart("2", new int[]{202, 5});
