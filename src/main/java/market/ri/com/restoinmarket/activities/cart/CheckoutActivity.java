@@ -322,12 +322,11 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
         // The pickers open only once delivery times are loaded and every day label has its hours
         // entry, since both pickers index daysHours by those labels.
         if(days !=null && days.size()>0 && days.size()==daysHours.size()){
-            // With no time chosen yet, the first hour of the first day is selected, with the date
-            // taken from the device clock.
+            // With no time chosen yet, the first hour of the first day is selected, on that day's
+            // date.
             if(selectedDeliveryTime == null){
-                DateTime dateTime = new DateTime();
                 selectedDay = days.get(0);
-                String formedDate = dayFormat.print(dateTime).concat(" "+daysHours.get(selectedDay).get(0));
+                String formedDate = getSelectedDay().concat(" "+daysHours.get(selectedDay).get(0));
                 // A pattern without zone parses in the device's default zone, and timezoneFormat
                 // appends that offset. Example: 13:30:00 on a device at +0200 prints as
                 // 'T'13:30:00+0200.
