@@ -176,12 +176,14 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
                     methodsContainer.addView(item);
 
                     // Runs for each option of the first method, so editRef ends up as that
-                    // method's last option field.
+                    // method's last option field. The keyboard is toggled open once, at its first.
                     if (i == 0) {
                         editRef = method;
                         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
-                                0);
+                        if (j == 0) {
+                            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                                    0);
+                        }
                     }
 
                 }

@@ -3,6 +3,7 @@ package market.ri.com.restoinmarket.activities.cart;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -144,7 +145,7 @@ public class RateDialog implements Callback {
     // Sized to 90% of the display each way, e.g. 1080x1920 gives 972x1728.
     dialog.getWindow().setLayout((int) (size.x * 0.90), (int) (size.y * 0.90));
     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialog.show();
   }
 
@@ -201,12 +202,13 @@ public class RateDialog implements Callback {
  * @param title - Title for dialog, shown in title bar
  * @param text - Description shown in dialog*/
 private void createAppRatingDialog(String title, String text) {
-  // The rate button opens the store and records a rating. Ask later records none and moves on to
-  // providers.
+  // The rate button opens the store and records a rating. Ask later records none. Both close the
+  // rating dialog and move on to providers.
   new android.app.AlertDialog.Builder(context)
       .setPositiveButton(context.getString(R.string.dialog_app_rate), new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
+          goProviders();
           openAppInPlayStore(context);
           ManageUserProfileHelper.saveGooglePlayRate(context, true);
         }
