@@ -261,8 +261,8 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
     private JSONObject orderJson;
     /**
      * validating blocks overlapping validation requests. validate marks a checkout submission, so
-     * a passing validation goes on to create the order. validCoupon and usingPromoCode must both
-     * be true for a coupon to be sent.
+     * a passing validation goes on to create the order; an error shown ends the submission.
+     * validCoupon and usingPromoCode must both be true for a coupon to be sent.
      */
     private boolean pendingValidation = false, validating = false, validatedCard = false, validCoupon = false, validate = false;
     private boolean goToOrders = false;
@@ -322,12 +322,11 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
         // The pickers open only once delivery times are loaded and every day label has its hours
         // entry, since both pickers index daysHours by those labels.
         if(days !=null && days.size()>0 && days.size()==daysHours.size()){
-            // With no time chosen yet, the first hour of the first day is selected, with the date
-            // taken from the device clock.
+            // With no time chosen yet, the first hour of the first day is selected, on that day's
+            // date.
             if(selectedDeliveryTime == null){
-                DateTime dateTime = new DateTime();
                 selectedDay = days.get(0);
-                String formedDate = dayFormat.print(dateTime).concat(" "+daysHours.get(selectedDay).get(0));
+                String formedDate = getSelectedDay().concat(" "+daysHours.get(selectedDay).get(0));
                 // A pattern without zone parses in the device's default zone, and timezoneFormat
                 // appends that offset. Example: 13:30:00 on a device at +0200 prints as
                 // 'T'13:30:00+0200.
@@ -379,7 +378,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
                 public void onResponse(Call<CreditCardsDAO> call, Response<CreditCardsDAO> response) {
                     progress.dismiss();
                     CreditCardsDAO creditCardsDAO = response.body();
-                    if (creditCardsDAO.getStatus() != -1) {
+                    if (response.errorBody() == null && creditCardsDAO.getStatus() != -1) {
                         ManageUserProfileHelper.saveCreditCards(CheckoutActivity.this, creditCardsDAO);
                         if (creditCardsDAO.getData() != null && creditCardsDAO.getData().size() > 0) {
                             Intent myIntent = new Intent(CheckoutActivity.this, CreditCardsActivity.class);
@@ -1091,8 +1090,8 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
      * progress dialog is shown.
      */
     private void validateOrder(boolean firstValidation){
-        // validating is cleared in onSuccessValidateOrder and on every onResume; a call made while
-        // it is set only sets pendingValidation.
+        // validating is cleared in onSuccessValidateOrder, when a request fails and on every
+        // onResume; a call made while it is set only sets pendingValidation.
         if(mBraintreeFragment != null && fraudMerchantId != null && !validating){
             validating = true;
             OrderItems items = ManageCartHelper.retrieveCart(this);
@@ -1195,11 +1194,13 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
     /**
      * Shared handler for the config, Braintree token, delivery time, validation, create order,
      * edit card and nonce refresh calls, told apart by body type. Any error body shows the generic
-     * error, and a body of another type is ignored.
+     * error and, as a failed request does, lets validations run again; a body of another type is
+     * ignored.
      */
     @Override
     public void onResponse(Call call, Response response) {
         if(response.errorBody() != null){
+            validating = false;
             showGenericError();
         }else {
             if(response.body() instanceof ConfigDAO){
@@ -1212,12 +1213,12 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
                 onSuccessGetProviderDeliveryTime((ProviderDeliveryTimeDAO) response.body());
             }else if(response.body() instanceof JsonObject){
                 // Validation bodies arrive as a raw JsonObject and are mapped to
-                // OrderValidationDAO here. Members written exactly as "errorCode":"" followed by a
-                // comma are cut out first. errorCode is read as a number: it is compared with 1510
-                // and passed to showError, and an empty string would not parse as one. The match
-                // is literal, so other spacing, or an empty errorCode that is the last member of
-                // an object, stays in place.
-                onSuccessValidateOrder(new Gson().fromJson(response.body().toString().replace("\"errorCode\":\"\",",""),OrderValidationDAO.class));
+                // OrderValidationDAO here. Members written exactly as "errorCode":"" are cut out
+                // first, with the comma after them, or before them when they are the last member
+                // of an object. errorCode is read as a number: it is compared with 1510 and passed
+                // to showError, and an empty string would not parse as one. The match is literal,
+                // so other spacing stays in place.
+                onSuccessValidateOrder(new Gson().fromJson(response.body().toString().replace("\"errorCode\":\"\",","").replace(",\"errorCode\":\"\"",""),OrderValidationDAO.class));
             }else if(response.body() instanceof CreateOrderDAO){
                 onSuccessCreateOrder((CreateOrderDAO) response.body());
             }else if(response.body() instanceof RefreshCreditCardNonceDAO){
@@ -1286,7 +1287,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
                 // selected, skips the delivery branch and falls through to the later checks.
                 if (!validation.getCart().getIsValid()) {
                     showError(validation.getCart().getErrorCode());
-                } else if (!validation.getDelivery().getIsValid() && selectedDeliveryTime != null && validation.getDelivery().getErrorCode() != 1510) {
+                } else if (!validation.getDelivery().getIsValid() && selectedDeliveryTime != null && !Integer.valueOf(1510).equals(validation.getDelivery().getErrorCode())) {
                     // The selected slot was rejected: retry with the next hour of the same day
                     if(daysHours != null && selectedDay != null && daysHours.get(selectedDay) != null && indexSelectedHour+1 < daysHours.get(selectedDay).size()){
                         String formedDate = getSelectedDay().concat(" ".concat(daysHours.get(selectedDay).get(indexSelectedHour+1)));
@@ -1450,6 +1451,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
 
     @Override
     public void onFailure(Call call, Throwable t) {
+        validating = false;
         showGenericError();
     }
 
@@ -1465,9 +1467,10 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
     }
 
     /**
-     * Both dialogs are dismissed so no spinner outlives an error.
+     * Both dialogs are dismissed so no spinner outlives an error, and a checkout submission ends.
      */
     private void showGenericError(){
+        validate = false;
         if(this.progress!=null) {
             this.progress.dismiss();
         }
@@ -1478,10 +1481,11 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
     }
 
     /**
-     * Shows the message for the server error code in a dialog; code must not be null, since it is
-     * unboxed for Integer.toString.
+     * Shows the message for the server error code in a dialog, and a checkout submission ends; a
+     * null code has no message of its own and shows the generic one.
      */
     private void showError(Integer code){
+        validate = false;
         if(this.progress!=null) {
             this.progress.dismiss();
         }
@@ -1490,7 +1494,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
         }
         CustomDialog customDialog = new CustomDialog(this,null,null,this);
         customDialog.setTitle(getString(R.string.error_dialog_title));
-        customDialog.setMessage(ErrorMessageHelper.getMessage(this,Integer.toString(code)));
+        customDialog.setMessage(ErrorMessageHelper.getMessage(this,String.valueOf(code)));
         customDialog.setPositiveButton(getString(R.string.dialog_accept));
         customDialog.show();
     }

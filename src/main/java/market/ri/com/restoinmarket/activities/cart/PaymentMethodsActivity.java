@@ -81,7 +81,7 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
 
     /**
      * Gathers every option field into an id/value array, plus the codes value, then sends them for
-     * validation.
+     * validation. With no payment methods stored there are no fields, and an empty array is sent.
      */
     @OnClick(R.id.done_icon)
     public void done() {
@@ -89,7 +89,7 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
         doneImage.setSelected(false);
         options = new JSONArray();
 
-        for (int i = 0; i < paymentMethods.getData().size(); i++) {
+        for (int i = 0; paymentMethods != null && i < paymentMethods.getData().size(); i++) {
 
             PaymentMethodDataDAO option = paymentMethods.getData().get(i);
 
@@ -176,12 +176,14 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
                     methodsContainer.addView(item);
 
                     // Runs for each option of the first method, so editRef ends up as that
-                    // method's last option field.
+                    // method's last option field. The keyboard is toggled open once, at its first.
                     if (i == 0) {
                         editRef = method;
                         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
-                                0);
+                        if (j == 0) {
+                            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                                    0);
+                        }
                     }
 
                 }
@@ -248,9 +250,9 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
                 Gson gson = new Gson();
                 String json = response.body().toString();
                 // Drops an empty errorCode member, so Gson leaves the Integer errorCode unset
-                // instead of reading "" as a number. This only matches when a comma follows, not
-                // when it is the last member.
-                json = json.replace("\"errorCode\":\"\",", "");
+                // instead of reading "" as a number: with the comma after it, or before it when it
+                // is the last member.
+                json = json.replace("\"errorCode\":\"\",", "").replace(",\"errorCode\":\"\"", "");
                 onSuccessValidateOrder(gson.fromJson(json, OrderValidationDAO.class));
             }
         } else {
@@ -277,13 +279,14 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
     }
 
     /**
-     * Maps the server error code to a message through its string form. The caller has already
-     * dismissed the progress dialog.
+     * Maps the server error code to a message through its string form; a missing code has no
+     * message of its own and shows the generic one. The caller has already dismissed the progress
+     * dialog.
      */
     private void showError(Integer code) {
         CustomDialog dialog = new CustomDialog(this, null, null, this);
         dialog.setTitle(getString(R.string.error_dialog_title));
-        dialog.setMessage(ErrorMessageHelper.getMessage(this, Integer.toString(code)));
+        dialog.setMessage(ErrorMessageHelper.getMessage(this, String.valueOf(code)));
         dialog.setPositiveButton(getString(R.string.dialog_accept));
         dialog.show();
     }

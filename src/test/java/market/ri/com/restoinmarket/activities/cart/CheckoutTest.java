@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,6 +74,7 @@ import market.ri.com.restoinmarket.networking.dao.provider.ProviderProductDAO;
 import market.ri.com.restoinmarket.networking.dao.provider.ProviderProductOptionDAO;
 import market.ri.com.restoinmarket.networking.dao.provider.ProviderProductOptionValueDAO;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
@@ -264,6 +266,90 @@ public class CheckoutTest {
         settle();
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.order_confirmed).getVisibility());
         assertEquals(4, TagManager.getInstance(checkout).getDataLayer().values.get("payment_type"));
+    }
+
+    @Test
+    public void companyFieldsNeverFetchedAreStillCheckedByTheServer() throws IOException {
+        signIn("ops@acme.example", "secret4");
+        ManageUserProfileHelper.savePaymentMethodsData(null, app);
+        cart("2", new int[]{202, 5});
+        openCheckout();
+        click(checkout.findViewById(R.id.corporate_container));
+        PaymentMethodsActivity methods = HostRunner.next(checkout);
+        click(methods.findViewById(R.id.done_icon));
+        settle();
+        assertEquals(ErrorMessageHelper.getMessage(app, "1024"), shownError());
+    }
+
+    /** A server that writes a missing error code as "", inside a section or last in it. */
+    @Test
+    public void emptyErrorCodesReadAsNoCode() throws IOException {
+        signIn("ops@acme.example", "secret4");
+        cart("2", new int[]{202, 5});
+        Retrofit retrofit = RetrofitManager.getInstance(app).getRetrofit();
+        RetrofitManager.getInstance(app).setRetrofit(retrofit.newBuilder().client(((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            okhttp3.Response answer = chain.proceed(chain.request());
+            String body = answer.body().string().replaceAll("\"errorCode\":(null|1024)", "\"errorCode\":\"\"");
+            return answer.newBuilder().body(ResponseBody.create(answer.body().contentType(), body)).build();
+        }).build()).build());
+        openCheckout();
+        assertEquals("14.35 €", text(R.id.total_quantity));
+        click(checkout.findViewById(R.id.corporate_container));
+        PaymentMethodsActivity methods = HostRunner.next(checkout);
+        click(methods.findViewById(R.id.done_icon));
+        settle();
+        assertEquals(app.getString(R.string.generic_error), shownError());
+        assertFalse(methods.isFinishing());
+    }
+
+    @Test
+    public void cardRowShowsAnErrorWhenTheCardListFails() throws IOException {
+        signIn("ana@example.com", "secret1");
+        cart("2", new int[]{202, 5});
+        Retrofit retrofit = RetrofitManager.getInstance(app).getRetrofit();
+        RetrofitManager.getInstance(app).setRetrofit(retrofit.newBuilder().client(((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain ->
+                chain.request().url().encodedPath().endsWith("creditcards") ? chain.proceed(chain.request()).newBuilder().code(503).build() : chain.proceed(chain.request())).build()).build());
+        openCheckout();
+        click(checkout.findViewById(R.id.credit_card_container));
+        settle();
+        assertEquals(app.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void checkoutValidatesAgainAfterAValidationRequestFailed() throws IOException {
+        signIn("ana@example.com", "secret1");
+        ManageUserProfileHelper.saveLastCard(app, -999, "", "", "", "", "", "");
+        cart("2", new int[]{202, 5});
+        boolean[] offline = {true};
+        Retrofit retrofit = RetrofitManager.getInstance(app).getRetrofit();
+        RetrofitManager.getInstance(app).setRetrofit(retrofit.newBuilder().client(((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            if (offline[0] && chain.request().url().encodedPath().endsWith("validations")) {
+                offline[0] = false;
+                throw new IOException("no network");
+            }
+            return chain.proceed(chain.request());
+        }).build()).build());
+        openCheckout();
+        click(checkout.findViewById(R.id.checkout_tag));
+        settle();
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.order_confirmed).getVisibility());
+    }
+
+    @Test
+    public void aRefusedCheckoutIsNotPlacedByALaterChange() throws IOException {
+        signIn("ana@example.com", "secret1");
+        ManageUserProfileHelper.saveLastCard(app, -999, "", "", "", "", "", "");
+        cart("2", new int[]{202, 5});
+        openCheckout();
+        click(checkout.findViewById(R.id.wallet_container));
+        settle();
+        click(checkout.findViewById(R.id.checkout_tag));
+        settle();
+        assertEquals(ErrorMessageHelper.getMessage(app, "1022"), shownError());
+        click(checkout.findViewById(R.id.wallet_container));
+        settle();
+        assertEquals("14.35 €", text(R.id.total_quantity));
+        assertEquals(View.GONE, checkout.findViewById(R.id.order_confirmed).getVisibility());
     }
 
     @Test
