@@ -206,9 +206,10 @@ public class ManageUserProfileHelper {
         prefsEditor.putInt("card_id", id);
         prefsEditor.putString("card_number", number);
         prefsEditor.putString("card_type", type);
-        prefsEditor.putString("cvc_value", cvc);
+        // The security code and the full number are never kept on the device; any kept before go.
+        prefsEditor.remove("cvc_value");
         prefsEditor.putString("card_expiration", date);
-        prefsEditor.putString("full_number", fullNumber);
+        prefsEditor.remove("full_number");
         prefsEditor.putString("card_nonce", nonce);
         prefsEditor.apply();
     }

@@ -115,9 +115,10 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
         cardNumberValue = cardNumber.getText().toString().trim();
         ClientDataDAO user = ManageUserProfileHelper.getProfileData(this);
         name = user.getFirstName().concat(" ").concat(user.getLastName());
+        CardType cardType = CardType.forCardNumber(cardNumberValue);
 
-        // If any of the fields is empty or not valid show a message.
-        if (cvcValue.equals("") || !(cvcValue.length() == 3) || expirationDateValue.equals("") || !(expirationDateValue.length() == 5) || cardNumberValue.equals("") || !(cardNumberValue.length() == 16)) {
+        // If any of the fields is empty or not valid for the card's type show a message.
+        if (cvcValue.equals("") || !(cvcValue.length() == cardType.getSecurityCodeLength()) || expirationDateValue.equals("") || !(expirationDateValue.length() == 5) || cardNumberValue.equals("") || !cardType.isLegalCardLength(cardNumberValue)) {
             Toast.makeText(this, R.string.user_profile_login_empty_fields_error, Toast.LENGTH_SHORT).show();
         }
         // Else add the credit card.

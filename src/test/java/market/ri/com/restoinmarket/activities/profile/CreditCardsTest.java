@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collection;
 import java.util.Collections;
 
 import market.ri.com.restoinmarket.CustomApplication;
@@ -195,5 +196,21 @@ public class CreditCardsTest {
         HostRunner.waitFor(() -> ShadowToast.shownToastCount() > shown);
         assertEquals(app.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
         assertTrue(Session.api().getCreditCards(BasicData.getInstance().getClientId(app)).execute().body().getData().isEmpty());
+    }
+
+    /** Job 4 with an American Express card: its 15 digits and 4-digit code are taken, and neither is kept on the device. */
+    @Test
+    public void anAmexIsAddedAndItsNumberAndCodeAreNotKept() throws Exception {
+        Session.signInNew();
+        Intent intent = new Intent(app, AddCreditCardActivity.class).putExtra(CustomApplication.CHECKOUT, false);
+        AddCreditCardActivity add = Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup().get();
+        Session.enterCard(add, "378282246310005", "1230", "1234");
+        // the code field takes a fourth digit once it follows the card's type, as it does while a person types
+        Session.type(add, R.id.card_cvc, "1234");
+        Session.click(add, R.id.done_icon);
+        HostRunner.waitFor(add::isFinishing);
+        assertEquals("4", card(ManageUserProfileHelper.getLastCard(app)).get("credct_type_id").getAsString());
+        Collection<?> kept = app.getSharedPreferences("user_data", Context.MODE_PRIVATE).getAll().values();
+        assertFalse(kept.contains("378282246310005") || kept.contains("1234"));
     }
 }
