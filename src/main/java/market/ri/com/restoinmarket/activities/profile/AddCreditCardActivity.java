@@ -80,6 +80,7 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
     private String name;
     private String cartTotal;
     private ConfigDAO mConfig;
+    private BrainTreeTokenDAO brainTreeToken;
 
     /**
      * This method gets the parameters the screen works with.
@@ -108,7 +109,10 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
     public void addCard() {
         doneImage.setSelected(true);
         doneImage.setSelected(false);
-        progressDialog = ProgressDialog.showDialog(this);
+        // One dialog serves every pass, so the one a first tap shows is the one dismissed.
+        if (progressDialog == null) {
+            progressDialog = ProgressDialog.showDialog(this);
+        }
         // Collect data from views.
         cvcValue = cardCvc.getText().toString().trim();
         expirationDateValue = cardExpiration.getMonth().concat("/").concat(cardExpiration.getYear());
@@ -147,6 +151,10 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
                             .expirationDate(expirationDateValue);
 
                     Card.tokenize(mBraintreeFragment, cardBuilder);
+                }
+                // Without the Braintree fragment (no token yet, or its call failed) nothing is tokenized.
+                else {
+                    showGenericError();
                 }
                 addingCard = true;
             }
@@ -190,6 +198,10 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
     protected void onResume() {
         super.onResume();
         visible = true;
+        // A token that arrived while the screen was paused forms the Braintree fragment now.
+        if (mBraintreeFragment == null && brainTreeToken != null) {
+            onSuccessGetBrainTreeToken(brainTreeToken);
+        }
         //Initialize Facebook sdk
         AppEventsLogger.activateApp(this);
         logger = AppEventsLogger.newLogger(this);
@@ -307,6 +319,7 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
      * @param brainTreeTokenDAO The object with information about the braintree token.
      */
     public void onSuccessGetBrainTreeToken(BrainTreeTokenDAO brainTreeTokenDAO) {
+        brainTreeToken = brainTreeTokenDAO;
         // If the screen is visible
         if (visible) {
             // Form Braintree fragment

@@ -1,5 +1,6 @@
 package market.ri.com.restoinmarket.activities.profile;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collection;
@@ -212,5 +214,27 @@ public class CreditCardsTest {
         assertEquals("4", card(ManageUserProfileHelper.getLastCard(app)).get("credct_type_id").getAsString());
         Collection<?> kept = app.getSharedPreferences("user_data", Context.MODE_PRIVATE).getAll().values();
         assertFalse(kept.contains("378282246310005") || kept.contains("1234"));
+    }
+
+    /** Job 4 on a slow network: a tap before the card form is ready is answered, the token may come while away, and no spinner stays. */
+    @Test
+    public void aCardFormLateToArriveStillAddsTheCard() throws Exception {
+        Session.signInNew();
+        Intent intent = new Intent(app, AddCreditCardActivity.class).putExtra(CustomApplication.CHECKOUT, false);
+        ActivityController<AddCreditCardActivity> screen;
+        synchronized (HostRunner.backend()) {
+            screen = Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup();
+            Session.type(screen.get(), R.id.card_number, "4111111111111111");
+            Session.type(screen.get(), R.id.card_expiration_date, "1230");
+            Session.type(screen.get(), R.id.card_cvc, "123");
+            Session.click(screen.get(), R.id.done_icon);
+            assertEquals(app.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
+            screen.pause();
+        }
+        HostRunner.waitFor(Session::settled);
+        screen.resume();
+        Session.enterCard(screen.get(), "4111111111111111", "1230", "123");
+        HostRunner.waitFor(screen.get()::isFinishing);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
