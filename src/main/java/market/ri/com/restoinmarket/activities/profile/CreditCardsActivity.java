@@ -3,7 +3,6 @@ package market.ri.com.restoinmarket.activities.profile;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -21,7 +20,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ri.restoin.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -59,8 +57,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists saved cards and the city's payment methods. All async requests share this one Callback,
- * and onResponse tells them apart by body type.
+ * Lists saved cards and the city's payment methods. The payment methods answer to their own
+ * Callback; every other async request shares this one, and onResponse tells them apart by body type.
  */
 public class CreditCardsActivity extends BaseActivity implements Callback {
   @BindView(R.id.add_image)
@@ -191,6 +189,8 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
           // The tapped card becomes the remembered card. In checkout it is then validated,
           // otherwise the screen closes.
           ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getId(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getFourDigits(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getCreditCardTypes().getCredctType(), "", "", "", "");
+          // A card pays by card, even after cash was picked on this screen.
+          CreditCardsActivity.this.useCash = false;
           CreditCardsActivity.this.adapter.notifyDataSetChanged();
           if (CreditCardsActivity.this.checkout) {
             CreditCardsActivity.this.validateOrder();
@@ -207,70 +207,74 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
    * over the stored one.
    */
   private void setPaymentMethodsList() {
-    // Allows the synchronous request below to run on the main thread
-    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
     OrderItems retrieveCart = ManageCartHelper.retrieveCart(this);
     String cityId = BasicData.getInstance().getCityId();
     if (retrieveCart != null && retrieveCart.getCityId() != null) {
       cityId = retrieveCart.getCityId();
     }
-    Call cityPaymentMethod = RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).getCityPaymentMethod(cityId, BasicData.getInstance().getClientId(this));
-    CityPaymentMethodsDAO cityPaymentMethodsDAO = null;
-    try {
-      // On an error body or IOException the activity finishes, and the dao stays null so the
-      // method returns early.
-      Response execute = cityPaymentMethod.execute();
-      if (execute.errorBody() != null) {
-        Toast.makeText(this, getString(R.string.generic_error), 0).show();
-        finish();
-      } else {
-        cityPaymentMethodsDAO = (CityPaymentMethodsDAO) execute.body();
-      }
-    } catch (IOException unused) {
-      Toast.makeText(this, getString(R.string.generic_error), 0).show();
-      finish();
-    }
-    if (cityPaymentMethodsDAO == null) {
-      return;
-    }
-    List arrayList = new ArrayList();
-    HashMap hashMap = new HashMap();
-    // Only ids 2 and 1 are kept, with the credit-card and cash labels; every other id is dropped.
-    for (int i = 0; i < cityPaymentMethodsDAO.getData().size(); i++) {
-      if (((PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i)).getId().intValue() == 2) {
-        PaymentMethodDAO paymentMethodDAO = (PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i);
-        paymentMethodDAO.setDescription(getString(R.string.credit_cards_tag));
-        arrayList.add(paymentMethodDAO);
-      } else if (((PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i)).getId().intValue() == 1) {
-        PaymentMethodDAO paymentMethodDAO2 = (PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i);
-        paymentMethodDAO2.setDescription(getString(R.string.cash_tag));
-        arrayList.add(paymentMethodDAO2);
-      }
-    }
-    // Move the credit card option to the end of the list
-    for (int i2 = 0; i2 < arrayList.size(); i2++) {
-      if (((PaymentMethodDAO) arrayList.get(i2)).getId().intValue() == 2) {
-        Collections.swap(arrayList, i2, arrayList.size() - 1);
-      }
-    }
-    // hashMap is passed empty.
-    this.paymentOptions.setAdapter(new ExpandablePaymentMethodsAdapter(this, arrayList, hashMap, new CategoryFilterListener() {
+    Call<CityPaymentMethodsDAO> cityPaymentMethod = RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).getCityPaymentMethod(cityId, BasicData.getInstance().getClientId(this));
+    // Asynchronous, so a slow network leaves the screen free; the lists are set up on the answer.
+    cityPaymentMethod.enqueue(new Callback<CityPaymentMethodsDAO>() {
       @Override
-      public void onCategorySelected(String str) {
-        // "-999" selects cash. It stores -999 as the last card and validates at once. Any other
-        // choice rebuilds the card list.
-        if (str.equals("-999")) {
-          CreditCardsActivity.this.useCash = true;
-          ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), Integer.valueOf(-999), "", "", "", "", "", "");
-          CreditCardsActivity.this.validateOrder();
+      public void onResponse(Call<CityPaymentMethodsDAO> call, Response<CityPaymentMethodsDAO> response) {
+        CityPaymentMethodsDAO cityPaymentMethodsDAO = null;
+        // On an error body the activity finishes, and the dao stays null so the method returns
+        // early.
+        if (response.errorBody() != null) {
+          Toast.makeText(CreditCardsActivity.this, getString(R.string.generic_error), 0).show();
+          finish();
+        } else {
+          cityPaymentMethodsDAO = response.body();
+        }
+        if (cityPaymentMethodsDAO == null) {
           return;
         }
-        CreditCardsActivity.this.setLayoutManagers();
+        List arrayList = new ArrayList();
+        HashMap hashMap = new HashMap();
+        // Only ids 2 and 1 are kept, with the credit-card and cash labels; every other id is dropped.
+        for (int i = 0; i < cityPaymentMethodsDAO.getData().size(); i++) {
+          if (((PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i)).getId().intValue() == 2) {
+            PaymentMethodDAO paymentMethodDAO = (PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i);
+            paymentMethodDAO.setDescription(getString(R.string.credit_cards_tag));
+            arrayList.add(paymentMethodDAO);
+          } else if (((PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i)).getId().intValue() == 1) {
+            PaymentMethodDAO paymentMethodDAO2 = (PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i);
+            paymentMethodDAO2.setDescription(getString(R.string.cash_tag));
+            arrayList.add(paymentMethodDAO2);
+          }
+        }
+        // Move the credit card option to the end of the list
+        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+          if (((PaymentMethodDAO) arrayList.get(i2)).getId().intValue() == 2) {
+            Collections.swap(arrayList, i2, arrayList.size() - 1);
+          }
+        }
+        // hashMap is passed empty.
+        CreditCardsActivity.this.paymentOptions.setAdapter(new ExpandablePaymentMethodsAdapter(CreditCardsActivity.this, arrayList, hashMap, new CategoryFilterListener() {
+          @Override
+          public void onCategorySelected(String str) {
+            // "-999" selects cash. It stores -999 as the last card and validates at once. Any other
+            // choice rebuilds the card list.
+            if (str.equals("-999")) {
+              CreditCardsActivity.this.useCash = true;
+              ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), Integer.valueOf(-999), "", "", "", "", "", "");
+              CreditCardsActivity.this.validateOrder();
+              return;
+            }
+            CreditCardsActivity.this.setLayoutManagers();
+            CreditCardsActivity.this.cardsList.setVisibility(0);
+          }
+        }));
+        setLayoutManagers();
         CreditCardsActivity.this.cardsList.setVisibility(0);
       }
-    }));
-    setLayoutManagers();
-    this.cardsList.setVisibility(0);
+
+      @Override
+      public void onFailure(Call<CityPaymentMethodsDAO> call, Throwable t) {
+        Toast.makeText(CreditCardsActivity.this, getString(R.string.generic_error), 0).show();
+        finish();
+      }
+    });
   }
 
   /**

@@ -3,6 +3,7 @@ package market.ri.com.restoinmarket.activities.profile;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -198,6 +199,28 @@ public class CreditCardsTest {
         HostRunner.waitFor(() -> ShadowToast.shownToastCount() > shown);
         assertEquals(app.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
         assertTrue(Session.api().getCreditCards(BasicData.getInstance().getClientId(app)).execute().body().getData().isEmpty());
+    }
+
+    /** Job 3 on a slow network: the screen stays free while the payment methods are on their way, and they follow. */
+    @Test
+    public void paymentMethodsOnASlowNetworkLeaveTheScreenFree() throws Exception {
+        Session.signIn("ana@example.com", "secret1");
+        Session.fillCart();
+        Intent intent = new Intent(app, CreditCardsActivity.class).putExtra(CustomApplication.CHECKOUT, true);
+        ActivityController<CreditCardsActivity> cards;
+        synchronized (HostRunner.backend()) {
+            cards = Robolectric.buildActivity(CreditCardsActivity.class, intent).setup();
+        }
+        while (!Session.settled()) {
+            Thread.sleep(20);
+        }
+        synchronized (HostRunner.backend()) {
+            // the card list is handed to the screen while the server is slow to answer
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(cards.get().isFinishing());
+        }
+        ExpandableListView options = cards.get().findViewById(R.id.payment_options);
+        HostRunner.waitFor(() -> options.getChildCount() == 2);
     }
 
     /** Job 4 with an American Express card: its 15 digits and 4-digit code are taken, and neither is kept on the device. */
