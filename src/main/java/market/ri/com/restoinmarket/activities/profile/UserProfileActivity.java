@@ -41,7 +41,6 @@ import com.squareup.picasso.Transformation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import market.ri.com.restoinmarket.activities.BaseActivity;
@@ -96,12 +95,6 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
     private ImageChooserManager imageChooserManager;
     // Picasso holds its targets weakly; this keeps the photo's until it loads.
     private Target photoTarget;
-
-    /**
-     * Written only by updateProfile. goBack reads it to decide whether the screen may close. It
-     * stays false until the first save attempt.
-     */
-    private boolean error = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,15 +218,9 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
         backImage.setSelected(true);
         backImage.setSelected(false);
 
-        // If a field is empty or the request failed, the screen stays open so the input can be
-        // corrected.
+        // If a field is empty or the request fails, the screen stays open so the input can be
+        // corrected. It closes once the server has taken the change (onResponse).
         updateProfile();
-        if (error)
-            return;
-
-        finish();
-        // The transition must be set right after finish() to apply to this exit.
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
@@ -369,7 +356,7 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
 
     /**
      * All four fields must be non-empty; whitespace counts as content. On an empty field it shows
-     * a toast, sets error, and nothing is saved or sent.
+     * a toast, and nothing is saved or sent.
      */
     private void updateProfile() {
         String mail = this.email.getText().toString();
@@ -383,11 +370,8 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
             sname.equals("")) {
 
             Toast.makeText(this, getString(R.string.user_profile_login_empty_fields_error), Toast.LENGTH_SHORT).show();
-            error = true;
             return;
         }
-
-        error = false;
 
         // The API takes the flags as "1" or "0" strings.
         String newsletter = "0";
@@ -425,22 +409,9 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
                         localizationId,
                         mobile);
 
-        // Synchronous request: its result decides whether the screen may be closed
-        try {
-            Response<ClientNewsletterDAO> response = call.execute();
-
-            // Any error body counts as failure. A success body is not read.
-            if (response.errorBody() != null) {
-                error = true;
-
-                Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
-            }
-
-        } catch (IOException e) {
-            error = true;
-
-            Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
-        }
+        // Asynchronous request: its result, in onResponse or onFailure, decides whether the screen
+        // closes
+        call.enqueue(this);
     }
 
     private void uploadPhoto(Bitmap photo) {
@@ -461,11 +432,16 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
 
     @Override
     public void onResponse(Call call, Response response) {
-        // Newsletter bodies are ignored. Every other successful body is treated as the ClientDAO
-        // returned by the photo upload.
+        // A newsletter body means the profile was saved, so the screen closes; its content is not
+        // read. Every other successful body is treated as the ClientDAO returned by the photo
+        // upload. Any error body counts as failure, and the screen stays.
         if (response.errorBody() == null) {
-            if (response.body() instanceof ClientNewsletterDAO)
+            if (response.body() instanceof ClientNewsletterDAO) {
+                finish();
+                // The transition must be set right after finish() to apply to this exit.
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 return;
+            }
 
             onSuccessUploadPhoto((ClientDAO) response.body());
         } else {
@@ -517,7 +493,13 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
                 }
             });
         } else {
-            Toast.makeText(this, R.string.generic_error, Toast.LENGTH_SHORT).show();
+            // The chooser calls back on its own thread, and a toast needs the main one.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showGenericError();
+                }
+            });
         }
     }
 
@@ -527,8 +509,13 @@ public class UserProfileActivity extends BaseActivity implements ClickSpan.OnCli
     }
 
     @Override
-    public void onError(String reason) {
-        Toast.makeText(this, reason, Toast.LENGTH_SHORT).show();
+    public void onError(final String reason) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(UserProfileActivity.this, reason, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void showGenericError() {

@@ -104,7 +104,7 @@ public class AccountScreensTest {
         type(profile, R.id.phone, "+34611222333");
         click(profile, R.id.sms_check);
         click(profile, R.id.done_icon);
-        assertTrue(profile.isFinishing());
+        HostRunner.waitFor(profile::isFinishing);
         JsonObject stored = HostRunner.backend().accounts.client(client.getId());
         assertEquals("Reyes", stored.get("last_name").getAsString());
         assertTrue(stored.get("sms").getAsBoolean());
@@ -120,9 +120,23 @@ public class AccountScreensTest {
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         type(profile, R.id.email, "ines@dias");
         click(profile, R.id.done_icon);
-        assertEquals(profile.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
+        HostRunner.waitFor(() -> profile.getString(R.string.generic_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(profile.isFinishing());
         assertEquals(client.getEmail(), HostRunner.backend().accounts.client(client.getId()).get("email").getAsString());
+    }
+
+    @Test
+    public void aSlowSaveLeavesTheScreenFreeAndClosesOnceSaved() {
+        RegisterDataDAO client = newClient("Lia", 1);
+        signIn(client.getEmail(), "secret9");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        type(profile, R.id.surname, "Mora");
+        synchronized (HostRunner.backend()) {
+            click(profile, R.id.done_icon);
+            assertNull(ShadowToast.getTextOfLatestToast());
+        }
+        HostRunner.waitFor(profile::isFinishing);
+        assertEquals("Mora", HostRunner.backend().accounts.client(client.getId()).get("last_name").getAsString());
     }
 
     @Test
