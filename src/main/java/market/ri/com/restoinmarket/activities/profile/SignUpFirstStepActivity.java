@@ -189,6 +189,8 @@ public class SignUpFirstStepActivity extends BaseActivity implements Callback<Re
     @Override
     public void onFailure(Call<RegisterChecksDAO> call, Throwable t) {
         progressDialog.dismiss();
+        Toast.makeText(this, getString(R.string.generic_error),
+                Toast.LENGTH_SHORT).show();
     }
 
     private void showErrorDialog(List<RegisterChecksErrorDAO> errors) {

@@ -212,13 +212,13 @@ public class SignUpSecondStepActivity extends BaseActivity implements ClickSpan.
         phone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Every branch requires a non-null event. An IME done or search action that
-                // arrives without a KeyEvent therefore does not submit.
-                if (event != null
-                        && (actionId == EditorInfo.IME_ACTION_SEARCH
+                // Only the Enter check needs a key event. Search or done actions submit even
+                // without one, as soft keyboards send them.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getAction() == KeyEvent.ACTION_DOWN
-                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || event != null
+                        && event.getAction() == KeyEvent.ACTION_DOWN
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                     doRegister();
                     return true;
@@ -392,6 +392,8 @@ public class SignUpSecondStepActivity extends BaseActivity implements ClickSpan.
     @Override
     public void onFailure(Call<RegisterDAO> call, Throwable t) {
         hideProgress();
+        Toast.makeText(this, getString(R.string.generic_error),
+                Toast.LENGTH_SHORT).show();
     }
 
     private void hideProgress() {
