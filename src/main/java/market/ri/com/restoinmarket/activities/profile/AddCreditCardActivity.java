@@ -80,6 +80,7 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
     private String name;
     private String cartTotal;
     private ConfigDAO mConfig;
+    private BrainTreeTokenDAO brainTreeToken;
 
     /**
      * This method gets the parameters the screen works with.
@@ -108,16 +109,20 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
     public void addCard() {
         doneImage.setSelected(true);
         doneImage.setSelected(false);
-        progressDialog = ProgressDialog.showDialog(this);
+        // One dialog serves every pass, so the one a first tap shows is the one dismissed.
+        if (progressDialog == null) {
+            progressDialog = ProgressDialog.showDialog(this);
+        }
         // Collect data from views.
         cvcValue = cardCvc.getText().toString().trim();
         expirationDateValue = cardExpiration.getMonth().concat("/").concat(cardExpiration.getYear());
         cardNumberValue = cardNumber.getText().toString().trim();
         ClientDataDAO user = ManageUserProfileHelper.getProfileData(this);
         name = user.getFirstName().concat(" ").concat(user.getLastName());
+        CardType cardType = CardType.forCardNumber(cardNumberValue);
 
-        // If any of the fields is empty or not valid show a message.
-        if (cvcValue.equals("") || !(cvcValue.length() == 3) || expirationDateValue.equals("") || !(expirationDateValue.length() == 5) || cardNumberValue.equals("") || !(cardNumberValue.length() == 16)) {
+        // If any of the fields is empty or not valid for the card's type show a message.
+        if (cvcValue.equals("") || !(cvcValue.length() == cardType.getSecurityCodeLength()) || expirationDateValue.equals("") || !(expirationDateValue.length() == 5) || cardNumberValue.equals("") || !cardType.isLegalCardLength(cardNumberValue)) {
             Toast.makeText(this, R.string.user_profile_login_empty_fields_error, Toast.LENGTH_SHORT).show();
         }
         // Else add the credit card.
@@ -146,6 +151,10 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
                             .expirationDate(expirationDateValue);
 
                     Card.tokenize(mBraintreeFragment, cardBuilder);
+                }
+                // Without the Braintree fragment (no token yet, or its call failed) nothing is tokenized.
+                else {
+                    showGenericError();
                 }
                 addingCard = true;
             }
@@ -189,6 +198,10 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
     protected void onResume() {
         super.onResume();
         visible = true;
+        // A token that arrived while the screen was paused forms the Braintree fragment now.
+        if (mBraintreeFragment == null && brainTreeToken != null) {
+            onSuccessGetBrainTreeToken(brainTreeToken);
+        }
         //Initialize Facebook sdk
         AppEventsLogger.activateApp(this);
         logger = AppEventsLogger.newLogger(this);
@@ -306,6 +319,7 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
      * @param brainTreeTokenDAO The object with information about the braintree token.
      */
     public void onSuccessGetBrainTreeToken(BrainTreeTokenDAO brainTreeTokenDAO) {
+        brainTreeToken = brainTreeTokenDAO;
         // If the screen is visible
         if (visible) {
             // Form Braintree fragment

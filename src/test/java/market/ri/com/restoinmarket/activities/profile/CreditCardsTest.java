@@ -1,7 +1,9 @@
 package market.ri.com.restoinmarket.activities.profile;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -16,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collection;
 import java.util.Collections;
 
 import market.ri.com.restoinmarket.CustomApplication;
@@ -195,5 +199,65 @@ public class CreditCardsTest {
         HostRunner.waitFor(() -> ShadowToast.shownToastCount() > shown);
         assertEquals(app.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
         assertTrue(Session.api().getCreditCards(BasicData.getInstance().getClientId(app)).execute().body().getData().isEmpty());
+    }
+
+    /** Job 3 on a slow network: the screen stays free while the payment methods are on their way, and they follow. */
+    @Test
+    public void paymentMethodsOnASlowNetworkLeaveTheScreenFree() throws Exception {
+        Session.signIn("ana@example.com", "secret1");
+        Session.fillCart();
+        Intent intent = new Intent(app, CreditCardsActivity.class).putExtra(CustomApplication.CHECKOUT, true);
+        ActivityController<CreditCardsActivity> cards;
+        synchronized (HostRunner.backend()) {
+            cards = Robolectric.buildActivity(CreditCardsActivity.class, intent).setup();
+        }
+        while (!Session.settled()) {
+            Thread.sleep(20);
+        }
+        synchronized (HostRunner.backend()) {
+            // the card list is handed to the screen while the server is slow to answer
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(cards.get().isFinishing());
+        }
+        ExpandableListView options = cards.get().findViewById(R.id.payment_options);
+        HostRunner.waitFor(() -> options.getChildCount() == 2);
+    }
+
+    /** Job 4 with an American Express card: its 15 digits and 4-digit code are taken, and neither is kept on the device. */
+    @Test
+    public void anAmexIsAddedAndItsNumberAndCodeAreNotKept() throws Exception {
+        Session.signInNew();
+        Intent intent = new Intent(app, AddCreditCardActivity.class).putExtra(CustomApplication.CHECKOUT, false);
+        AddCreditCardActivity add = Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup().get();
+        Session.enterCard(add, "378282246310005", "1230", "1234");
+        // the code field takes a fourth digit once it follows the card's type, as it does while a person types
+        Session.type(add, R.id.card_cvc, "1234");
+        Session.click(add, R.id.done_icon);
+        HostRunner.waitFor(add::isFinishing);
+        assertEquals("4", card(ManageUserProfileHelper.getLastCard(app)).get("credct_type_id").getAsString());
+        Collection<?> kept = app.getSharedPreferences("user_data", Context.MODE_PRIVATE).getAll().values();
+        assertFalse(kept.contains("378282246310005") || kept.contains("1234"));
+    }
+
+    /** Job 4 on a slow network: a tap before the card form is ready is answered, the token may come while away, and no spinner stays. */
+    @Test
+    public void aCardFormLateToArriveStillAddsTheCard() throws Exception {
+        Session.signInNew();
+        Intent intent = new Intent(app, AddCreditCardActivity.class).putExtra(CustomApplication.CHECKOUT, false);
+        ActivityController<AddCreditCardActivity> screen;
+        synchronized (HostRunner.backend()) {
+            screen = Robolectric.buildActivity(AddCreditCardActivity.class, intent).setup();
+            Session.type(screen.get(), R.id.card_number, "4111111111111111");
+            Session.type(screen.get(), R.id.card_expiration_date, "1230");
+            Session.type(screen.get(), R.id.card_cvc, "123");
+            Session.click(screen.get(), R.id.done_icon);
+            assertEquals(app.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
+            screen.pause();
+        }
+        HostRunner.waitFor(Session::settled);
+        screen.resume();
+        Session.enterCard(screen.get(), "4111111111111111", "1230", "123");
+        HostRunner.waitFor(screen.get()::isFinishing);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
