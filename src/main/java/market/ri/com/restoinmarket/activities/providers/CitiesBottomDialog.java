@@ -287,10 +287,14 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
 
     /**
      * Called with the picker's result; the place's coordinates are reverse-geocoded before the
-     * form opens.
+     * form opens. The place's own position and address stand until a geocoding result replaces
+     * them.
      */
     public void onNewPlace(Place place) {
         this.mNewPlace = place;
+        localityLat = place.getLatLng().latitude;
+        localityLng = place.getLatLng().longitude;
+        localityString = place.getAddress() != null ? place.getAddress().toString() : "";
         fetchAddress(place.getLatLng());
     }
 
@@ -474,7 +478,8 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
                     }
                 }
             }
-            // The form opens even with no results, showing whatever these fields already hold.
+            // The form opens even with no results, showing the picked place's address and whatever
+            // the other fields already hold.
             askForExtraInfo();
         } else {
             showGenericError();
@@ -563,8 +568,8 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
                     if (!isRoofTop || extraInfo.getText().toString().isEmpty()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setMessage(getString(R.string.location_non_exact));
-                        // The saved coordinates come from the geocoding result, not from the
-                        // picked place.
+                        // The saved coordinates come from the geocoding result, or from the
+                        // picked place when there was none.
                         builder.setPositiveButton(R.string.location_non_exact_confirm, (dialog, which) -> addAddress(new LatLng(localityLat, localityLng), localityString));
                         builder.setNegativeButton(R.string.dialog_cancel, null);
                         builder.show();
