@@ -421,7 +421,7 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
 
     /**
      * On success the new or edited address becomes the saved selection and the callback receives
-     * it. On failure, status -1 shows error 1001 and the spinner stays up.
+     * it. On failure, status -1 takes the spinner down and shows error 1001.
      */
     public void onSuccessAddAddress(AddAddressDAO responseDAO) {
         if(responseDAO.getStatus() != -1) {
@@ -438,6 +438,7 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
 
             dismiss();
         } else {
+            progressDialog.dismiss();
             showError(1001);
         }
 

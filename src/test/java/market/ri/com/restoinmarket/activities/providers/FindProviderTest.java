@@ -522,4 +522,41 @@ public class FindProviderTest {
         pickPlace(providers, 40.4188, -3.696);
         assertEquals("", ((EditText) sheetView(providers, R.id.extra_info)).getText().toString());
     }
+
+    @Test
+    public void aPlaceTheGeocodingCannotNameIsRefusedOutsideTheCitiesAndSavedInside() throws Exception {
+        String email = "sheet-" + UUID.randomUUID() + "@example.com";
+        RetrofitManager.getInstance(app).getRetrofit().create(RestoInApiService.class)
+                .doRegister("1", "1", email, "Lena", "Kart", "secret9", "+34600000009", null, 1, 0).execute();
+        signIn(email, "secret9");
+        deviceAt(40.4168, -3.7038);
+        ProvidersActivity providers = home();
+        click(providers, R.id.city_container);
+        HostRunner.settle();
+        // Toledo, where no city delivers, then 4 km east of Madrid's centre; the picker names both, the geocoding neither.
+        double[][] points = {{39.8628, -4.0273}, {40.43, -3.65}};
+        for (double[] point : points) {
+            sheetView(providers, R.id.add_new_address).performClick();
+            idle();
+            ShadowActivity.IntentForResult picker = shadowOf(providers).getNextStartedActivityForResult();
+            shadowOf(providers).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PlacePicker.EXTRA_LATITUDE, point[0])
+                    .putExtra(PlacePicker.EXTRA_LONGITUDE, point[1]).putExtra(PlacePicker.EXTRA_ADDRESS, "Plaza Mayor 1"));
+            HostRunner.waitFor(() -> {
+                settle();
+                return sheetView(providers, R.id.addAddressContainer).getVisibility() == View.VISIBLE;
+            });
+            ((EditText) sheetView(providers, R.id.street_number)).setText("1");
+            ((EditText) sheetView(providers, R.id.zipcode)).setText("28001");
+            sheetView(providers, R.id.add_address).performClick();
+            idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            if (point == points[0]) {
+                HostRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+                assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                sheetView(providers, R.id.backAddAddress).performClick();
+                idle();
+            }
+        }
+        HostRunner.waitFor(() -> "40.43".equals(ManageUserProfileHelper.getSelectedAddressLat(app)));
+    }
 }
