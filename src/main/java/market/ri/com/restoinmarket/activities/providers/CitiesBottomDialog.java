@@ -200,10 +200,11 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
     }
 
     private void editAddress(int index) {
-        // The id is kept for the edit request; editMode stays true until addAddress uses it and
-        // clears it.
+        // The id is kept for the edit request. addNewAddressClicked clears editMode for a plain
+        // add, so it is set again here and stays true until addAddress uses it and clears it.
         editAddressId = addresses.get(index).getId();
         addNewAddressClicked();
+        editMode = true;
     }
 
     private void setLayoutManagers() {
@@ -519,6 +520,8 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
 
     @OnClick(R.id.add_new_address)
     public void addNewAddressClicked() {
+        // A tap on add starts a new address, even after an edit left unsaved.
+        editMode = false;
         // && binds tighter than ||: the user counts as logged in with either login data carrying a
         // client id or Facebook data carrying an id.
         if (ManageUserProfileHelper.getLoginData(getContext()) != null

@@ -524,6 +524,29 @@ public class FindProviderTest {
     }
 
     @Test
+    public void anEditLeftAtTheFormLetsTheNextAddAddAnAddress() throws Exception {
+        signIn("ana@example.com", "secret1");
+        deviceAt(40.4168, -3.7038);
+        ProvidersActivity providers = home();
+        RecyclerView list = openSheet(providers, 1);
+        swipe(list, 0);
+        touch(list, ((ViewGroup) list.getChildAt(0)).getChildAt(1).findViewById(R.id.txt_edit), 0);
+        pickPlace(providers, 40.42, -3.702);
+        sheetView(providers, R.id.backAddAddress).performClick();
+        idle();
+        sheetView(providers, R.id.add_new_address).performClick();
+        idle();
+        pickPlace(providers, 40.42, -3.702);
+        ((EditText) sheetView(providers, R.id.name)).setText("Office");
+        ((EditText) sheetView(providers, R.id.extra_info)).setText("2A");
+        sheetView(providers, R.id.add_address).performClick();
+        HostRunner.waitFor(() -> "Office".equals(header(providers)));
+        assertEquals("Home", HostRunner.backend().accounts.address(1, 1).get("name").getAsString());
+        RetrofitManager.getInstance(app).getRetrofit().create(RestoInApiService.class)
+                .deleteAddress("1", Integer.toString(ManageUserProfileHelper.getSelectedAddressId(app))).execute();
+    }
+
+    @Test
     public void aPlaceTheGeocodingCannotNameIsRefusedOutsideTheCitiesAndSavedInside() throws Exception {
         String email = "sheet-" + UUID.randomUUID() + "@example.com";
         RetrofitManager.getInstance(app).getRetrofit().create(RestoInApiService.class)
