@@ -894,7 +894,9 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
             }
             getProvidersInside(providersDAO.getData());
         } else {
-            providers = providersDAO.getData();
+            // A copy, so that the category filter, which empties this list, leaves the response
+            // whole for the fallback below.
+            providers = new ArrayList<>(providersDAO.getData());
         }
         if (categoryId != null) {
             filterCategoy(providers);

@@ -239,6 +239,16 @@ public class FindProviderTest {
     }
 
     @Test
+    public void aPushedCategoryNoProviderHereHasShowsThemAll() {
+        Intent intent = new Intent(app, ProvidersActivity.class).putExtra(CustomApplication.PUSH, true)
+                .putExtra(CustomApplication.CITY_ID, "1").putExtra(CustomApplication.CATEGORY_ID, "31");
+        ProvidersActivity providers = Robolectric.buildActivity(ProvidersActivity.class, intent).setup().get();
+        HostRunner.waitFor(() -> providers.findViewById(R.id.search_fab).getVisibility() == View.VISIBLE
+                && providers.findViewById(R.id.providers_list).getVisibility() == View.VISIBLE);
+        assertEquals(5, names(providers).size());
+    }
+
+    @Test
     public void keywordSearchFindsProvidersAndProducts() {
         storesAt(DayOfWeek.MONDAY, 13, 30);
         deviceAt(40.4168, -3.7038);
