@@ -68,6 +68,7 @@ public class ProviderSearchFragment extends Fragment implements GetLocationListe
   @BindView(R.id.back_image) ImageView backImage;
 
   private Call<SearchDAO> call;
+  private final Handler handler = new Handler();
   private String cityId;
   private String currencySymbol;
   private String longitude;
@@ -116,7 +117,8 @@ public class ProviderSearchFragment extends Fragment implements GetLocationListe
   @OnClick(R.id.cross_icon)
   public void clearSearch() {
     // Clearing the text also fires afterTextChanged, but an empty query is under the 3 character
-    // limit, so no search is scheduled.
+    // limit, so no search is scheduled; one still waiting is dropped.
+    handler.removeCallbacksAndMessages(null);
     searchQuery.setText("");
     rootContainer.removeAllViews();
     cross.setVisibility(View.GONE);
@@ -144,6 +146,16 @@ public class ProviderSearchFragment extends Fragment implements GetLocationListe
       if(null != searchQuery) {
         configureSearchView();
       }
+    }
+  }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+    // A search still waiting or on its way is dropped with the fragment; its answer has no screen
+    // to go to.
+    handler.removeCallbacksAndMessages(null);
+    if (call != null) {
+      call.cancel();
     }
   }
 
@@ -183,7 +195,6 @@ public class ProviderSearchFragment extends Fragment implements GetLocationListe
         // moment.
         if (query.trim().length() >= 3) {
           cross.setVisibility(View.VISIBLE);
-          Handler handler = new Handler();
           handler.postDelayed(new Runnable() {
             @Override
             public void run() {
