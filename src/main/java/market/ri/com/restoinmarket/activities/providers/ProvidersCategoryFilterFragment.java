@@ -173,8 +173,11 @@ public class ProvidersCategoryFilterFragment extends Fragment implements Callbac
     }
 
     private void showError() {
-        Toast.makeText(getActivity(), R.string.generic_error, Toast.LENGTH_SHORT).show();
-        // On any error the toast is shown and the fragment removes itself.
-        close();
+        // On any error the toast is shown and the fragment removes itself, unless it was closed
+        // before the answer came.
+        if (isAdded()) {
+            Toast.makeText(getActivity(), R.string.generic_error, Toast.LENGTH_SHORT).show();
+            close();
+        }
     }
 }

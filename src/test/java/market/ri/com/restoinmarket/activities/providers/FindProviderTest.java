@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.location.places.ui.PlacePicker;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ri.restoin.R;
 
@@ -245,6 +246,31 @@ public class FindProviderTest {
         ProvidersActivity providers = Robolectric.buildActivity(ProvidersActivity.class, intent).setup().get();
         HostRunner.waitFor(() -> providers.findViewById(R.id.search_fab).getVisibility() == View.VISIBLE
                 && providers.findViewById(R.id.providers_list).getVisibility() == View.VISIBLE);
+        assertEquals(5, names(providers).size());
+    }
+
+    @Test
+    public void searchAndFilterClosedBeforeTheirFailedAnswersStayClosed() {
+        deviceAt(40.4168, -3.7038);
+        ProvidersActivity providers = home();
+        // Without its categories Burger Gran Vía makes the stand-in fail (HTTP 500) on search and categories.
+        JsonObject burger = HostRunner.backend().catalogue.provider(3);
+        JsonElement categories = burger.remove("categories");
+        try {
+            // The stand-in answers nothing while its lock is held.
+            synchronized (HostRunner.backend()) {
+                click(providers, R.id.search_icon);
+                ((EditText) providers.findViewById(R.id.search_query)).setText("burger");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                click(providers, R.id.back_icon);
+                click(providers, R.id.search_fab_text);
+                click(providers, R.id.close_icon);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            HostRunner.settle();
+        } finally {
+            burger.add("categories", categories);
+        }
         assertEquals(5, names(providers).size());
     }
 
