@@ -769,17 +769,19 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
             }
 
             if (index != null) {
-                // Marks the coming page selection as coming from the scroll, so the page listener
-                // clears the flag instead of scrolling the list back.
-                forcePager = true;
-                // While the collapsed header shows, the static pager leads. pagerForce is set
-                // before moving the other pager so its listener ignores that change.
+                // forcePager marks the coming page selection as coming from the scroll, so the
+                // page listener clears the flag instead of scrolling the list back. It is set only
+                // where a selection follows. While the collapsed header shows, the static pager
+                // leads. pagerForce is set before moving the other pager so its listener ignores
+                // that change.
                 if (headerCollapsed.getAlpha() > 0 && index != staticPager.getCurrentItem()) {
+                    forcePager = true;
                     staticPager.setCurrentItem(index);
                     pagerForce = true;
                     pager.setCurrentItem(index);
                 } else {
                     if (index != pager.getCurrentItem()) {
+                        forcePager = true;
                         pager.setCurrentItem(index);
                         staticForce = true;
                         staticPager.setCurrentItem(index);
