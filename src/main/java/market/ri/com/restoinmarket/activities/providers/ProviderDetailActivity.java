@@ -430,7 +430,8 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
 
         fraction = 1 - fraction;
 
-        float fraction2 = 1 - (2 * (1 - fraction));
+        // The expanded part is gone at half the way and stays at 0 beyond it, never below.
+        float fraction2 = Math.max(0, 1 - (2 * (1 - fraction)));
         float translationY;
         if (overallYScroll <= numerator) {
             translationY = overallYScroll - border;

@@ -207,6 +207,19 @@ public class ProviderDetailTest {
     }
 
     @Test
+    public void aTabTappedAfterTheListStopsInItsOwnCategoryStillScrolls() {
+        ProviderDetailActivity detail = open(home(), "Pizzeria Sol");
+        RecyclerView list = detail.findViewById(R.id.product_list);
+        // The list stops on the pizzas, the category both tab rows already show.
+        list.smoothScrollBy(0, list.findViewHolderForAdapterPosition(3).itemView.getTop());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
+        layout(detail);
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.static_pager)).getCurrentItem());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.header_expanded).getVisibility());
+    }
+
+    @Test
     public void providerClosingSoonWarns() {
         ProvidersActivity home = home();
         at(15, 55);
