@@ -575,12 +575,14 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
             String nextHour;
             MarketSchedulesHoursDAO schedules = marketDetail.getData().getMarketSchedulesHoursDAO();
             // With two or more ranges, the first start is used if now is before today's first
-            // start, and the second start otherwise. Starts are parsed as "HH:mm", for example
-            // "08:30".
+            // start or past the second one (it opens again the next day), and the second start
+            // otherwise. Starts are parsed as "HH:mm", for example "08:30".
             if (schedules.getHours().size() > 1) {
                 String[] hours = schedules.getHours().get(0).getStart().split(":");
                 DateTime firstChange = today.withHourOfDay(Integer.parseInt(hours[0])).withMinuteOfHour(Integer.parseInt(hours[1]));
-                if (now.isBefore(firstChange)) {
+                String[] second = schedules.getHours().get(1).getStart().split(":");
+                DateTime secondChange = today.withHourOfDay(Integer.parseInt(second[0])).withMinuteOfHour(Integer.parseInt(second[1]));
+                if (now.isBefore(firstChange) || now.isAfter(secondChange)) {
                     nextHour = schedules.getHours().get(0).getStart();
                 } else {
                     nextHour = schedules.getHours().get(1).getStart();

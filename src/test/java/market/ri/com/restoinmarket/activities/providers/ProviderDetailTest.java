@@ -207,6 +207,15 @@ public class ProviderDetailTest {
     }
 
     @Test
+    public void closedAfterTheLastRangeTellsTomorrowsOpening() {
+        ProvidersActivity home = home();
+        at(23, 45);
+        open(home, "Pizzeria Sol");
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.closed_restaurant_message) + " 12:00", ((TextView) alert.findViewById(com.facebook.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void aTabTappedAfterTheListStopsInItsOwnCategoryStillScrolls() {
         ProviderDetailActivity detail = open(home(), "Pizzeria Sol");
         RecyclerView list = detail.findViewById(R.id.product_list);
