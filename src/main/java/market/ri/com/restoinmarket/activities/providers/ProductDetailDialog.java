@@ -467,6 +467,13 @@ public class ProductDetailDialog {
                             } else {
                                 optionsIds.put(optionDAO.getValues().get(index).getId(), true);
                                 updateOptionLimit(optionDAO.getValues().get(index).getId(), optionDAO, true, optionCheck, optionCounter);
+                                // An add refused at the option's limit leaves the value uncounted:
+                                // it is taken out of the order and its box unchecked again (a
+                                // change made inside this listener does not call it back).
+                                if (selectedItems.get(optionId) == null || selectedItems.get(optionId) == 0) {
+                                    optionsIds.put(optionId, false);
+                                    optionCheck.setChecked(false);
+                                }
                             }
                         } else {
                             updateOptionLimit(optionDAO.getValues().get(index).getId(), optionDAO, false, optionCheck, optionCounter);

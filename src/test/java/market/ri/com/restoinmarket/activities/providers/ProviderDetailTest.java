@@ -291,6 +291,25 @@ public class ProviderDetailTest {
     }
 
     @Test
+    public void aSecondValueOverALimitOfOneStaysOutOfTheOrder() {
+        com.google.gson.JsonObject extras = HostRunner.backend().catalogue.product(3, 301).getAsJsonArray("options").get(1).getAsJsonObject();
+        extras.addProperty("limit", 1);
+        try {
+            ProviderDetailActivity detail = open(home(), "Burger Gran Vía");
+            Dialog dialog = tapProduct(detail, "Classic burger");
+            click(value(dialog, "Rare").findViewById(R.id.option_check));
+            click(value(dialog, "Bacon").findViewById(R.id.option_check));
+            click(value(dialog, "Cheddar").findViewById(R.id.option_check));
+            assertEquals(detail.getString(R.string.items_limit_reached), ShadowToast.getTextOfLatestToast());
+            assertFalse(((android.widget.CheckBox) value(dialog, "Cheddar").findViewById(R.id.option_check)).isChecked());
+            click(dialog.findViewById(R.id.cart_tag));
+            assertEquals(2, ManageCartHelper.retrieveCart(detail).getItems().get(0).getOptions().size());
+        } finally {
+            extras.addProperty("limit", 2);
+        }
+    }
+
+    @Test
     public void reopeningEditsTheLineAndZeroRemovesIt() {
         ProviderDetailActivity detail = open(home(), "Pizzeria Sol");
         click(tapProduct(detail, "Cola").findViewById(R.id.cart_tag));
