@@ -12,6 +12,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -114,9 +115,12 @@ public class ProductDetailDialog {
                     .load(productDAO.getImageAppList())
                     .fetch();
         }
-        // The inflated view is kept and reused if this method is called again.
+        // The inflated view is kept and reused if this method is called again; it is taken out of
+        // the earlier dialog first, which still holds it.
         if (detailView == null) {
             detailView = LayoutInflater.from(context).inflate(R.layout.provider_product_detail, null);
+        } else if (detailView.getParent() != null) {
+            ((ViewGroup) detailView.getParent()).removeView(detailView);
         }
         retrieveViews(detailView);
 
@@ -379,8 +383,9 @@ public class ProductDetailDialog {
 
     private void addOptions(View view) {
         LinearLayout optionsContainer = (LinearLayout) view.findViewById(R.id.product_options_container);
-        // All selection maps are recreated on every call, so state from an earlier showing is
-        // discarded.
+        // All selection maps and option rows are recreated on every call, so state from an earlier
+        // showing is discarded.
+        optionsContainer.removeAllViews();
         itemLimit = new HashMap<>();
         requiredItems = new HashMap<>();
         options = new HashMap<>();
