@@ -818,14 +818,11 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
         try {
             RestoInApiService service = RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class);
             // Sends the profile back with booleans as "1" or "0" and the fixed seventh argument
-            // "1". An error body or any exception shows the generic toast.
-            Response<?> response =
-                    service.updateNewsletter(Integer.toString(client.getId()), client.getEmail(),
-                            client.getFirstName(), client.getLastName(), client.getNewsletter() ? "1" : "0",
-                            client.isSms() ? "1" : "0", "1", client.getMobile()).execute();
-            if (response.errorBody() != null) {
-                Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
-            }
+            // "1", off the main thread. An error body (onResponse), a failed request (onFailure) or
+            // any exception here shows the generic toast.
+            service.updateNewsletter(Integer.toString(client.getId()), client.getEmail(),
+                    client.getFirstName(), client.getLastName(), client.getNewsletter() ? "1" : "0",
+                    client.isSms() ? "1" : "0", "1", client.getMobile()).enqueue(this);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
         }

@@ -170,8 +170,8 @@ public class AccountScreensTest {
         shadowOf(providers).receiveResult(toTerms.intent, Activity.RESULT_OK, null);
         HostRunner.waitFor(() -> gdprDialog() != null && gdprDialog() != first);
         button(gdprDialog(), "Accept").performClick();
-        HostRunner.waitFor(() -> true);
-        assertTrue(HostRunner.backend().accounts.client(client.getId()).get("gdpr_accept").getAsBoolean());
+        // The acceptance goes out in the background.
+        HostRunner.waitFor(() -> HostRunner.backend().accounts.client(client.getId()).get("gdpr_accept").getAsBoolean());
         // Leaving the screen, as a phone does, before it is opened again.
         screen.pause();
         providersInMadrid();
