@@ -200,10 +200,11 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
     }
 
     private void editAddress(int index) {
-        // The id is kept for the edit request; editMode stays true until addAddress uses it and
-        // clears it.
+        // The id is kept for the edit request. addNewAddressClicked clears editMode for a plain
+        // add, so it is set again here and stays true until addAddress uses it and clears it.
         editAddressId = addresses.get(index).getId();
         addNewAddressClicked();
+        editMode = true;
     }
 
     private void setLayoutManagers() {
@@ -287,10 +288,14 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
 
     /**
      * Called with the picker's result; the place's coordinates are reverse-geocoded before the
-     * form opens.
+     * form opens. The place's own position and address stand until a geocoding result replaces
+     * them.
      */
     public void onNewPlace(Place place) {
         this.mNewPlace = place;
+        localityLat = place.getLatLng().latitude;
+        localityLng = place.getLatLng().longitude;
+        localityString = place.getAddress() != null ? place.getAddress().toString() : "";
         fetchAddress(place.getLatLng());
     }
 
@@ -417,7 +422,7 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
 
     /**
      * On success the new or edited address becomes the saved selection and the callback receives
-     * it. On failure, status -1 shows error 1001 and the spinner stays up.
+     * it. On failure, status -1 takes the spinner down and shows error 1001.
      */
     public void onSuccessAddAddress(AddAddressDAO responseDAO) {
         if(responseDAO.getStatus() != -1) {
@@ -434,6 +439,7 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
 
             dismiss();
         } else {
+            progressDialog.dismiss();
             showError(1001);
         }
 
@@ -474,7 +480,8 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
                     }
                 }
             }
-            // The form opens even with no results, showing whatever these fields already hold.
+            // The form opens even with no results, showing the picked place's address and whatever
+            // the other fields already hold.
             askForExtraInfo();
         } else {
             showGenericError();
@@ -513,6 +520,8 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
 
     @OnClick(R.id.add_new_address)
     public void addNewAddressClicked() {
+        // A tap on add starts a new address, even after an edit left unsaved.
+        editMode = false;
         // && binds tighter than ||: the user counts as logged in with either login data carrying a
         // client id or Facebook data carrying an id.
         if (ManageUserProfileHelper.getLoginData(getContext()) != null
@@ -563,8 +572,8 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
                     if (!isRoofTop || extraInfo.getText().toString().isEmpty()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setMessage(getString(R.string.location_non_exact));
-                        // The saved coordinates come from the geocoding result, not from the
-                        // picked place.
+                        // The saved coordinates come from the geocoding result, or from the
+                        // picked place when there was none.
                         builder.setPositiveButton(R.string.location_non_exact_confirm, (dialog, which) -> addAddress(new LatLng(localityLat, localityLng), localityString));
                         builder.setNegativeButton(R.string.dialog_cancel, null);
                         builder.show();

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -114,9 +115,12 @@ public class ProductDetailDialog {
                     .load(productDAO.getImageAppList())
                     .fetch();
         }
-        // The inflated view is kept and reused if this method is called again.
+        // The inflated view is kept and reused if this method is called again; it is taken out of
+        // the earlier dialog first, which still holds it.
         if (detailView == null) {
             detailView = LayoutInflater.from(context).inflate(R.layout.provider_product_detail, null);
+        } else if (detailView.getParent() != null) {
+            ((ViewGroup) detailView.getParent()).removeView(detailView);
         }
         retrieveViews(detailView);
 
@@ -379,8 +383,9 @@ public class ProductDetailDialog {
 
     private void addOptions(View view) {
         LinearLayout optionsContainer = (LinearLayout) view.findViewById(R.id.product_options_container);
-        // All selection maps are recreated on every call, so state from an earlier showing is
-        // discarded.
+        // All selection maps and option rows are recreated on every call, so state from an earlier
+        // showing is discarded.
+        optionsContainer.removeAllViews();
         itemLimit = new HashMap<>();
         requiredItems = new HashMap<>();
         options = new HashMap<>();
@@ -467,6 +472,13 @@ public class ProductDetailDialog {
                             } else {
                                 optionsIds.put(optionDAO.getValues().get(index).getId(), true);
                                 updateOptionLimit(optionDAO.getValues().get(index).getId(), optionDAO, true, optionCheck, optionCounter);
+                                // An add refused at the option's limit leaves the value uncounted:
+                                // it is taken out of the order and its box unchecked again (a
+                                // change made inside this listener does not call it back).
+                                if (selectedItems.get(optionId) == null || selectedItems.get(optionId) == 0) {
+                                    optionsIds.put(optionId, false);
+                                    optionCheck.setChecked(false);
+                                }
                             }
                         } else {
                             updateOptionLimit(optionDAO.getValues().get(index).getId(), optionDAO, false, optionCheck, optionCounter);

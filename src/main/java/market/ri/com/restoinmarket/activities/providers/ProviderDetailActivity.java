@@ -430,7 +430,8 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
 
         fraction = 1 - fraction;
 
-        float fraction2 = 1 - (2 * (1 - fraction));
+        // The expanded part is gone at half the way and stays at 0 beyond it, never below.
+        float fraction2 = Math.max(0, 1 - (2 * (1 - fraction)));
         float translationY;
         if (overallYScroll <= numerator) {
             translationY = overallYScroll - border;
@@ -574,12 +575,14 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
             String nextHour;
             MarketSchedulesHoursDAO schedules = marketDetail.getData().getMarketSchedulesHoursDAO();
             // With two or more ranges, the first start is used if now is before today's first
-            // start, and the second start otherwise. Starts are parsed as "HH:mm", for example
-            // "08:30".
+            // start or past the second one (it opens again the next day), and the second start
+            // otherwise. Starts are parsed as "HH:mm", for example "08:30".
             if (schedules.getHours().size() > 1) {
                 String[] hours = schedules.getHours().get(0).getStart().split(":");
                 DateTime firstChange = today.withHourOfDay(Integer.parseInt(hours[0])).withMinuteOfHour(Integer.parseInt(hours[1]));
-                if (now.isBefore(firstChange)) {
+                String[] second = schedules.getHours().get(1).getStart().split(":");
+                DateTime secondChange = today.withHourOfDay(Integer.parseInt(second[0])).withMinuteOfHour(Integer.parseInt(second[1]));
+                if (now.isBefore(firstChange) || now.isAfter(secondChange)) {
                     nextHour = schedules.getHours().get(0).getStart();
                 } else {
                     nextHour = schedules.getHours().get(1).getStart();
@@ -769,17 +772,19 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
             }
 
             if (index != null) {
-                // Marks the coming page selection as coming from the scroll, so the page listener
-                // clears the flag instead of scrolling the list back.
-                forcePager = true;
-                // While the collapsed header shows, the static pager leads. pagerForce is set
-                // before moving the other pager so its listener ignores that change.
+                // forcePager marks the coming page selection as coming from the scroll, so the
+                // page listener clears the flag instead of scrolling the list back. It is set only
+                // where a selection follows. While the collapsed header shows, the static pager
+                // leads. pagerForce is set before moving the other pager so its listener ignores
+                // that change.
                 if (headerCollapsed.getAlpha() > 0 && index != staticPager.getCurrentItem()) {
+                    forcePager = true;
                     staticPager.setCurrentItem(index);
                     pagerForce = true;
                     pager.setCurrentItem(index);
                 } else {
                     if (index != pager.getCurrentItem()) {
+                        forcePager = true;
                         pager.setCurrentItem(index);
                         staticForce = true;
                         staticPager.setCurrentItem(index);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.location.places.ui.PlacePicker;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ri.restoin.R;
 
@@ -236,6 +237,41 @@ public class FindProviderTest {
         Intent intent = new Intent(app, ProvidersActivity.class).putExtra(CustomApplication.PUSH, true).putExtra(CustomApplication.CITY_ID, "");
         ProvidersActivity providers = home(Robolectric.buildActivity(ProvidersActivity.class, intent));
         assertTrue(names(providers).contains("Pizzeria Sol"));
+    }
+
+    @Test
+    public void aPushedCategoryNoProviderHereHasShowsThemAll() {
+        Intent intent = new Intent(app, ProvidersActivity.class).putExtra(CustomApplication.PUSH, true)
+                .putExtra(CustomApplication.CITY_ID, "1").putExtra(CustomApplication.CATEGORY_ID, "31");
+        ProvidersActivity providers = Robolectric.buildActivity(ProvidersActivity.class, intent).setup().get();
+        HostRunner.waitFor(() -> providers.findViewById(R.id.search_fab).getVisibility() == View.VISIBLE
+                && providers.findViewById(R.id.providers_list).getVisibility() == View.VISIBLE);
+        assertEquals(5, names(providers).size());
+    }
+
+    @Test
+    public void searchAndFilterClosedBeforeTheirFailedAnswersStayClosed() {
+        deviceAt(40.4168, -3.7038);
+        ProvidersActivity providers = home();
+        // Without its categories Burger Gran Vía makes the stand-in fail (HTTP 500) on search and categories.
+        JsonObject burger = HostRunner.backend().catalogue.provider(3);
+        JsonElement categories = burger.remove("categories");
+        try {
+            // The stand-in answers nothing while its lock is held.
+            synchronized (HostRunner.backend()) {
+                click(providers, R.id.search_icon);
+                ((EditText) providers.findViewById(R.id.search_query)).setText("burger");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                click(providers, R.id.back_icon);
+                click(providers, R.id.search_fab_text);
+                click(providers, R.id.close_icon);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            HostRunner.settle();
+        } finally {
+            burger.add("categories", categories);
+        }
+        assertEquals(5, names(providers).size());
     }
 
     @Test
@@ -521,5 +557,65 @@ public class FindProviderTest {
         idle();
         pickPlace(providers, 40.4188, -3.696);
         assertEquals("", ((EditText) sheetView(providers, R.id.extra_info)).getText().toString());
+    }
+
+    @Test
+    public void anEditLeftAtTheFormLetsTheNextAddAddAnAddress() throws Exception {
+        signIn("ana@example.com", "secret1");
+        deviceAt(40.4168, -3.7038);
+        ProvidersActivity providers = home();
+        RecyclerView list = openSheet(providers, 1);
+        swipe(list, 0);
+        touch(list, ((ViewGroup) list.getChildAt(0)).getChildAt(1).findViewById(R.id.txt_edit), 0);
+        pickPlace(providers, 40.42, -3.702);
+        sheetView(providers, R.id.backAddAddress).performClick();
+        idle();
+        sheetView(providers, R.id.add_new_address).performClick();
+        idle();
+        pickPlace(providers, 40.42, -3.702);
+        ((EditText) sheetView(providers, R.id.name)).setText("Office");
+        ((EditText) sheetView(providers, R.id.extra_info)).setText("2A");
+        sheetView(providers, R.id.add_address).performClick();
+        HostRunner.waitFor(() -> "Office".equals(header(providers)));
+        assertEquals("Home", HostRunner.backend().accounts.address(1, 1).get("name").getAsString());
+        RetrofitManager.getInstance(app).getRetrofit().create(RestoInApiService.class)
+                .deleteAddress("1", Integer.toString(ManageUserProfileHelper.getSelectedAddressId(app))).execute();
+    }
+
+    @Test
+    public void aPlaceTheGeocodingCannotNameIsRefusedOutsideTheCitiesAndSavedInside() throws Exception {
+        String email = "sheet-" + UUID.randomUUID() + "@example.com";
+        RetrofitManager.getInstance(app).getRetrofit().create(RestoInApiService.class)
+                .doRegister("1", "1", email, "Lena", "Kart", "secret9", "+34600000009", null, 1, 0).execute();
+        signIn(email, "secret9");
+        deviceAt(40.4168, -3.7038);
+        ProvidersActivity providers = home();
+        click(providers, R.id.city_container);
+        HostRunner.settle();
+        // Toledo, where no city delivers, then 4 km east of Madrid's centre; the picker names both, the geocoding neither.
+        double[][] points = {{39.8628, -4.0273}, {40.43, -3.65}};
+        for (double[] point : points) {
+            sheetView(providers, R.id.add_new_address).performClick();
+            idle();
+            ShadowActivity.IntentForResult picker = shadowOf(providers).getNextStartedActivityForResult();
+            shadowOf(providers).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PlacePicker.EXTRA_LATITUDE, point[0])
+                    .putExtra(PlacePicker.EXTRA_LONGITUDE, point[1]).putExtra(PlacePicker.EXTRA_ADDRESS, "Plaza Mayor 1"));
+            HostRunner.waitFor(() -> {
+                settle();
+                return sheetView(providers, R.id.addAddressContainer).getVisibility() == View.VISIBLE;
+            });
+            ((EditText) sheetView(providers, R.id.street_number)).setText("1");
+            ((EditText) sheetView(providers, R.id.zipcode)).setText("28001");
+            sheetView(providers, R.id.add_address).performClick();
+            idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            if (point == points[0]) {
+                HostRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+                assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                sheetView(providers, R.id.backAddAddress).performClick();
+                idle();
+            }
+        }
+        HostRunner.waitFor(() -> "40.43".equals(ManageUserProfileHelper.getSelectedAddressLat(app)));
     }
 }

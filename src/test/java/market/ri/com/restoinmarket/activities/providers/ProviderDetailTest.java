@@ -207,6 +207,28 @@ public class ProviderDetailTest {
     }
 
     @Test
+    public void closedAfterTheLastRangeTellsTomorrowsOpening() {
+        ProvidersActivity home = home();
+        at(23, 45);
+        open(home, "Pizzeria Sol");
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.closed_restaurant_message) + " 12:00", ((TextView) alert.findViewById(com.facebook.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aTabTappedAfterTheListStopsInItsOwnCategoryStillScrolls() {
+        ProviderDetailActivity detail = open(home(), "Pizzeria Sol");
+        RecyclerView list = detail.findViewById(R.id.product_list);
+        // The list stops on the pizzas, the category both tab rows already show.
+        list.smoothScrollBy(0, list.findViewHolderForAdapterPosition(3).itemView.getTop());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
+        layout(detail);
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.static_pager)).getCurrentItem());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.header_expanded).getVisibility());
+    }
+
+    @Test
     public void providerClosingSoonWarns() {
         ProvidersActivity home = home();
         at(15, 55);
@@ -266,6 +288,25 @@ public class ProviderDetailTest {
         click(dialog.findViewById(R.id.cart_tag));
         OrderItem line = ManageCartHelper.retrieveCart(detail).getItems().get(0);
         assertEquals(7.8, ManageCartHelper.calculatePrice(line.getPrice(), line.getOptions(), line.getQuantity()), 0.001);
+    }
+
+    @Test
+    public void aSecondValueOverALimitOfOneStaysOutOfTheOrder() {
+        com.google.gson.JsonObject extras = HostRunner.backend().catalogue.product(3, 301).getAsJsonArray("options").get(1).getAsJsonObject();
+        extras.addProperty("limit", 1);
+        try {
+            ProviderDetailActivity detail = open(home(), "Burger Gran Vía");
+            Dialog dialog = tapProduct(detail, "Classic burger");
+            click(value(dialog, "Rare").findViewById(R.id.option_check));
+            click(value(dialog, "Bacon").findViewById(R.id.option_check));
+            click(value(dialog, "Cheddar").findViewById(R.id.option_check));
+            assertEquals(detail.getString(R.string.items_limit_reached), ShadowToast.getTextOfLatestToast());
+            assertFalse(((android.widget.CheckBox) value(dialog, "Cheddar").findViewById(R.id.option_check)).isChecked());
+            click(dialog.findViewById(R.id.cart_tag));
+            assertEquals(2, ManageCartHelper.retrieveCart(detail).getItems().get(0).getOptions().size());
+        } finally {
+            extras.addProperty("limit", 2);
+        }
     }
 
     @Test
