@@ -534,8 +534,8 @@ public class FindProviderTest {
         HostRunner.waitFor(() -> providers.getString(R.string.deleted_address).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void aSecondNewAddressStartsWithoutTheFirstOnesExtraInfo() throws Exception {
+    /** A new client, with no address yet, at home in Madrid with the address sheet open. */
+    private ProvidersActivity newClientsSheet() throws Exception {
         String email = "sheet-" + UUID.randomUUID() + "@example.com";
         RetrofitManager.getInstance(app).getRetrofit().create(RestoInApiService.class)
                 .doRegister("1", "1", email, "Lena", "Kart", "secret9", "+34600000009", null, 1, 0).execute();
@@ -544,6 +544,12 @@ public class FindProviderTest {
         ProvidersActivity providers = home();
         click(providers, R.id.city_container);
         HostRunner.settle();
+        return providers;
+    }
+
+    @Test
+    public void aSecondNewAddressStartsWithoutTheFirstOnesExtraInfo() throws Exception {
+        ProvidersActivity providers = newClientsSheet();
         sheetView(providers, R.id.add_new_address).performClick();
         idle();
         pickPlace(providers, 40.42, -3.702);
@@ -584,14 +590,7 @@ public class FindProviderTest {
 
     @Test
     public void aPlaceTheGeocodingCannotNameIsRefusedOutsideTheCitiesAndSavedInside() throws Exception {
-        String email = "sheet-" + UUID.randomUUID() + "@example.com";
-        RetrofitManager.getInstance(app).getRetrofit().create(RestoInApiService.class)
-                .doRegister("1", "1", email, "Lena", "Kart", "secret9", "+34600000009", null, 1, 0).execute();
-        signIn(email, "secret9");
-        deviceAt(40.4168, -3.7038);
-        ProvidersActivity providers = home();
-        click(providers, R.id.city_container);
-        HostRunner.settle();
+        ProvidersActivity providers = newClientsSheet();
         // Toledo, where no city delivers, then 4 km east of Madrid's centre; the picker names both, the geocoding neither.
         double[][] points = {{39.8628, -4.0273}, {40.43, -3.65}};
         for (double[] point : points) {
