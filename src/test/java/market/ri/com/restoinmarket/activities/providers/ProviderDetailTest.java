@@ -222,8 +222,8 @@ public class ProviderDetailTest {
         // The list stops on the pizzas, the category both tab rows already show.
         list.smoothScrollBy(0, list.findViewHolderForAdapterPosition(3).itemView.getTop());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // Read at once: where the list then settles depends on the rows' pictures.
         ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
-        layout(detail);
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.static_pager)).getCurrentItem());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.header_expanded).getVisibility());
     }
