@@ -386,12 +386,19 @@ public class FindProviderTest {
         touch(list, content, content.getWidth() * 0.6f);
     }
 
-    /** Opens the address sheet from the city name and waits for the client's saved addresses. */
+    /**
+     * Opens the address sheet from the city name and waits for the client's saved addresses: the
+     * cached list shows at once, and the server's answer then replaces it.
+     */
     static RecyclerView openSheet(ProvidersActivity providers, int rows) {
         HostRunner.waitFor(() -> providers.getSupportFragmentManager().findFragmentByTag(CitiesBottomDialog.TAG) == null);
-        click(providers, R.id.city_container);
+        HostRunner.waitFor(() -> {
+            click(providers, R.id.city_container);
+            return providers.getSupportFragmentManager().findFragmentByTag(CitiesBottomDialog.TAG) != null;
+        });
         RecyclerView list = (RecyclerView) sheetView(providers, R.id.addresses);
         HostRunner.waitFor(() -> {
+            HostRunner.settle();
             settle();
             return list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
         });
