@@ -277,12 +277,12 @@ public interface RestoInApiService {
 //    ######## FacebookLogin
 
     @GET("clients/facebook?brandId=1")
-    Call<FacebookLoginDAO> doFacebookLogin(@Query("token") String email);
+    Call<FacebookLoginDAO> doFacebookLogin(@Query("token") String token);
 
 
     //    ########################################### change address Method ###########################################
     @GET("maps/api/geocode/json?")
-    Call<GeoAddress> getAddressFromLatLng(@Query("latlng") String latLng, @Query("key") String place);
+    Call<GeoAddress> getAddressFromLatLng(@Query("latlng") String latLng, @Query("key") String apiKey);
 
 
     //    ######## Get app config
