@@ -74,10 +74,10 @@ public class RetrofitConfigManager {
     }
 
     private String getBasicAuth() {
-        String temp = String.format("%s:%s",
+        String credentials = String.format("%s:%s",
                 context.getString(R.string.basic_auth_user),
                 context.getString(R.string.basic_auth_key));
-        String basicAuth = "Basic " + Base64.encodeToString(temp.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
         return basicAuth;
     }
 
