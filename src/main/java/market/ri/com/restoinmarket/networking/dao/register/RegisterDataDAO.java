@@ -38,7 +38,7 @@ public class RegisterDataDAO implements Serializable {
     @SerializedName("login_token_expiration_date")
     private String loginTokenExpirationDate;
     /**
-     * This is a Double, while the checks payload reads the same key into an Integer.
+     * This is a Double, like the same key in the checks payload.
      */
     @SerializedName("wallet_amount")
     private Double walletAmount;
