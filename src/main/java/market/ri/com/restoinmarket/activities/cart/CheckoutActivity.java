@@ -965,7 +965,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
             // Re-expresses each slot in the device time zone so slots group by the user's local
             // calendar day. Example: a slot sent as 23:30:00+0000 on a device at +0200 becomes
             // 01:30:00 on the following day.
-            DateTime myUtcDateTime = new LocalDateTime(correctTimezone.getMillis()).toDateTime(DateTimeZone.forTimeZone(TimeZone.getDefault()));
+            DateTime localSlotTime = new LocalDateTime(correctTimezone.getMillis()).toDateTime(DateTimeZone.forTimeZone(TimeZone.getDefault()));
 
             // dayView is the last stored label in yyyy-MM-dd form, so it can be compared with the
             // slot's own day. Today and tomorrow tags are turned back into dates first.
@@ -981,13 +981,13 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
                 dayView = "";
             }
 
-            if(!dayView.equals(dayFormat.print(myUtcDateTime))){
+            if(!dayView.equals(dayFormat.print(localSlotTime))){
                 // A new day is stored with its own live hours list, which collects its slots.
                 hours = new ArrayList<>();
-                addDays(myUtcDateTime, dayFormat);
+                addDays(localSlotTime, dayFormat);
                 daysHours.put(days.get(days.size()-1),hours);
             }
-            hours.add(hourFormat.print(myUtcDateTime));
+            hours.add(hourFormat.print(localSlotTime));
         }
         // The first slot of the first day becomes the initial selection. Validation runs at once
         // when an address is selected and either the type id is 1 with a last card other than -1,
@@ -1014,16 +1014,16 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
      * Adds a day label once. A slot whose day of year matches today or tomorrow gets that tag; any
      * other slot gets its yyyy-MM-dd date. A label already present leaves days unchanged.
      */
-    private void addDays(DateTime myUtcDateTime, DateTimeFormatter dayFormat) {
+    private void addDays(DateTime localSlotTime, DateTimeFormatter dayFormat) {
         DateTime now = new DateTime();
         DateTime tomorrow = now.plusDays(1);
 
-        if(myUtcDateTime.getDayOfYear() == now.getDayOfYear() && !days.contains(getString(R.string.today_tag))){
+        if(localSlotTime.getDayOfYear() == now.getDayOfYear() && !days.contains(getString(R.string.today_tag))){
             days.add(getString(R.string.today_tag));
-        }else if(myUtcDateTime.getDayOfYear() == tomorrow.getDayOfYear() && !days.contains(getString(R.string.tomorrow_tag))){
+        }else if(localSlotTime.getDayOfYear() == tomorrow.getDayOfYear() && !days.contains(getString(R.string.tomorrow_tag))){
             days.add(getString(R.string.tomorrow_tag));
-        }else if(!days.contains(dayFormat.print(myUtcDateTime))){
-            days.add(dayFormat.print(myUtcDateTime));
+        }else if(!days.contains(dayFormat.print(localSlotTime))){
+            days.add(dayFormat.print(localSlotTime));
         }
     }
 
