@@ -522,7 +522,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
             try {
                 // The logged price is the cart total plus a fixed 2.99, so a total of "10.00" logs
                 // 12.99. Parse errors are swallowed and never stop onCreate.
-                Answers.getInstance().logStartCheckout(new StartCheckoutEvent().putTotalPrice(BigDecimal.valueOf(Double.valueOf(CheckoutActivity.total) + Double.valueOf(2.99))).putCurrency(Currency.getInstance("EUR")));
+                Answers.getInstance().logStartCheckout(new StartCheckoutEvent().putTotalPrice(BigDecimal.valueOf(Double.valueOf(CheckoutActivity.total) + 2.99)).putCurrency(Currency.getInstance("EUR")));
             } catch (Exception e) {
 
             }
