@@ -244,19 +244,19 @@ public class PreOrderActivity extends BaseActivity implements UpdateCartListener
 
                     boolean merge = false;
                     for (int j = 0; !merge && j < mergedItems.size(); j++) {
-                        OrderItem itemI = mergedItems.get(j);
+                        OrderItem mergedItem = mergedItems.get(j);
 
-                        if (itemI.getProductId().equals(item.getProductId())) {
+                        if (mergedItem.getProductId().equals(item.getProductId())) {
 
                             // Entries merge only when the product id matches, both comments are
                             // empty, and the option ids match in the same order. For example, two
                             // entries of product 7 with options [3, 5] and no comment become one
                             // row.
-                            merge = (item.getComment().equals("")) && (itemI.getComment().equals(""));
+                            merge = (item.getComment().equals("")) && (mergedItem.getComment().equals(""));
 
-                            if (merge && (itemI.getOptions().size() == item.getOptions().size())) {
-                                for (int k = 0; merge && k < itemI.getOptions().size(); k++) {
-                                    if (!itemI.getOptions().get(k).getId().equals(item.getOptions().get(k).getId())) {
+                            if (merge && (mergedItem.getOptions().size() == item.getOptions().size())) {
+                                for (int k = 0; merge && k < mergedItem.getOptions().size(); k++) {
+                                    if (!mergedItem.getOptions().get(k).getId().equals(item.getOptions().get(k).getId())) {
                                         merge = false;
                                     }
                                 }
@@ -271,8 +271,8 @@ public class PreOrderActivity extends BaseActivity implements UpdateCartListener
                             // Each merged entry adds its own quantity to the first matching row.
                             // That row is the stored object itself, so the change reaches the
                             // saved list.
-                            itemI.setQuantity(itemI.getQuantity() + item.getQuantity());
-                            mergedItems.set(j, itemI);
+                            mergedItem.setQuantity(mergedItem.getQuantity() + item.getQuantity());
+                            mergedItems.set(j, mergedItem);
                         }
                     }
 
