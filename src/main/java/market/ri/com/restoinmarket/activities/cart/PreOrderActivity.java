@@ -377,13 +377,13 @@ public class PreOrderActivity extends BaseActivity implements UpdateCartListener
         ManageCartHelper.saveCart(this, items);
     }
 
-    private void showError(String title) {
+    private void showError(String message) {
         if (progress != null) {
             progress.dismiss();
         }
 
         CustomDialog customDialog = new CustomDialog(this, null, null, this);
-        customDialog.setMessage(title);
+        customDialog.setMessage(message);
         customDialog.setPositiveButton(getString(R.string.dialog_accept));
         customDialog.show();
     }
