@@ -91,12 +91,12 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
 
         for (int i = 0; paymentMethods != null && i < paymentMethods.getData().size(); i++) {
 
-            PaymentMethodDataDAO option = paymentMethods.getData().get(i);
+            PaymentMethodDataDAO paymentMethod = paymentMethods.getData().get(i);
 
-            for (int j = 0; j < option.getOptions().size(); j++) {
+            for (int j = 0; j < paymentMethod.getOptions().size(); j++) {
 
                 JSONObject optionJSON = new JSONObject();
-                Integer optionId = option.getOptions().get(j).getId();
+                Integer optionId = paymentMethod.getOptions().get(j).getId();
 
                 try {
                     optionJSON.putOpt("id", optionId);
@@ -111,8 +111,8 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
 
             // The codes field is stored under the method id. If several methods use codes, the
             // last one that has a field wins.
-            if (editTexts.get(option.getId()) != null) {
-                code = editTexts.get(option.getId()).getText().toString();
+            if (editTexts.get(paymentMethod.getId()) != null) {
+                code = editTexts.get(paymentMethod.getId()).getText().toString();
             }
         }
 
@@ -149,11 +149,11 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
         if (paymentMethods != null) {
             for (int i = 0; i < paymentMethods.getData().size(); i++) {
 
-                PaymentMethodDataDAO option = paymentMethods.getData().get(i);
+                PaymentMethodDataDAO paymentMethod = paymentMethods.getData().get(i);
 
-                for (int j = 0; j < option.getOptions().size(); j++) {
+                for (int j = 0; j < paymentMethod.getOptions().size(); j++) {
 
-                    PaymentMethodOptionDAO optionItem = option.getOptions().get(j);
+                    PaymentMethodOptionDAO optionItem = paymentMethod.getOptions().get(j);
                     View item = LayoutInflater.from(this).inflate(R.layout.payment_methods_item, null);
                     EditText method = (EditText) item.findViewById(R.id.method);
                     method.setHint(optionItem.getTitle());
@@ -188,12 +188,12 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
 
                 }
 
-                if (option.isUseCodes()) {
+                if (paymentMethod.isUseCodes()) {
                     View item = LayoutInflater.from(this).inflate(R.layout.payment_methods_item, null);
                     EditText method = (EditText) item.findViewById(R.id.method);
                     method.setHint(getString(R.string.codes));
 
-                    editTexts.put(option.getId(), method);
+                    editTexts.put(paymentMethod.getId(), method);
 
                     methodsContainer.addView(item);
 
