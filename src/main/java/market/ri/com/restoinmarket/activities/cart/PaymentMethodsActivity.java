@@ -269,9 +269,9 @@ public class PaymentMethodsActivity extends BaseActivity implements Callback {
                 ManageUserProfileHelper.savePaymentMethodsOptions(options, code, this);
                 myFinish();
             } else {
-                Integer status = orderValidationDAO.getData().getOrderValidationValidationDAO().getPayment().getErrorCode();
+                Integer errorCode = orderValidationDAO.getData().getOrderValidationValidationDAO().getPayment().getErrorCode();
 
-                showError(status);
+                showError(errorCode);
             }
         } else {
             showError();
