@@ -66,7 +66,7 @@ public class ExpandablePaymentMethodsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        CreditCardsDataDAO childText = (CreditCardsDataDAO) getChild(groupPosition, childPosition);
+        CreditCardsDataDAO card = (CreditCardsDataDAO) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
@@ -75,20 +75,20 @@ public class ExpandablePaymentMethodsAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.credit_card_item, null);
         }
 
-        TextView textProductName = (TextView) convertView.findViewById(R.id.card_number);
+        TextView cardNumber = (TextView) convertView.findViewById(R.id.card_number);
         ImageView cardImage = (ImageView) convertView.findViewById(R.id.card_image);
         ImageView checkImage = (ImageView) convertView.findViewById(R.id.selected_card);
-        textProductName.setText("**** ".concat(childText.getFourDigits()));
+        cardNumber.setText("**** ".concat(card.getFourDigits()));
 
        /* SELECTS LAST DEFAULT CREDIT CARD*/
-        if (ManageUserProfileHelper.getLastCard(context).equals(childText.getId())) {
+        if (ManageUserProfileHelper.getLastCard(context).equals(card.getId())) {
             checkImage.setVisibility(View.VISIBLE);
         } else {
             checkImage.setVisibility(View.INVISIBLE);
         }
 
-        textProductName.setText("**** ".concat(childText.getFourDigits()));
-        cardImage.setImageResource(getResourceImageOfCardType(childText.getCreditCardTypes().getCredctType()));
+        cardNumber.setText("**** ".concat(card.getFourDigits()));
+        cardImage.setImageResource(getResourceImageOfCardType(card.getCreditCardTypes().getCredctType()));
 
         FrameLayout container = (FrameLayout) convertView.findViewById(R.id.container);
         container.setOnClickListener(new View.OnClickListener() {
