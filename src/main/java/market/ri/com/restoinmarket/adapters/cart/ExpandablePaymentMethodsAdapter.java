@@ -54,8 +54,8 @@ public class ExpandablePaymentMethodsAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
-        return this.listDataChild.get(this.listDataHeader.get(groupPosition).getId()).get(childPosititon);
+    public Object getChild(int groupPosition, int childPosition) {
+        return this.listDataChild.get(this.listDataHeader.get(groupPosition).getId()).get(childPosition);
     }
 
     @Override
@@ -69,10 +69,10 @@ public class ExpandablePaymentMethodsAdapter extends BaseExpandableListAdapter {
         CreditCardsDataDAO card = (CreditCardsDataDAO) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no parent, so the layout's root layout parameters are ignored.
-            convertView = infalInflater.inflate(R.layout.credit_card_item, null);
+            convertView = inflater.inflate(R.layout.credit_card_item, null);
         }
 
         TextView cardNumber = (TextView) convertView.findViewById(R.id.card_number);
@@ -159,9 +159,9 @@ public class ExpandablePaymentMethodsAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView, ViewGroup parent) {
         final PaymentMethodDAO paymentMethodData = (PaymentMethodDAO) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.payment_methods_header_item, null);
+            convertView = inflater.inflate(R.layout.payment_methods_header_item, null);
         }
         final ImageView arrow = (ImageView) convertView.findViewById(R.id.arrow);
         // Ids 1 and 7 have no arrow because their click is reported directly and they do not
