@@ -54,8 +54,8 @@ public class ExpandablePaymentMethodsAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
-        return this.listDataChild.get(this.listDataHeader.get(groupPosition).getId()).get(childPosititon);
+    public Object getChild(int groupPosition, int childPosition) {
+        return this.listDataChild.get(this.listDataHeader.get(groupPosition).getId()).get(childPosition);
     }
 
     @Override
@@ -66,29 +66,29 @@ public class ExpandablePaymentMethodsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        CreditCardsDataDAO childText = (CreditCardsDataDAO) getChild(groupPosition, childPosition);
+        CreditCardsDataDAO card = (CreditCardsDataDAO) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no parent, so the layout's root layout parameters are ignored.
-            convertView = infalInflater.inflate(R.layout.credit_card_item, null);
+            convertView = inflater.inflate(R.layout.credit_card_item, null);
         }
 
-        TextView textProductName = (TextView) convertView.findViewById(R.id.card_number);
+        TextView cardNumber = (TextView) convertView.findViewById(R.id.card_number);
         ImageView cardImage = (ImageView) convertView.findViewById(R.id.card_image);
         ImageView checkImage = (ImageView) convertView.findViewById(R.id.selected_card);
-        textProductName.setText("**** ".concat(childText.getFourDigits()));
+        cardNumber.setText("**** ".concat(card.getFourDigits()));
 
        /* SELECTS LAST DEFAULT CREDIT CARD*/
-        if (ManageUserProfileHelper.getLastCard(context).equals(childText.getId())) {
+        if (ManageUserProfileHelper.getLastCard(context).equals(card.getId())) {
             checkImage.setVisibility(View.VISIBLE);
         } else {
             checkImage.setVisibility(View.INVISIBLE);
         }
 
-        textProductName.setText("**** ".concat(childText.getFourDigits()));
-        cardImage.setImageResource(getResourceImageOfCardType(childText.getCreditCardTypes().getCredctType()));
+        cardNumber.setText("**** ".concat(card.getFourDigits()));
+        cardImage.setImageResource(getResourceImageOfCardType(card.getCreditCardTypes().getCredctType()));
 
         FrameLayout container = (FrameLayout) convertView.findViewById(R.id.container);
         container.setOnClickListener(new View.OnClickListener() {
@@ -159,9 +159,9 @@ public class ExpandablePaymentMethodsAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView, ViewGroup parent) {
         final PaymentMethodDAO paymentMethodData = (PaymentMethodDAO) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.payment_methods_header_item, null);
+            convertView = inflater.inflate(R.layout.payment_methods_header_item, null);
         }
         final ImageView arrow = (ImageView) convertView.findViewById(R.id.arrow);
         // Ids 1 and 7 have no arrow because their click is reported directly and they do not
