@@ -561,16 +561,16 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
                 Double cost = -1.0;
                 Integer estimatedTime = 10;
                 for (int k = 0; k < deliveryCosts.size(); k++) {
-                    Double amountStart = deliveryCosts.get(k).getKmStart();
-                    Double amountEnd = deliveryCosts.get(k).getKmEnd();
-                    Double costStart = deliveryCosts.get(k).getAmountStart();
-                    Double costEnd = deliveryCosts.get(k).getAmountEnd();
+                    Double kmStart = deliveryCosts.get(k).getKmStart();
+                    Double kmEnd = deliveryCosts.get(k).getKmEnd();
+                    Double amountStart = deliveryCosts.get(k).getAmountStart();
+                    Double amountEnd = deliveryCosts.get(k).getAmountEnd();
                     // distanceTo gives metres, so for example 2500 m becomes 2.5 km.
                     Float km = distance / 1000;
                     // A delivery tier applies when the distance in km is in [getKmStart, getKmEnd)
                     // and its amount range starts at or below 0.01 and ends above 0.01. If several
                     // tiers match, the last one in the list wins.
-                    if (km < amountEnd && km >= amountStart && costStart <= 0.01 && costEnd > 0.01) {
+                    if (km < kmEnd && km >= kmStart && amountStart <= 0.01 && amountEnd > 0.01) {
                         estimatedTime = deliveryCosts.get(k).getDeliveryTime();
                         cost = deliveryCosts.get(k).getCost();
                     }
