@@ -427,7 +427,7 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
         }
         int totalQuantity = 0;
         for (int i = 0; i < cart.getItems().size(); i++) {
-            OrderItem item = (OrderItem) cart.getItems().get(i);
+            OrderItem item = cart.getItems().get(i);
             // Items with product id 0 count toward neither the quantity nor the total.
             if (!item.getProductId().equals(0)) {
                 totalQuantity += item.getQuantity();
@@ -551,7 +551,7 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
         for (int i = 0; i < givenProviders.size(); i++) {
             List<ProviderSellingPointDAO> sellingPoints = new ArrayList<>();
             for (int j = 0; j < givenProviders.get(i).getSellingPoints().size(); j++) {
-                ProviderSellingPointDAO sellingPoint = (ProviderSellingPointDAO) givenProviders.get(i).getSellingPoints().get(j);
+                ProviderSellingPointDAO sellingPoint = givenProviders.get(i).getSellingPoints().get(j);
                 Location proLocation = new Location("");
                 proLocation.setLatitude(sellingPoint.getLatitude());
                 proLocation.setLongitude(sellingPoint.getLongitude());
