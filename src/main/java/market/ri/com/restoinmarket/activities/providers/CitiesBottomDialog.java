@@ -403,7 +403,7 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
         try {
             // The result goes to the host activity's onActivityResult under request code 201, not
             // to this fragment. A failure to build the intent is only logged.
-            getActivity().startActivityForResult(builder.build(getActivity()), 201);
+            getActivity().startActivityForResult(builder.build(getActivity()), ProvidersActivity.PLACE_PICKER_REQUEST);
         } catch (Exception e) {
             Log.e("PLACE PICKER", e.toString());
         }
