@@ -130,8 +130,8 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
     View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates through a clone themed with AppTheme, so the sheet's views take the app theme
         // rather than the dialog's own.
-        LayoutInflater contextThemeWrapper = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
-        View view = contextThemeWrapper.inflate(R.layout.cities_bottom_sheet, container, false);
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
+        View view = themedInflater.inflate(R.layout.cities_bottom_sheet, container, false);
         ButterKnife.bind(this, view);
 
         return view;
@@ -212,7 +212,7 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
         addressesList.setLayoutManager(layoutManager);
         addressesList.setHasFixedSize(true);
 
-        SwipeToDismissTouchListener<RecyclerViewAdapter> list =
+        SwipeToDismissTouchListener<RecyclerViewAdapter> touchListener =
                 new SwipeToDismissTouchListener<>(
                         new RecyclerViewAdapter(addressesList),
                         new SwipeToDismissTouchListener.DismissCallbacks<RecyclerViewAdapter>() {
@@ -245,8 +245,8 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
 
                             }
                         });
-        addressesList.setOnTouchListener(list);
-        addressesList.addOnScrollListener((RecyclerView.OnScrollListener) list.makeScrollListener());
+        addressesList.setOnTouchListener(touchListener);
+        addressesList.addOnScrollListener((RecyclerView.OnScrollListener) touchListener.makeScrollListener());
         addressesList.addOnItemTouchListener(new SwipeableItemClickListener(getContext(),
                 (view, position) -> {
                     // Edit and delete confirm the pending swipe, and undo restores it. editMode is
@@ -254,13 +254,13 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
                     // selects the row.
                     if (view.getId() == R.id.txt_delete) {
                         editMode = false;
-                        list.processPendingDismisses();
+                        touchListener.processPendingDismisses();
                     } else if (view.getId() == R.id.txt_edit) {
                         editMode = true;
-                        list.processPendingDismisses();
+                        touchListener.processPendingDismisses();
                     } else if (view.getId() == R.id.txt_undo) {
                         editMode = false;
-                        list.undoPendingDismiss();
+                        touchListener.undoPendingDismiss();
                     } else {
                         editMode = false;
                         selectedAddressLogic(position);
