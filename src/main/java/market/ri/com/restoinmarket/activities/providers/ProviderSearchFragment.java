@@ -251,7 +251,7 @@ public class ProviderSearchFragment extends Fragment implements GetLocationListe
     if(isAdded()) {
       View view = LayoutInflater.from(getActivity()).inflate(R.layout.provider_search_result_item, null);
 
-      TextView productName = (TextView) view.findViewById(R.id.product_name);
+      TextView providerName = (TextView) view.findViewById(R.id.product_name);
       TextView resultsNumber = (TextView) view.findViewById(R.id.provider_results_count);
       ImageView providerLogo = (ImageView) view.findViewById(R.id.provider_logo);
       LinearLayout productsContainer = (LinearLayout) view.findViewById(R.id.product_container);
@@ -286,7 +286,7 @@ public class ProviderSearchFragment extends Fragment implements GetLocationListe
           .transform(new CircleTransform(false,null))
           .into(providerLogo);
 
-      productName.setText(provider.getName());
+      providerName.setText(provider.getName());
 
       createProviderProduts(Integer.toString(provider.getId()), provider.getProductsSearched(), provider, productsContainer);
 
@@ -317,7 +317,7 @@ public class ProviderSearchFragment extends Fragment implements GetLocationListe
 
       RelativeLayout productContainer = (RelativeLayout) itemView.findViewById(R.id.container);
       // The index is copied to a final local so each listener opens its own product.
-      final int temp = i;
+      final int productIndex = i;
 
       productContainer.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -335,7 +335,7 @@ public class ProviderSearchFragment extends Fragment implements GetLocationListe
           Intent intent = new Intent(getActivity(), ProviderDetailActivity.class);
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           intent.putExtra(CustomApplication.MARKET_ID, providerId);
-          intent.putExtra(CustomApplication.PRODUCT_ID, searchProductsList.get(temp).getId());
+          intent.putExtra(CustomApplication.PRODUCT_ID, searchProductsList.get(productIndex).getId());
           ((BaseActivity) getActivity()).transitionTo(intent);
         }
       });
