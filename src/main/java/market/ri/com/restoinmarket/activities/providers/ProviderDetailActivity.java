@@ -416,7 +416,7 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
     /**
      * Derives header position and alphas from the accumulated scroll. The expanded part fades at
      * twice the collapsed part's rate. Example: expanded 400, collapsed 100, toolbar 56 gives
-     * numerator 300. At a scroll of 150, fraction is 0.5, fraction2 is 0, and the header moves up
+     * numerator 300. At a scroll of 150, fraction is 0.5, expandedFraction is 0, and the header moves up
      * 150 - 56 = 94. Past 300 the shift stays at 244.
      */
     private void expandOrCollapseSearchMask() {
@@ -431,7 +431,7 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
         fraction = 1 - fraction;
 
         // The expanded part is gone at half the way and stays at 0 beyond it, never below.
-        float fraction2 = Math.max(0, 1 - (2 * (1 - fraction)));
+        float expandedFraction = Math.max(0, 1 - (2 * (1 - fraction)));
         float translationY;
         if (overallYScroll <= numerator) {
             translationY = overallYScroll - border;
@@ -446,7 +446,7 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
             finalTranslation = 0;
             headerVisible = true;
             fraction = 1;
-            fraction2 = 1;
+            expandedFraction = 1;
         } else {
             finalTranslation = -translationY;
         }
@@ -454,7 +454,7 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
         headerContainer.setTranslationY(finalTranslation);
         headerDivider.setTranslationY(finalTranslation);
 
-        headerExpanded.setAlpha(fraction2);
+        headerExpanded.setAlpha(expandedFraction);
         mSearchMaskCollapsedBackground.setAlpha(1 - fraction);
         headerCollapsed.setAlpha(1 - fraction);
         staticProviderName.setAlpha(1 - fraction);
@@ -661,19 +661,19 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
                     j++;
                 }
 
-                int index2 = -1;
+                int optionIndex = -1;
                 try {
                     int l = 0;
 
                     // The search stops at the first match, so at most one unavailable option is
                     // removed per product.
-                    while (index2 == -1 && l<marketUnavailableOptionsDAOList.size()){
+                    while (optionIndex == -1 && l<marketUnavailableOptionsDAOList.size()){
                         int m = 0;
-                        while (index2 == -1 && m < marketUnavailableOptionsDAOList.get(l).getOptions().size()){
+                        while (optionIndex == -1 && m < marketUnavailableOptionsDAOList.get(l).getOptions().size()){
                             int n = 0;
-                            while (index2 == -1 && n<products.get(i).getOptions().size()){
+                            while (optionIndex == -1 && n<products.get(i).getOptions().size()){
                                 if (marketUnavailableOptionsDAOList.get(l).getOptions().get(m).equals(products.get(i).getOptions().get(n).getId())){
-                                    index2=n;
+                                    optionIndex=n;
                                 }
                                 n++;
                             }
@@ -681,8 +681,8 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
                         }
                         l++;
                     }
-                    if (index2 != -1) {
-                        products.get(i).getOptions().remove(index2);
+                    if (optionIndex != -1) {
+                        products.get(i).getOptions().remove(optionIndex);
                     }
                 } catch (Exception e) {
                 }
