@@ -137,8 +137,8 @@ public class ProductDetailDialog {
         Point size = new Point();
         wm.getDefaultDisplay().getSize(size);
         // The window takes 90% of the screen each way. A 1080×1920 display gives 972×1728.
-        int modalWidth = (int) (0.90 * (double) size.x);
-        int modalHeight = (int) (0.90 * (double) size.y);
+        int modalWidth = (int) (0.90 * size.x);
+        int modalHeight = (int) (0.90 * size.y);
 
         dialog.getWindow().setLayout(modalWidth, modalHeight);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
