@@ -215,11 +215,6 @@ public class ProductDetailDialog {
             setCommentTextView();
 
             if (productDAO.getImageAppList() != null) {
-                WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                Point size = new Point();
-                wm.getDefaultDisplay().getSize(size);
-                int width = size.x;
-
                 Picasso.with(context)
                         .load(productDAO.getImageAppList())
                         .fit()
