@@ -13,8 +13,8 @@ public class DetailSpacesItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * These must match the view types the adapter returns; any other type gets no offsets.
      */
-    private static final int TYPE_GIG = 1;
-    private static final int TYPE_SEE_ALL = 2;
+    private static final int TYPE_ITEM = 1;
+    private static final int TYPE_CATEGORY = 2;
 
     private int size;
 
@@ -26,7 +26,7 @@ public class DetailSpacesItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Display symmetric gaps around cards (top and bottom)
-        if (parent.getLayoutManager().getItemViewType(view) == TYPE_SEE_ALL) {
+        if (parent.getLayoutManager().getItemViewType(view) == TYPE_CATEGORY) {
             outRect.top = outRect.bottom = size;
         }
 
@@ -35,8 +35,8 @@ public class DetailSpacesItemDecoration extends RecyclerView.ItemDecoration {
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             // Get the column
             int column = lp.getSpanIndex();
-            // Only for gigs types
-            if (parent.getLayoutManager().getItemViewType(view) == TYPE_GIG) {
+            // Only for product items
+            if (parent.getLayoutManager().getItemViewType(view) == TYPE_ITEM) {
                 outRect.top = outRect.bottom = size;
 
                 // The first column gets the wider gap on the left, any other on the right
