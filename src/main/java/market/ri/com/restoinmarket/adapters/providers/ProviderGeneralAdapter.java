@@ -117,8 +117,8 @@ public class ProviderGeneralAdapter extends RecyclerView.Adapter<ProviderGeneral
             spannable.setSpan(new RelativeSizeSpan(1.2f), 0, tempTime.indexOf(" Min"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, tempTime.indexOf(" Min"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new RelativeSizeSpan(1f), tempTime.indexOf(" Min"), tempTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.marketDistance.setTextColor(context.getResources().getColor(R.color.magenta_color));
-            holder.marketDistance.setText(spannable);
+            holder.marketDeliveryTime.setTextColor(context.getResources().getColor(R.color.magenta_color));
+            holder.marketDeliveryTime.setText(spannable);
         } else if (provider.getStatus() == 1) {
 
             // Status 1 shows the next opening time instead of a delivery estimate.
@@ -161,11 +161,11 @@ public class ProviderGeneralAdapter extends RecyclerView.Adapter<ProviderGeneral
             spannable.setSpan(new RelativeSizeSpan(1.2f), 0, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, time.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            holder.marketDistance.setTextColor(context.getResources().getColor(R.color.magenta_color));
-            holder.marketDistance.setText(spannable);
+            holder.marketDeliveryTime.setTextColor(context.getResources().getColor(R.color.magenta_color));
+            holder.marketDeliveryTime.setText(spannable);
         } else {
-            holder.marketDistance.setTextColor(context.getResources().getColor(R.color.medium_grey));
-            holder.marketDistance.setText(R.string.closed_tag);
+            holder.marketDeliveryTime.setTextColor(context.getResources().getColor(R.color.medium_grey));
+            holder.marketDeliveryTime.setText(R.string.closed_tag);
         }
 
         if (provider.getIsNew() == 1) {

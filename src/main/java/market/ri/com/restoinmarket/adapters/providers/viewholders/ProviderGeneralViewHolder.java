@@ -16,7 +16,7 @@ public class ProviderGeneralViewHolder extends RecyclerView.ViewHolder {
     public ImageView marketLogo;
     public TextView marketName;
     public TextView marketCategory;
-    public TextView marketDistance;
+    public TextView marketDeliveryTime;
     public View newTag;
     public View freeDeliveryTag;
     public View marketContainer;
@@ -27,7 +27,7 @@ public class ProviderGeneralViewHolder extends RecyclerView.ViewHolder {
         marketLogo = (ImageView) itemView.findViewById(R.id.provider_logo);
         marketName = (TextView) itemView.findViewById(R.id.name);
         marketCategory = (TextView) itemView.findViewById(R.id.category_name);
-        marketDistance = (TextView) itemView.findViewById(R.id.delivery_time);
+        marketDeliveryTime = (TextView) itemView.findViewById(R.id.delivery_time);
         newTag = itemView.findViewById(R.id.new_tag);
         freeDeliveryTag = itemView.findViewById(R.id.free_delivery_tag);
         marketContainer = itemView.findViewById(R.id.container);
