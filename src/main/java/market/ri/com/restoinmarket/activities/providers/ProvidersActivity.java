@@ -427,7 +427,7 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
         }
         int totalQuantity = 0;
         for (int i = 0; i < cart.getItems().size(); i++) {
-            OrderItem item = (OrderItem) cart.getItems().get(i);
+            OrderItem item = cart.getItems().get(i);
             // Items with product id 0 count toward neither the quantity nor the total.
             if (!item.getProductId().equals(0)) {
                 totalQuantity += item.getQuantity();
@@ -551,7 +551,7 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
         for (int i = 0; i < givenProviders.size(); i++) {
             List<ProviderSellingPointDAO> sellingPoints = new ArrayList<>();
             for (int j = 0; j < givenProviders.get(i).getSellingPoints().size(); j++) {
-                ProviderSellingPointDAO sellingPoint = (ProviderSellingPointDAO) givenProviders.get(i).getSellingPoints().get(j);
+                ProviderSellingPointDAO sellingPoint = givenProviders.get(i).getSellingPoints().get(j);
                 Location proLocation = new Location("");
                 proLocation.setLatitude(sellingPoint.getLatitude());
                 proLocation.setLongitude(sellingPoint.getLongitude());
@@ -561,16 +561,16 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
                 Double cost = -1.0;
                 Integer estimatedTime = 10;
                 for (int k = 0; k < deliveryCosts.size(); k++) {
-                    Double amountStart = deliveryCosts.get(k).getKmStart();
-                    Double amountEnd = deliveryCosts.get(k).getKmEnd();
-                    Double costStart = deliveryCosts.get(k).getAmountStart();
-                    Double costEnd = deliveryCosts.get(k).getAmountEnd();
+                    Double kmStart = deliveryCosts.get(k).getKmStart();
+                    Double kmEnd = deliveryCosts.get(k).getKmEnd();
+                    Double amountStart = deliveryCosts.get(k).getAmountStart();
+                    Double amountEnd = deliveryCosts.get(k).getAmountEnd();
                     // distanceTo gives metres, so for example 2500 m becomes 2.5 km.
                     Float km = distance / 1000;
                     // A delivery tier applies when the distance in km is in [getKmStart, getKmEnd)
                     // and its amount range starts at or below 0.01 and ends above 0.01. If several
                     // tiers match, the last one in the list wins.
-                    if (km < amountEnd && km >= amountStart && costStart <= 0.01 && costEnd > 0.01) {
+                    if (km < kmEnd && km >= kmStart && amountStart <= 0.01 && amountEnd > 0.01) {
                         estimatedTime = deliveryCosts.get(k).getDeliveryTime();
                         cost = deliveryCosts.get(k).getCost();
                     }
