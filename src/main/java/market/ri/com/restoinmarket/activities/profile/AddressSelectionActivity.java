@@ -718,12 +718,12 @@ public class AddressSelectionActivity extends BaseActivity implements
 
     private class GetLocationAsync extends AsyncTask<String, Void, String> {
 
-        double x, y;
+        double latitude, longitude;
         private StringBuilder str;
 
         public GetLocationAsync(double latitude, double longitude) {
-            x = latitude;
-            y = longitude;
+            this.latitude = latitude;
+            this.longitude = longitude;
         }
 
         @Override
@@ -732,7 +732,7 @@ public class AddressSelectionActivity extends BaseActivity implements
                 // The English locale makes locality and country names come back in English
                 // whatever the device language.
                 geocoder = new Geocoder(AddressSelectionActivity.this, Locale.ENGLISH);
-                addresses = geocoder.getFromLocation(x, y, 1);
+                addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 str = new StringBuilder();
 
                 String countryName = "";
