@@ -94,7 +94,7 @@ public class AddressSelectionActivity extends BaseActivity implements
 
     private String countryId;
     private String localityString;
-    private String region_code;
+    private String countryCode;
     private String zipcode;
     private List<Address> addresses;
     private LatLng latLong;
@@ -319,11 +319,11 @@ public class AddressSelectionActivity extends BaseActivity implements
                     String lon = Double.toString(latLong.longitude);
                     // The street number and extra info are joined with " - ", as the address sheet
                     // does, so "12" and "B" become "12 - B".
-                    String locality = streetNumber.getText().toString();
+                    String street = streetNumber.getText().toString();
                     if (!extraInfo.getText().toString().isEmpty())
-                        locality = locality.concat(" - " + extraInfo.getText().toString());
+                        street = street.concat(" - " + extraInfo.getText().toString());
                     String name = this.name.getText().toString();
-                    String country = addresses.get(0).getAddressLine(0);
+                    String addressLine = addresses.get(0).getAddressLine(0);
                     zipcode = zipcodeEdit.getText().toString();
 
                     progressDialog = ProgressDialog.showDialog(this);
@@ -334,9 +334,9 @@ public class AddressSelectionActivity extends BaseActivity implements
                     // meaning the camera still rests on the address passed in, or on its geocoded
                     // point. Any move of the map saves a new address through addAddress instead.
                     if (latLong.latitude == shopLat)
-                        restoInApiService.editAddress(clientId, addressId, localityString, name, country, lon, locality, zipcode, clientTel, "0", region_code, lat).enqueue(this);
+                        restoInApiService.editAddress(clientId, addressId, localityString, name, addressLine, lon, street, zipcode, clientTel, "0", countryCode, lat).enqueue(this);
                     else
-                        restoInApiService.addAddress(clientId, localityString, name, country, lon, locality, zipcode, clientTel, "0", region_code, lat).enqueue(this);
+                        restoInApiService.addAddress(clientId, localityString, name, addressLine, lon, street, zipcode, clientTel, "0", countryCode, lat).enqueue(this);
                 } else
                     showError();
 
@@ -741,10 +741,10 @@ public class AddressSelectionActivity extends BaseActivity implements
                         Address returnAddress = addresses.get(0);
                         localityString = returnAddress.getLocality();
                         countryName = returnAddress.getCountryName();
-                        region_code = returnAddress.getCountryCode();
+                        countryCode = returnAddress.getCountryCode();
                         zipcode = returnAddress.getPostalCode();
                         str.append(localityString + "");
-                        str.append(countryName + "" + region_code);
+                        str.append(countryName + "" + countryCode);
                         str.append(zipcodeEdit + "");
                     }
                 }
