@@ -98,7 +98,7 @@ public class AddressSelectionActivity extends BaseActivity implements
     private String zipcode;
     private List<Address> addresses;
     private LatLng latLong;
-    private double shopLat, shopLong;
+    private double addressLat, addressLong;
 
     boolean mUpdatesRequested = false;
     private LocationRequest mLocationRequest;
@@ -330,10 +330,10 @@ public class AddressSelectionActivity extends BaseActivity implements
                     progressDialog.show();
 
                     RestoInApiService restoInApiService = RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class);
-                    // The edit call is used only when the current latitude exactly equals shopLat,
+                    // The edit call is used only when the current latitude exactly equals addressLat,
                     // meaning the camera still rests on the address passed in, or on its geocoded
                     // point. Any move of the map saves a new address through addAddress instead.
-                    if (latLong.latitude == shopLat)
+                    if (latLong.latitude == addressLat)
                         restoInApiService.editAddress(clientId, addressId, localityString, name, addressLine, lon, street, zipcode, clientTel, "0", countryCode, lat).enqueue(this);
                     else
                         restoInApiService.addAddress(clientId, localityString, name, addressLine, lon, street, zipcode, clientTel, "0", countryCode, lat).enqueue(this);
@@ -394,15 +394,15 @@ public class AddressSelectionActivity extends BaseActivity implements
     }
 
     private void getIntentParams() {
-        shopLat = getIntent().getDoubleExtra(CustomApplication.LATITUDE, -1);
-        shopLong = getIntent().getDoubleExtra(CustomApplication.LONGITUDE, -1);
+        addressLat = getIntent().getDoubleExtra(CustomApplication.LATITUDE, -1);
+        addressLong = getIntent().getDoubleExtra(CustomApplication.LONGITUDE, -1);
         comments = getIntent().getStringExtra(CustomApplication.COMMENTS);
         addressId = getIntent().getStringExtra(CustomApplication.ADDRESS_ID);
         addresSelected = getIntent().getStringExtra(CustomApplication.ADDRESS);
         countryId = BasicData.getInstance().getCountryId();
         // -1 marks an absent coordinate extra. A real value means an existing address is being
         // edited.
-        if (shopLat != -1) {
+        if (addressLat != -1) {
             first = true;
             // Geocoding may wait on the network, so it runs off the UI thread. A map that is
             // already shown is set up again on the point found.
@@ -440,8 +440,8 @@ public class AddressSelectionActivity extends BaseActivity implements
         Address location = address.get(0);
         location.getLatitude();
         location.getLongitude();
-        shopLat = location.getLatitude();
-        shopLong = location.getLongitude();
+        addressLat = location.getLatitude();
+        addressLong = location.getLongitude();
 
     }
 
@@ -479,7 +479,7 @@ public class AddressSelectionActivity extends BaseActivity implements
         // When editing an existing address, predictions are switched off and nothing in this class
         // turns them back on. Text set in the search bar after this point never triggers
         // suggestions.
-        if (shopLat != -1) {
+        if (addressLat != -1) {
             predictions = false;
             addAddress.setText(R.string.address_selection_edit_address_tag);
         }
@@ -591,8 +591,8 @@ public class AddressSelectionActivity extends BaseActivity implements
 
         // Coordinates from the intent take priority over the device's last location. If neither
         // exists, the camera is not moved.
-        if (shopLong != -1) {
-            latLong = new LatLng(shopLat, shopLong);
+        if (addressLong != -1) {
+            latLong = new LatLng(addressLat, addressLong);
         } else {
             if (mLastLocation != null)
                 latLong = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
