@@ -228,7 +228,7 @@ public class AddressSelectionActivity extends BaseActivity implements
                     if (autocompletePredictions != null) {
                         if (autocompletePredictions.getStatus().isSuccess()) {
 
-                            GoogleAutoComplete obj = new GoogleAutoComplete();
+                            GoogleAutoComplete autoComplete = new GoogleAutoComplete();
 
                             List<Prediction> predictionsArrayList = new ArrayList<>();
                             for (int i = 0; i < autocompletePredictions.getCount(); i++) {
@@ -241,9 +241,9 @@ public class AddressSelectionActivity extends BaseActivity implements
                                 prediction.setPlaceId(placeId);
                                 predictionsArrayList.add(prediction);
                             }
-                            obj.setPredictions(predictionsArrayList);
+                            autoComplete.setPredictions(predictionsArrayList);
 
-                            onAutoCompleteDirectionsReceived(obj);
+                            onAutoCompleteDirectionsReceived(autoComplete);
                             // Prediction data is copied into plain objects above before the buffer
                             // is released, so the suggestion views never read from the released
                             // buffer.
@@ -614,7 +614,7 @@ public class AddressSelectionActivity extends BaseActivity implements
         mGoogleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
             @Override
-            public void onCameraChange(final CameraPosition arg0) {
+            public void onCameraChange(final CameraPosition cameraPosition) {
                 mGoogleMap.clear();
                 // The center is geocoded only while ismMapIsTouched is false. latLong is updated
                 // here, and it is the point doneAddress sends and the point that biases
