@@ -198,14 +198,12 @@ public class AddressSelectionActivity extends BaseActivity implements
                         if (((addresSelected != null && !mCurrentSearch.equals(addresSelected)) || addresSelected == null) && !first) {
                             LatLngBounds bounds;
                             if (latLong != null) {
-                                LatLng ll = latLong;
                                 // The bounds built from one point have zero area. The lookup is
                                 // only biased toward that point; when no position is known yet, it
                                 // uses a fixed fallback point.
-                                bounds = LatLngBounds.builder().include(ll).build();
+                                bounds = LatLngBounds.builder().include(latLong).build();
                             } else {
-                                LatLng ll = new LatLng(41.387128, 2.1685649);
-                                bounds = LatLngBounds.builder().include(ll).build();
+                                bounds = LatLngBounds.builder().include(new LatLng(41.387128, 2.1685649)).build();
                             }
                             // If the client is not connected yet, the edit produces no lookup.
                             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
@@ -438,8 +436,6 @@ public class AddressSelectionActivity extends BaseActivity implements
             return;
 
         Address location = address.get(0);
-        location.getLatitude();
-        location.getLongitude();
         addressLat = location.getLatitude();
         addressLong = location.getLongitude();
 
@@ -658,7 +654,6 @@ public class AddressSelectionActivity extends BaseActivity implements
     }
 
     private void predictionClicked(Prediction p) {
-        String name = p.getDescription();
         PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi.getPlaceById(mGoogleApiClient, p.getPlaceId());
         placeResult.setResultCallback(mUpdatePlaceDetailsCallback);
     }
