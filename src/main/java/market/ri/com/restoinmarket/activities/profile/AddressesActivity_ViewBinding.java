@@ -68,10 +68,10 @@ public class AddressesActivity_ViewBinding implements Unbinder {
     addressesActivity.zipcodeEdit = Utils.findRequiredViewAsType(view, R.id.zipcode, "field 'zipcodeEdit'", EditText.class);
     addressesActivity.extraInfo = Utils.findRequiredViewAsType(view, R.id.extra_info, "field 'extraInfo'", EditText.class);
     addressesActivity.title = Utils.findRequiredViewAsType(view, R.id.title_tag, "field 'title'", TextView.class);
-    View findRequiredView = Utils.findRequiredView(view, R.id.add_address, "field 'addAddress' and method 'addAddressClicked'");
-    addressesActivity.addAddress = Utils.castView(findRequiredView, R.id.add_address, "field 'addAddress'", TextView.class);
-    this.view7f08003e = findRequiredView;
-    findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+    View addAddressView = Utils.findRequiredView(view, R.id.add_address, "field 'addAddress' and method 'addAddressClicked'");
+    addressesActivity.addAddress = Utils.castView(addAddressView, R.id.add_address, "field 'addAddress'", TextView.class);
+    this.view7f08003e = addAddressView;
+    addAddressView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         addressesActivity.addAddressClicked();
