@@ -265,7 +265,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
                     found = false;
 
                     for (int j = 0; !found && j < details.size(); j++) {
-                        OrderDetailDetailDAO det = (OrderDetailDetailDAO) details.get(j);
+                        OrderDetailDetailDAO det = details.get(j);
 
                         if (det.getProduct().getId().equals(detail.getProduct().getId())) {
                             found = Objects.equals(det.getProductOptionsId(), detail.getProductOptionsId()) && TextUtils.isEmpty(det.getComment());
