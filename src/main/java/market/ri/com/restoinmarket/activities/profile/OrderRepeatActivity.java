@@ -166,15 +166,15 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
     }
 
     private void getOrderDetail() {
-        RestoInApiService conection =
+        RestoInApiService connection =
                 RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class);
 
-        Call<JsonObject> call = conection.getOrderDetail(clientId, orderId);
+        Call<JsonObject> call = connection.getOrderDetail(clientId, orderId);
 
         call.enqueue(this);
     }
 
-    private SwipeToDismissTouchListener.DismissCallbacks<RecyclerViewAdapter> dismissTouchListener =
+    private SwipeToDismissTouchListener.DismissCallbacks<RecyclerViewAdapter> dismissCallbacks =
             new SwipeToDismissTouchListener.DismissCallbacks<RecyclerViewAdapter>()
     {
         @Override
@@ -209,7 +209,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
 
         RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(detailsList);
         touchListener = new SwipeToDismissTouchListener<>(
-                recyclerViewAdapter, dismissTouchListener);
+                recyclerViewAdapter, dismissCallbacks);
 
         detailsList.setOnTouchListener(touchListener);
         detailsList.addOnScrollListener((RecyclerView.OnScrollListener) touchListener.makeScrollListener());
@@ -231,10 +231,10 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
                                     // chosen option ids still exist.
                                     if (!orderDetails.getDetails().get(position).getProduct().getId().equals(0))
                                     {
-                                        OrderDetailProductDAO provider = orderDetails.getDetails().get(position).getProduct();
-                                        if (searchProduct(provider.getId()) != null) {
-                                            if (checkOptionsAvailability(searchProduct(provider.getId()), orderItems.get(position))) {
-                                                showProductDetailDialog(searchProduct(provider.getId()), Integer.toString(orderDetails.getOrderDetailProviderDAO().getId()), position);
+                                        OrderDetailProductDAO product = orderDetails.getDetails().get(position).getProduct();
+                                        if (searchProduct(product.getId()) != null) {
+                                            if (checkOptionsAvailability(searchProduct(product.getId()), orderItems.get(position))) {
+                                                showProductDetailDialog(searchProduct(product.getId()), Integer.toString(orderDetails.getOrderDetailProviderDAO().getId()), position);
                                             }
                                         }
                                     }
@@ -330,17 +330,17 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
         if ((ManageUserProfileHelper.getLoginData(this) != null && ManageUserProfileHelper.getLoginData(this).getClientId() != null)
                 || (ManageUserProfileHelper.getFacebookLoginData(this) != null && ManageUserProfileHelper.getFacebookLoginData(this).getId() != null)) {
 
-            List<OrderItem> itemss = new ArrayList<>();
+            List<OrderItem> checkoutItems = new ArrayList<>();
 
             if (items != null && items.getItems() != null) {
 
                 for (int i = 0; i < items.getItems().size(); i++) {
                     if (!items.getItems().get(i).getProductId().equals(0)) {
-                        itemss.add(items.getItems().get(i));
+                        checkoutItems.add(items.getItems().get(i));
                     }
                 }
 
-                items.setItems(itemss);
+                items.setItems(checkoutItems);
 
                 ManageCartHelper.saveCart(this, items);
 
@@ -373,10 +373,10 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
                 }
             });
 
-            AlertDialog alert11 = alertDialogBuilder.create();
+            AlertDialog alert = alertDialogBuilder.create();
             // The animation is set on the window after create() and before show().
-            alert11.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            alert11.show();
+            alert.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            alert.show();
         }
     }
 
@@ -391,7 +391,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
         OrderItem orderItem;
         List<OptionItem> optionItems;
         List<OrderItem> items = new ArrayList<>();
-        boolean found, added, exist;
+        boolean found, added, required;
         int pos;
 
         for (int i = 0; i < orderDetails.getDetails().size(); i++) {
@@ -413,14 +413,14 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
                         OrderDetailValueDAO optionValue = extra.getValues();
 
                         found = false;
-                        exist = false;
+                        required = false;
 
                         String name = "";
 
                         // Looks for the ordered option value in every option of the product,
                         // comparing the catalogue's int id as text with the stored string id.
                         for (pos = 0; !found && pos < product.getOptions().size(); pos++) {
-                            exist = product.getOptions().get(pos).getRequired() == 1;
+                            required = product.getOptions().get(pos).getRequired() == 1;
 
                             for (int j = 0; !found && j < product.getOptions().get(pos).getValues().size(); j++) {
                                 if (Integer.toString(product.getOptions().get(pos).getValues().get(j).getId()).equals(optionValue.getId())) {
@@ -434,7 +434,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
                             OptionItem optionItem = new OptionItem(Integer.parseInt(optionValue.getId()), name, optionValue.getPrice(), optionValue.getQty());
                             optionItems.add(optionItem);
                             extra.getValues().setName(name);
-                        } else if (!exist) {
+                        } else if (!required) {
                             notAvailableProducts.put(detail.getProductName(), detail.getProductName());
                         }
                     }
