@@ -487,11 +487,9 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
         // The cart is built only when the provider has at least one selling point, and its city
         // comes from the first one. Otherwise this.items keeps its previous value.
         if (marketDetail.getData().getMarketSellingPointDAOs().size() > 0) {
-            OrderItems order = new OrderItems(items, Integer.toString(orderDetails.getOrderDetailProviderDAO().getId()),
+            this.items = new OrderItems(items, Integer.toString(orderDetails.getOrderDetailProviderDAO().getId()),
                     orderDetails.getOrderDetailProviderDAO().getName(), Integer.toString(marketDetail.getData().getMarketSellingPointDAOs().get(0).getCity().getId()),
                     marketDetail.getData().getCategory().getLabel());
-
-            this.items = order;
         }
     }
 
