@@ -170,8 +170,8 @@ public class OrderHistoryActivity extends BaseActivity implements Callback {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // adapter is read with no null check. It is created only after the second
                 // response.
-                int triggerListener = adapter.getItemCount() - 1 - SCROLL_PAGINATION_TRIGGER;
-                if (mScrollBounce && layoutManager.findLastVisibleItemPosition() >= triggerListener && page <= totalPage) {
+                int triggerPosition = adapter.getItemCount() - 1 - SCROLL_PAGINATION_TRIGGER;
+                if (mScrollBounce && layoutManager.findLastVisibleItemPosition() >= triggerPosition && page <= totalPage) {
                     page++;
                     // This flips to false, which blocks further requests until a response re-arms
                     // it.
