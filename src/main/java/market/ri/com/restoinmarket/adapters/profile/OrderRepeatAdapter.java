@@ -26,13 +26,13 @@ public class OrderRepeatAdapter extends RecyclerView.Adapter<OrderRepeatViewHold
     private List<OrderDetailDetailDAO> details;
     private Context context;
     private final String providerName;
-    private String currrencySymbol;
+    private String currencySymbol;
 
-    public OrderRepeatAdapter(Context context, List<OrderDetailDetailDAO> details, String providerName, String currrencySymbol) {
+    public OrderRepeatAdapter(Context context, List<OrderDetailDetailDAO> details, String providerName, String currencySymbol) {
         this.context = context;
         this.details = details;
         this.providerName = providerName;
-        this.currrencySymbol = currrencySymbol;
+        this.currencySymbol = currencySymbol;
     }
 
     @Override
@@ -52,9 +52,9 @@ public class OrderRepeatAdapter extends RecyclerView.Adapter<OrderRepeatViewHold
 
         // The price is followed by a space and then the currency symbol.
         holder.price.setText(ManageCartHelper.doubleToString(item.getPrice()).concat(" ")
-                .concat(currrencySymbol));
+                .concat(currencySymbol));
 
-        String productPlus = null;
+        String comment = null;
         OrderDetailValueDAO valuePlus = null;
 
         // Only the last extra's value survives the loop, because each pass overwrites the earlier
@@ -64,12 +64,12 @@ public class OrderRepeatAdapter extends RecyclerView.Adapter<OrderRepeatViewHold
                 valuePlus = extra.getValues();
             }
             if (item.getComment() != null && !item.getComment().equals("")) {
-                productPlus = item.getComment();
+                comment = item.getComment();
             }
             // Recycled holders still contain rows from an earlier bind, so they are cleared before
             // the new rows are added.
             holder.extrasContainer.removeAllViews();
-            setExtras(productPlus, valuePlus, holder.extrasContainer);
+            setExtras(comment, valuePlus, holder.extrasContainer);
         } else {
             // Items without extras still clear rows left over in a recycled holder.
             holder.extrasContainer.removeAllViews();
@@ -85,8 +85,8 @@ public class OrderRepeatAdapter extends RecyclerView.Adapter<OrderRepeatViewHold
         if (line != null && !line.equals("")) {
             // Inflating with a null parent drops the layout params declared on the XML root.
             View v = LayoutInflater.from(context).inflate(R.layout.order_repeat_extras_item, null);
-            TextView productPlus = v.findViewById(R.id.extra_name);
-            productPlus.setText(line);
+            TextView commentText = v.findViewById(R.id.extra_name);
+            commentText.setText(line);
             layout.addView(v);
         }
         if (value != null) {
@@ -95,7 +95,7 @@ public class OrderRepeatAdapter extends RecyclerView.Adapter<OrderRepeatViewHold
             TextView price = v.findViewById(R.id.price);
             name.setText(value.getName());
             price.setText(ManageCartHelper.doubleToString(value.getPrice())
-                    .concat(" ").concat(currrencySymbol));
+                    .concat(" ").concat(currencySymbol));
             if (!value.getName().equals("")) {
                 layout.addView(v);
             }
