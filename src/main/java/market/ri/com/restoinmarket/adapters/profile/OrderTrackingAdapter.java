@@ -134,12 +134,10 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter<RecyclerView.View
      * and printing it in the device's default zone, but the output includes seconds.
      */
     private String getStringDate(String dateOrder) {
-        DateTime date;
         DateTime utcTime = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").withOffsetParsed().parseDateTime(dateOrder);
         DateTime dateTime = new LocalDateTime(utcTime.getMillis()).toDateTime(DateTimeZone.forTimeZone(TimeZone.getDefault()));
         if (utcTime != null) {
-            date = dateTime;
-            return DateTimeFormat.forPattern("dd MMM yyyy HH:mm:ss").print(date);
+            return DateTimeFormat.forPattern("dd MMM yyyy HH:mm:ss").print(dateTime);
         } else
             return "";
     }
