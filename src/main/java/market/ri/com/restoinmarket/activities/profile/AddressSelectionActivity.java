@@ -165,7 +165,7 @@ public class AddressSelectionActivity extends BaseActivity implements
     @BindView(R.id.search_bar)
     EditText searchBar;
 
-    private String addresSelected;
+    private String selectedAddress;
     private String addressId;
     private String comments;
 
@@ -195,7 +195,7 @@ public class AddressSelectionActivity extends BaseActivity implements
                         // This runs only when the text differs from the address passed in and
                         // `first` is clear. Otherwise it clears `first`, so the first lookup after
                         // opening with an existing address does nothing.
-                        if (((addresSelected != null && !mCurrentSearch.equals(addresSelected)) || addresSelected == null) && !first) {
+                        if (((selectedAddress != null && !mCurrentSearch.equals(selectedAddress)) || selectedAddress == null) && !first) {
                             LatLngBounds bounds;
                             if (latLong != null) {
                                 // The bounds built from one point have zero area. The lookup is
@@ -396,7 +396,7 @@ public class AddressSelectionActivity extends BaseActivity implements
         addressLong = getIntent().getDoubleExtra(CustomApplication.LONGITUDE, -1);
         comments = getIntent().getStringExtra(CustomApplication.COMMENTS);
         addressId = getIntent().getStringExtra(CustomApplication.ADDRESS_ID);
-        addresSelected = getIntent().getStringExtra(CustomApplication.ADDRESS);
+        selectedAddress = getIntent().getStringExtra(CustomApplication.ADDRESS);
         countryId = BasicData.getInstance().getCountryId();
         // -1 marks an absent coordinate extra. A real value means an existing address is being
         // edited.
@@ -407,7 +407,7 @@ public class AddressSelectionActivity extends BaseActivity implements
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    getLocationFromAddress(addresSelected);
+                    getLocationFromAddress(selectedAddress);
                     return null;
                 }
 
