@@ -94,11 +94,11 @@ public class AddressSelectionActivity extends BaseActivity implements
 
     private String countryId;
     private String localityString;
-    private String region_code;
+    private String countryCode;
     private String zipcode;
     private List<Address> addresses;
     private LatLng latLong;
-    private double shopLat, shopLong;
+    private double addressLat, addressLong;
 
     boolean mUpdatesRequested = false;
     private LocationRequest mLocationRequest;
@@ -165,7 +165,7 @@ public class AddressSelectionActivity extends BaseActivity implements
     @BindView(R.id.search_bar)
     EditText searchBar;
 
-    private String addresSelected;
+    private String selectedAddress;
     private String addressId;
     private String comments;
 
@@ -195,17 +195,15 @@ public class AddressSelectionActivity extends BaseActivity implements
                         // This runs only when the text differs from the address passed in and
                         // `first` is clear. Otherwise it clears `first`, so the first lookup after
                         // opening with an existing address does nothing.
-                        if (((addresSelected != null && !mCurrentSearch.equals(addresSelected)) || addresSelected == null) && !first) {
+                        if (((selectedAddress != null && !mCurrentSearch.equals(selectedAddress)) || selectedAddress == null) && !first) {
                             LatLngBounds bounds;
                             if (latLong != null) {
-                                LatLng ll = latLong;
                                 // The bounds built from one point have zero area. The lookup is
                                 // only biased toward that point; when no position is known yet, it
                                 // uses a fixed fallback point.
-                                bounds = LatLngBounds.builder().include(ll).build();
+                                bounds = LatLngBounds.builder().include(latLong).build();
                             } else {
-                                LatLng ll = new LatLng(41.387128, 2.1685649);
-                                bounds = LatLngBounds.builder().include(ll).build();
+                                bounds = LatLngBounds.builder().include(new LatLng(41.387128, 2.1685649)).build();
                             }
                             // If the client is not connected yet, the edit produces no lookup.
                             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
@@ -228,7 +226,7 @@ public class AddressSelectionActivity extends BaseActivity implements
                     if (autocompletePredictions != null) {
                         if (autocompletePredictions.getStatus().isSuccess()) {
 
-                            GoogleAutoComplete obj = new GoogleAutoComplete();
+                            GoogleAutoComplete autoComplete = new GoogleAutoComplete();
 
                             List<Prediction> predictionsArrayList = new ArrayList<>();
                             for (int i = 0; i < autocompletePredictions.getCount(); i++) {
@@ -241,9 +239,9 @@ public class AddressSelectionActivity extends BaseActivity implements
                                 prediction.setPlaceId(placeId);
                                 predictionsArrayList.add(prediction);
                             }
-                            obj.setPredictions(predictionsArrayList);
+                            autoComplete.setPredictions(predictionsArrayList);
 
-                            onAutoCompleteDirectionsReceived(obj);
+                            onAutoCompleteDirectionsReceived(autoComplete);
                             // Prediction data is copied into plain objects above before the buffer
                             // is released, so the suggestion views never read from the released
                             // buffer.
@@ -319,24 +317,24 @@ public class AddressSelectionActivity extends BaseActivity implements
                     String lon = Double.toString(latLong.longitude);
                     // The street number and extra info are joined with " - ", as the address sheet
                     // does, so "12" and "B" become "12 - B".
-                    String locality = streetNumber.getText().toString();
+                    String street = streetNumber.getText().toString();
                     if (!extraInfo.getText().toString().isEmpty())
-                        locality = locality.concat(" - " + extraInfo.getText().toString());
+                        street = street.concat(" - " + extraInfo.getText().toString());
                     String name = this.name.getText().toString();
-                    String country = addresses.get(0).getAddressLine(0);
+                    String addressLine = addresses.get(0).getAddressLine(0);
                     zipcode = zipcodeEdit.getText().toString();
 
                     progressDialog = ProgressDialog.showDialog(this);
                     progressDialog.show();
 
                     RestoInApiService restoInApiService = RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class);
-                    // The edit call is used only when the current latitude exactly equals shopLat,
+                    // The edit call is used only when the current latitude exactly equals addressLat,
                     // meaning the camera still rests on the address passed in, or on its geocoded
                     // point. Any move of the map saves a new address through addAddress instead.
-                    if (latLong.latitude == shopLat)
-                        restoInApiService.editAddress(clientId, addressId, localityString, name, country, lon, locality, zipcode, clientTel, "0", region_code, lat).enqueue(this);
+                    if (latLong.latitude == addressLat)
+                        restoInApiService.editAddress(clientId, addressId, localityString, name, addressLine, lon, street, zipcode, clientTel, "0", countryCode, lat).enqueue(this);
                     else
-                        restoInApiService.addAddress(clientId, localityString, name, country, lon, locality, zipcode, clientTel, "0", region_code, lat).enqueue(this);
+                        restoInApiService.addAddress(clientId, localityString, name, addressLine, lon, street, zipcode, clientTel, "0", countryCode, lat).enqueue(this);
                 } else
                     showError();
 
@@ -394,22 +392,22 @@ public class AddressSelectionActivity extends BaseActivity implements
     }
 
     private void getIntentParams() {
-        shopLat = getIntent().getDoubleExtra(CustomApplication.LATITUDE, -1);
-        shopLong = getIntent().getDoubleExtra(CustomApplication.LONGITUDE, -1);
+        addressLat = getIntent().getDoubleExtra(CustomApplication.LATITUDE, -1);
+        addressLong = getIntent().getDoubleExtra(CustomApplication.LONGITUDE, -1);
         comments = getIntent().getStringExtra(CustomApplication.COMMENTS);
         addressId = getIntent().getStringExtra(CustomApplication.ADDRESS_ID);
-        addresSelected = getIntent().getStringExtra(CustomApplication.ADDRESS);
+        selectedAddress = getIntent().getStringExtra(CustomApplication.ADDRESS);
         countryId = BasicData.getInstance().getCountryId();
         // -1 marks an absent coordinate extra. A real value means an existing address is being
         // edited.
-        if (shopLat != -1) {
+        if (addressLat != -1) {
             first = true;
             // Geocoding may wait on the network, so it runs off the UI thread. A map that is
             // already shown is set up again on the point found.
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    getLocationFromAddress(addresSelected);
+                    getLocationFromAddress(selectedAddress);
                     return null;
                 }
 
@@ -438,10 +436,8 @@ public class AddressSelectionActivity extends BaseActivity implements
             return;
 
         Address location = address.get(0);
-        location.getLatitude();
-        location.getLongitude();
-        shopLat = location.getLatitude();
-        shopLong = location.getLongitude();
+        addressLat = location.getLatitude();
+        addressLong = location.getLongitude();
 
     }
 
@@ -479,7 +475,7 @@ public class AddressSelectionActivity extends BaseActivity implements
         // When editing an existing address, predictions are switched off and nothing in this class
         // turns them back on. Text set in the search bar after this point never triggers
         // suggestions.
-        if (shopLat != -1) {
+        if (addressLat != -1) {
             predictions = false;
             addAddress.setText(R.string.address_selection_edit_address_tag);
         }
@@ -591,8 +587,8 @@ public class AddressSelectionActivity extends BaseActivity implements
 
         // Coordinates from the intent take priority over the device's last location. If neither
         // exists, the camera is not moved.
-        if (shopLong != -1) {
-            latLong = new LatLng(shopLat, shopLong);
+        if (addressLong != -1) {
+            latLong = new LatLng(addressLat, addressLong);
         } else {
             if (mLastLocation != null)
                 latLong = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
@@ -614,7 +610,7 @@ public class AddressSelectionActivity extends BaseActivity implements
         mGoogleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
             @Override
-            public void onCameraChange(final CameraPosition arg0) {
+            public void onCameraChange(final CameraPosition cameraPosition) {
                 mGoogleMap.clear();
                 // The center is geocoded only while ismMapIsTouched is false. latLong is updated
                 // here, and it is the point doneAddress sends and the point that biases
@@ -658,7 +654,6 @@ public class AddressSelectionActivity extends BaseActivity implements
     }
 
     private void predictionClicked(Prediction p) {
-        String name = p.getDescription();
         PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi.getPlaceById(mGoogleApiClient, p.getPlaceId());
         placeResult.setResultCallback(mUpdatePlaceDetailsCallback);
     }
@@ -718,12 +713,12 @@ public class AddressSelectionActivity extends BaseActivity implements
 
     private class GetLocationAsync extends AsyncTask<String, Void, String> {
 
-        double x, y;
+        double latitude, longitude;
         private StringBuilder str;
 
         public GetLocationAsync(double latitude, double longitude) {
-            x = latitude;
-            y = longitude;
+            this.latitude = latitude;
+            this.longitude = longitude;
         }
 
         @Override
@@ -732,7 +727,7 @@ public class AddressSelectionActivity extends BaseActivity implements
                 // The English locale makes locality and country names come back in English
                 // whatever the device language.
                 geocoder = new Geocoder(AddressSelectionActivity.this, Locale.ENGLISH);
-                addresses = geocoder.getFromLocation(x, y, 1);
+                addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 str = new StringBuilder();
 
                 String countryName = "";
@@ -741,10 +736,10 @@ public class AddressSelectionActivity extends BaseActivity implements
                         Address returnAddress = addresses.get(0);
                         localityString = returnAddress.getLocality();
                         countryName = returnAddress.getCountryName();
-                        region_code = returnAddress.getCountryCode();
+                        countryCode = returnAddress.getCountryCode();
                         zipcode = returnAddress.getPostalCode();
                         str.append(localityString + "");
-                        str.append(countryName + "" + region_code);
+                        str.append(countryName + "" + countryCode);
                         str.append(zipcodeEdit + "");
                     }
                 }
