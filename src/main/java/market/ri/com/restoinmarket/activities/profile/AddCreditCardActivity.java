@@ -43,7 +43,6 @@ import market.ri.com.restoinmarket.networking.dao.braintree.BrainTreeTokenDAO;
 import market.ri.com.restoinmarket.networking.dao.client.ClientDataDAO;
 import market.ri.com.restoinmarket.networking.dao.config.ConfigDAO;
 import market.ri.com.restoinmarket.networking.dao.creditcard.AddCreditCardDAO;
-import market.ri.com.restoinmarket.networking.dao.creditcard.AddCreditCardErrorDAO;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -308,7 +307,7 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
         // If the credit card was not added show an error.
         else {
             TrackEventsManager.trackFbAddPaymentInfo(logger, "0");
-            String message = ErrorMessageHelper.getMessage(this, Integer.toString(((AddCreditCardErrorDAO) addCreditCardDAO.getErrors().get(0)).getCode()));
+            String message = ErrorMessageHelper.getMessage(this, Integer.toString(addCreditCardDAO.getErrors().get(0).getCode()));
             showError(message);
         }
     }

@@ -166,7 +166,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
       @Override
       public void onDismiss(RecyclerViewAdapter recyclerViewAdapter, int i) {
         // Forget the remembered card if it is the one being deleted
-        if (((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getId().equals(ManageUserProfileHelper.getLastCard(CreditCardsActivity.this.getBaseContext()))) {
+        if (CreditCardsActivity.this.cards.get(i).getId().equals(ManageUserProfileHelper.getLastCard(CreditCardsActivity.this.getBaseContext()))) {
           ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), Integer.valueOf(-1), null, null, null, null, null, null);
         }
         // deleteCard reads the id at position i, so it runs before the adapter removes that row.
@@ -188,7 +188,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
         } else if (i >= 0 && i < CreditCardsActivity.this.cards.size()) {
           // The tapped card becomes the remembered card. In checkout it is then validated,
           // otherwise the screen closes.
-          ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getId(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getFourDigits(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getCreditCardTypes().getCredctType(), "", "", "", "");
+          ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), CreditCardsActivity.this.cards.get(i).getId(), CreditCardsActivity.this.cards.get(i).getFourDigits(), CreditCardsActivity.this.cards.get(i).getCreditCardTypes().getCredctType(), "", "", "", "");
           // A card pays by card, even after cash was picked on this screen.
           CreditCardsActivity.this.useCash = false;
           CreditCardsActivity.this.adapter.notifyDataSetChanged();
@@ -233,12 +233,12 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
         HashMap hashMap = new HashMap();
         // Only ids 2 and 1 are kept, with the credit-card and cash labels; every other id is dropped.
         for (int i = 0; i < cityPaymentMethodsDAO.getData().size(); i++) {
-          if (((PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i)).getId().intValue() == 2) {
-            PaymentMethodDAO paymentMethodDAO = (PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i);
+          if (cityPaymentMethodsDAO.getData().get(i).getId().intValue() == 2) {
+            PaymentMethodDAO paymentMethodDAO = cityPaymentMethodsDAO.getData().get(i);
             paymentMethodDAO.setDescription(getString(R.string.credit_cards_tag));
             arrayList.add(paymentMethodDAO);
-          } else if (((PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i)).getId().intValue() == 1) {
-            PaymentMethodDAO paymentMethodDAO2 = (PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i);
+          } else if (cityPaymentMethodsDAO.getData().get(i).getId().intValue() == 1) {
+            PaymentMethodDAO paymentMethodDAO2 = cityPaymentMethodsDAO.getData().get(i);
             paymentMethodDAO2.setDescription(getString(R.string.cash_tag));
             arrayList.add(paymentMethodDAO2);
           }

@@ -29,7 +29,6 @@ import market.ri.com.restoinmarket.helper.ManageUserProfileHelper;
 import market.ri.com.restoinmarket.networking.core.RestoInApiService;
 import market.ri.com.restoinmarket.networking.core.RetrofitManager;
 import market.ri.com.restoinmarket.networking.dao.client.ClientDAO;
-import market.ri.com.restoinmarket.networking.dao.login.LoginErrorDAO;
 import market.ri.com.restoinmarket.networking.dao.login.LoginResponseDAO;
 import market.ri.com.restoinmarket.networking.dao.login.PaymentMethodsDAO;
 
@@ -161,7 +160,7 @@ public class RecoveryPasswordActivity extends BaseActivity implements Callback {
             hideProgress();
             if (response.getErrors() != null) {
                 // Only the first error's code is shown, mapped to a message.
-                showError(ErrorMessageHelper.getMessage(this, Integer.toString(((LoginErrorDAO) response.getErrors().get(0)).getCode())));
+                showError(ErrorMessageHelper.getMessage(this, Integer.toString(response.getErrors().get(0).getCode())));
             } else {
                 showError(getString(R.string.generic_error));
             }

@@ -35,7 +35,6 @@ import market.ri.com.restoinmarket.helper.ManageUserProfileHelper;
 import market.ri.com.restoinmarket.networking.core.RestoInApiService;
 import market.ri.com.restoinmarket.networking.core.RetrofitManager;
 import market.ri.com.restoinmarket.networking.dao.client.ClientDAO;
-import market.ri.com.restoinmarket.networking.dao.login.LoginErrorDAO;
 import market.ri.com.restoinmarket.networking.dao.login.LoginResponseDAO;
 import market.ri.com.restoinmarket.networking.dao.login.PaymentMethodsDAO;
 
@@ -195,7 +194,7 @@ public class SignInActivity extends BaseActivity implements Callback {
             if (loginResponseDAO.getErrors() != null) {
                 // Only the first error is shown; its numeric code becomes a string that
                 // ErrorMessageHelper maps to a message.
-                showError(ErrorMessageHelper.getMessage(this, Integer.toString(((LoginErrorDAO) loginResponseDAO.getErrors().get(0)).getCode())));
+                showError(ErrorMessageHelper.getMessage(this, Integer.toString(loginResponseDAO.getErrors().get(0).getCode())));
             } else {
                 showError(getString(R.string.generic_error));
             }

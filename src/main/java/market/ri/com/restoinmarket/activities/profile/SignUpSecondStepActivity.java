@@ -44,7 +44,6 @@ import market.ri.com.restoinmarket.helper.ManageUserProfileHelper;
 import market.ri.com.restoinmarket.helper.TrackEventsManager;
 import market.ri.com.restoinmarket.networking.core.RestoInApiService;
 import market.ri.com.restoinmarket.networking.core.RetrofitManager;
-import market.ri.com.restoinmarket.networking.dao.baseobjects.BaseErrorDAO;
 import market.ri.com.restoinmarket.networking.dao.client.ClientCityDAO;
 import market.ri.com.restoinmarket.networking.dao.client.ClientCivilityDAO;
 import market.ri.com.restoinmarket.networking.dao.client.ClientCountryDAO;
@@ -384,7 +383,7 @@ public class SignUpSecondStepActivity extends BaseActivity implements ClickSpan.
         } else {
             // The request and response are logged before the first error's code is shown.
             Crashlytics.log("Crashlytics " + call.request().toString() + " -> " + response.toString());
-            showErrorMessage(((BaseErrorDAO) registerResponse.getErrors().get(0)).getCode());
+            showErrorMessage(registerResponse.getErrors().get(0).getCode());
             hideProgress();
         }
     }
