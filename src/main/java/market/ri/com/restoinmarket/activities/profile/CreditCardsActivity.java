@@ -115,7 +115,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
     this.addImage.setSelected(true);
     this.addImage.setSelected(false);
     Intent intent = new Intent(this, AddCreditCardActivity.class);
-    intent.addFlags(67108864);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.putExtra(CustomApplication.CHECKOUT, this.checkout);
     transitionTo(intent);
     // Finishes only once cards are loaded and empty. While cards is still null this screen stays
@@ -221,7 +221,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
         // On an error body the activity finishes, and the dao stays null so the method returns
         // early.
         if (response.errorBody() != null) {
-          Toast.makeText(CreditCardsActivity.this, getString(R.string.generic_error), 0).show();
+          Toast.makeText(CreditCardsActivity.this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
           finish();
         } else {
           cityPaymentMethodsDAO = response.body();
@@ -262,16 +262,16 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
               return;
             }
             CreditCardsActivity.this.setLayoutManagers();
-            CreditCardsActivity.this.cardsList.setVisibility(0);
+            CreditCardsActivity.this.cardsList.setVisibility(View.VISIBLE);
           }
         }));
         setLayoutManagers();
-        CreditCardsActivity.this.cardsList.setVisibility(0);
+        CreditCardsActivity.this.cardsList.setVisibility(View.VISIBLE);
       }
 
       @Override
       public void onFailure(Call<CityPaymentMethodsDAO> call, Throwable t) {
-        Toast.makeText(CreditCardsActivity.this, getString(R.string.generic_error), 0).show();
+        Toast.makeText(CreditCardsActivity.this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
         finish();
       }
     });
@@ -343,13 +343,13 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
       this.progressDialog.dismiss();
       this.cards = creditCardsDAO.getData();
       if (this.cards.size() > 0) {
-        this.noCards.setVisibility(8);
-        this.cardsList.setVisibility(0);
+        this.noCards.setVisibility(View.GONE);
+        this.cardsList.setVisibility(View.VISIBLE);
         setPaymentMethodsList();
         return;
       }
-      this.noCards.setVisibility(0);
-      this.cardsList.setVisibility(8);
+      this.noCards.setVisibility(View.VISIBLE);
+      this.cardsList.setVisibility(View.GONE);
       goAddCard();
       return;
     }
@@ -362,7 +362,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
   public void onSuccessDeleteCreditCard(DeleteCardDAO deleteCardDAO) {
     this.progressDialog.dismiss();
     if (deleteCardDAO.getStatus().intValue() != -1) {
-      Toast.makeText(this, getString(R.string.deleted_credit_card), 0).show();
+      Toast.makeText(this, getString(R.string.deleted_credit_card), Toast.LENGTH_SHORT).show();
     } else {
       showGenericError();
     }
@@ -376,7 +376,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
     if (alertDialog != null) {
       alertDialog.dismiss();
     }
-    Toast.makeText(this, getString(R.string.generic_error), 0).show();
+    Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
   }
 
   /**
