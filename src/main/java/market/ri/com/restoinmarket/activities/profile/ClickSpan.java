@@ -25,9 +25,8 @@ public class ClickSpan extends ClickableSpan {
    */
   @Override
   public void onClick(View view) {
-    OnClickListener onClickListener = this.mListener;
-    if (onClickListener != null) {
-      onClickListener.onClick(this.clickableText);
+    if (this.mListener != null) {
+      this.mListener.onClick(this.clickableText);
     }
   }
 }

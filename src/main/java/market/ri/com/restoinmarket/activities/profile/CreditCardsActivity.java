@@ -372,9 +372,8 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
    * progressDialog can still be null if an error comes before getCardsData has run.
    */
   private void showGenericError() {
-    AlertDialog alertDialog = this.progressDialog;
-    if (alertDialog != null) {
-      alertDialog.dismiss();
+    if (this.progressDialog != null) {
+      this.progressDialog.dismiss();
     }
     Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
   }
