@@ -229,28 +229,28 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
         if (cityPaymentMethodsDAO == null) {
           return;
         }
-        List arrayList = new ArrayList();
-        HashMap hashMap = new HashMap();
+        List<PaymentMethodDAO> paymentMethods = new ArrayList<>();
+        HashMap<Integer, List<CreditCardsDataDAO>> methodCards = new HashMap<>();
         // Only ids 2 and 1 are kept, with the credit-card and cash labels; every other id is dropped.
         for (int i = 0; i < cityPaymentMethodsDAO.getData().size(); i++) {
           if (cityPaymentMethodsDAO.getData().get(i).getId().intValue() == 2) {
             PaymentMethodDAO paymentMethodDAO = cityPaymentMethodsDAO.getData().get(i);
             paymentMethodDAO.setDescription(getString(R.string.credit_cards_tag));
-            arrayList.add(paymentMethodDAO);
+            paymentMethods.add(paymentMethodDAO);
           } else if (cityPaymentMethodsDAO.getData().get(i).getId().intValue() == 1) {
-            PaymentMethodDAO paymentMethodDAO2 = cityPaymentMethodsDAO.getData().get(i);
-            paymentMethodDAO2.setDescription(getString(R.string.cash_tag));
-            arrayList.add(paymentMethodDAO2);
+            PaymentMethodDAO paymentMethodDAO = cityPaymentMethodsDAO.getData().get(i);
+            paymentMethodDAO.setDescription(getString(R.string.cash_tag));
+            paymentMethods.add(paymentMethodDAO);
           }
         }
         // Move the credit card option to the end of the list
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-          if (((PaymentMethodDAO) arrayList.get(i2)).getId().intValue() == 2) {
-            Collections.swap(arrayList, i2, arrayList.size() - 1);
+        for (int i = 0; i < paymentMethods.size(); i++) {
+          if (paymentMethods.get(i).getId().intValue() == 2) {
+            Collections.swap(paymentMethods, i, paymentMethods.size() - 1);
           }
         }
-        // hashMap is passed empty.
-        CreditCardsActivity.this.paymentOptions.setAdapter(new ExpandablePaymentMethodsAdapter(CreditCardsActivity.this, arrayList, hashMap, new CategoryFilterListener() {
+        // methodCards is passed empty.
+        CreditCardsActivity.this.paymentOptions.setAdapter(new ExpandablePaymentMethodsAdapter(CreditCardsActivity.this, paymentMethods, methodCards, new CategoryFilterListener() {
           @Override
           public void onCategorySelected(String str) {
             // "-999" selects cash. It stores -999 as the last card and validates at once. Any other
