@@ -135,11 +135,11 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
   }
 
   /**
-   * num is a position in cards. The card's id is sent as a string.
+   * position is an index in cards. The card's id is sent as a string.
    */
-  private void deleteCard(Integer num) {
+  private void deleteCard(Integer position) {
     this.progressDialog.show();
-    RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).deleteCreditCard(this.clientId, Integer.toString(this.cards.get(num.intValue()).getId().intValue())).enqueue(this);
+    RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).deleteCreditCard(this.clientId, Integer.toString(this.cards.get(position.intValue()).getId().intValue())).enqueue(this);
   }
 
   /**
@@ -207,10 +207,10 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
    * over the stored one.
    */
   private void setPaymentMethodsList() {
-    OrderItems retrieveCart = ManageCartHelper.retrieveCart(this);
+    OrderItems cart = ManageCartHelper.retrieveCart(this);
     String cityId = BasicData.getInstance().getCityId();
-    if (retrieveCart != null && retrieveCart.getCityId() != null) {
-      cityId = retrieveCart.getCityId();
+    if (cart != null && cart.getCityId() != null) {
+      cityId = cart.getCityId();
     }
     Call<CityPaymentMethodsDAO> cityPaymentMethod = RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).getCityPaymentMethod(cityId, BasicData.getInstance().getClientId(this));
     // Asynchronous, so a slow network leaves the screen free; the lists are set up on the answer.
@@ -252,10 +252,10 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
         // methodCards is passed empty.
         CreditCardsActivity.this.paymentOptions.setAdapter(new ExpandablePaymentMethodsAdapter(CreditCardsActivity.this, paymentMethods, methodCards, new CategoryFilterListener() {
           @Override
-          public void onCategorySelected(String str) {
+          public void onCategorySelected(String id) {
             // "-999" selects cash. It stores -999 as the last card and validates at once. Any other
             // choice rebuilds the card list.
-            if (str.equals("-999")) {
+            if (id.equals("-999")) {
               CreditCardsActivity.this.useCash = true;
               ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), Integer.valueOf(-999), "", "", "", "", "", "");
               CreditCardsActivity.this.validateOrder();
@@ -282,12 +282,12 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
    * Client id and provider id must parse as ints, or parseInt throws.
    */
   private void validateOrder() {
-    OrderItems retrieveCart = ManageCartHelper.retrieveCart(this);
-    if (retrieveCart != null) {
-      JSONObject createJSONOrder = ManageCartHelper.createJSONOrder(null, null, retrieveCart.getItems(), 0, Integer.parseInt(BasicData.getInstance().getClientId(this)), "", null, null, null, this.useCash ? 1 : 2, Integer.toString(ManageUserProfileHelper.getLastCard(this).intValue()), Integer.parseInt(retrieveCart.getProviderId()), true, null, null, null);
-      if (createJSONOrder != null) {
+    OrderItems cart = ManageCartHelper.retrieveCart(this);
+    if (cart != null) {
+      JSONObject order = ManageCartHelper.createJSONOrder(null, null, cart.getItems(), 0, Integer.parseInt(BasicData.getInstance().getClientId(this)), "", null, null, null, this.useCash ? 1 : 2, Integer.toString(ManageUserProfileHelper.getLastCard(this).intValue()), Integer.parseInt(cart.getProviderId()), true, null, null, null);
+      if (order != null) {
         this.progressDialog.show();
-        RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).validateOrder(createJSONOrder).enqueue(this);
+        RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).validateOrder(order).enqueue(this);
       }
     }
   }
@@ -381,10 +381,10 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
   /**
    * The error code is turned into a message via ErrorMessageHelper using its decimal string.
    */
-  private void showError(Integer num) {
+  private void showError(Integer errorCode) {
     CustomDialog customDialog = new CustomDialog(this, null, null, this);
     customDialog.setTitle(getString(R.string.error_dialog_title));
-    customDialog.setMessage(ErrorMessageHelper.getMessage(this, String.valueOf(num)));
+    customDialog.setMessage(ErrorMessageHelper.getMessage(this, String.valueOf(errorCode)));
     customDialog.setPositiveButton(getString(R.string.dialog_accept));
     customDialog.show();
   }
