@@ -218,11 +218,11 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
     /**
      * This method return the credit card type by number.
      *
-     * @param crediDardNumber Number of the credit card.
+     * @param creditCardNumber Number of the credit card.
      * @return The type number of the credit card.
      */
-    private String getCreditCardType(String crediDardNumber) {
-        CardType cardType = CardType.forCardNumber(crediDardNumber);
+    private String getCreditCardType(String creditCardNumber) {
+        CardType cardType = CardType.forCardNumber(creditCardNumber);
         // JSON value is Type 1 = JCB.
         if (cardType == CardType.JCB) {
             return "1";

@@ -11,11 +11,11 @@ public class ClickSpan extends ClickableSpan {
   private OnClickListener mListener;
 
   public interface OnClickListener {
-    void onClick(String str);
+    void onClick(String clickedText);
   }
 
-  public ClickSpan(OnClickListener onClickListener, String str) {
-    this.clickableText = str;
+  public ClickSpan(OnClickListener onClickListener, String clickableText) {
+    this.clickableText = clickableText;
     this.mListener = onClickListener;
   }
 
