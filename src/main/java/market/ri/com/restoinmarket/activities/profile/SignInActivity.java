@@ -106,7 +106,7 @@ public class SignInActivity extends BaseActivity implements Callback {
         getIntentParams();
         prepareEditTexts();
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Opens the keyboard when the screen appears; goBack() and goProviders() hide it again.
+        // Opens the keyboard when the screen appears; goBack() and nextStep() hide it again.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
@@ -152,11 +152,11 @@ public class SignInActivity extends BaseActivity implements Callback {
         title.setText(R.string.user_profile_sign_in_title_tag);
     }
 
-    private void goProviders() {
+    private void nextStep() {
         // Checkout mode goes to CheckoutActivity and finishes this screen; otherwise
         // UserMenuActivity opens and this screen stays.
-        Intent backHome = goCheckout ? new Intent(this, CheckoutActivity.class) : new Intent(this, UserMenuActivity.class);
-        transitionTo(backHome);
+        Intent nextStepIntent = goCheckout ? new Intent(this, CheckoutActivity.class) : new Intent(this, UserMenuActivity.class);
+        transitionTo(nextStepIntent);
         imm.hideSoftInputFromWindow(email.getWindowToken(), 0);
         if (goCheckout)
             myFinish();
@@ -210,7 +210,7 @@ public class SignInActivity extends BaseActivity implements Callback {
                 RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).getPaymentMethods(Integer.toString(clientDAO.getData().getId())).enqueue(this);
             } else {
                 hideProgress();
-                goProviders();
+                nextStep();
             }
         } else {
             Crashlytics.log("Crashlytics " + call.request().toString() + " -> " + response.toString());
@@ -223,7 +223,7 @@ public class SignInActivity extends BaseActivity implements Callback {
         hideProgress();
         if (paymentMethodsDAO.getStatus() != -1) {
             ManageUserProfileHelper.savePaymentMethodsData(paymentMethodsDAO, this);
-            goProviders();
+            nextStep();
         } else {
             Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
         }
