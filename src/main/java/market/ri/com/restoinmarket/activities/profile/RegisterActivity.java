@@ -77,10 +77,10 @@ public class RegisterActivity extends BaseActivity {
 
     @OnClick(R.id.sign_in)
     public void goSignIn() {
-        Intent signInActivity = new Intent(this, SignInActivity.class);
-        signInActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        signInActivity.putExtra(CustomApplication.CHECKOUT, goCheckout);
-        transitionTo(signInActivity);
+        Intent signInIntent = new Intent(this, SignInActivity.class);
+        signInIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        signInIntent.putExtra(CustomApplication.CHECKOUT, goCheckout);
+        transitionTo(signInIntent);
         // In checkout mode this screen is finished; otherwise it stays on the back stack behind
         // sign-in.
         if (goCheckout)
