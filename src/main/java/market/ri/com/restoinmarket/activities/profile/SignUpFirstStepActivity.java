@@ -66,7 +66,7 @@ public class SignUpFirstStepActivity extends BaseActivity implements Callback<Re
     }
 
     @OnClick(R.id.done_icon)
-    public void doLogin() {
+    public void doRegisterChecks() {
         doneImage.setSelected(true);
         doneImage.setSelected(false);
         // Both values are trimmed, so input of only spaces counts as empty and surrounding spaces
@@ -139,7 +139,7 @@ public class SignUpFirstStepActivity extends BaseActivity implements Callback<Re
                         && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
-                    doLogin();
+                    doRegisterChecks();
                     // Returning true consumes the action so the keyboard does not handle it too.
                     return true;
                 }

@@ -51,13 +51,13 @@ public class SignUpFirstStepActivity_ViewBinding implements Unbinder {
                 target.goBack();
             }
         });
-        view = Utils.findRequiredView(source, R.id.done_icon, "method 'doLogin'");
+        view = Utils.findRequiredView(source, R.id.done_icon, "method 'doRegisterChecks'");
         // Kept so unbind can detach the listener.
         view2131230961 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.doLogin();
+                target.doRegisterChecks();
             }
         });
     }
