@@ -68,7 +68,7 @@ public class PromoCodesActivity extends BaseActivity implements Callback {
      * Counts finished validation attempts, whether they succeeded, returned an error or failed.
      */
     private int validated = 0;
-    private CustomDialog closedDialog;
+    private CustomDialog errorDialog;
     @BindView(R.id.promo_code)
     EditText promoCode;
     @BindView(R.id.promo_codes)
@@ -108,8 +108,8 @@ public class PromoCodesActivity extends BaseActivity implements Callback {
         super.onPause();
         // Saved on every pause, so submitted codes outlive this screen.
         ManageUserProfileHelper.savePromoCodes(getBaseContext(), promoCodes);
-        if (closedDialog != null) {
-            closedDialog.dismiss();
+        if (errorDialog != null) {
+            errorDialog.dismiss();
         }
     }
 
@@ -170,10 +170,10 @@ public class PromoCodesActivity extends BaseActivity implements Callback {
         // With no saved cart, a fixed single-item order is built so the code can still be
         // validated.
         if (orderItems == null) {
-            ArrayList<OrderItem> option = new ArrayList<>();
+            ArrayList<OrderItem> items = new ArrayList<>();
             OrderItem orderItem = new OrderItem(107680, null, null, 1, null, null, null, null);
-            option.add(orderItem);
-            orderItems = new OrderItems(option, "1750", "", "11", "");
+            items.add(orderItem);
+            orderItems = new OrderItems(items, "1750", "", "11", "");
         }
         JSONObject params = ManageCartHelper.createJSONOrder(
                 ManageUserProfileHelper.getSelectedAddressId(this),
@@ -234,7 +234,7 @@ public class PromoCodesActivity extends BaseActivity implements Callback {
                 codesValidation.put(codeDAO.getCouponCodeDAO().getCode(), codeDAO.getCouponCodeDAO().getIsValid());
                 discountValues.put(codeDAO.getCouponCodeDAO().getCode(), ManageCartHelper.doubleToString(codeDAO.getCouponCodeDAO().getValue()));
             } else {
-                // Kept in closedDialog so onPause can dismiss it.
+                // Kept in errorDialog so onPause can dismiss it.
                 showError(response.getData().getOrderValidationValidationDAO().getCouponCodeDAO().getErrorCode());
             }
         }
@@ -251,11 +251,11 @@ public class PromoCodesActivity extends BaseActivity implements Callback {
     }
 
     private void showError(Integer error) {
-        closedDialog = new CustomDialog(this, null, null, this);
-        closedDialog.setTitle(getString(R.string.error_dialog_title));
-        closedDialog.setMessage(ErrorMessageHelper.getMessage(this, String.valueOf(error)));
-        closedDialog.setPositiveButton(getString(R.string.dialog_accept));
-        closedDialog.show();
+        errorDialog = new CustomDialog(this, null, null, this);
+        errorDialog.setTitle(getString(R.string.error_dialog_title));
+        errorDialog.setMessage(ErrorMessageHelper.getMessage(this, String.valueOf(error)));
+        errorDialog.setPositiveButton(getString(R.string.dialog_accept));
+        errorDialog.show();
     }
 
 }
