@@ -90,7 +90,7 @@ public class SignInActivity extends BaseActivity implements Callback {
         }
     }
 
-    @OnClick(R.id.forgot_password_button)
+    @OnClick(R.id.forgot_pass)
     public void goForgotPassword() {
         Intent forgotIntent = new Intent(this, ForgotPasswordActivity.class);
         forgotIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
