@@ -43,7 +43,6 @@ import market.ri.com.restoinmarket.networking.dao.braintree.BrainTreeTokenDAO;
 import market.ri.com.restoinmarket.networking.dao.client.ClientDataDAO;
 import market.ri.com.restoinmarket.networking.dao.config.ConfigDAO;
 import market.ri.com.restoinmarket.networking.dao.creditcard.AddCreditCardDAO;
-import market.ri.com.restoinmarket.networking.dao.creditcard.AddCreditCardErrorDAO;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -219,11 +218,11 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
     /**
      * This method return the credit card type by number.
      *
-     * @param crediDardNumber Number of the credit card.
+     * @param creditCardNumber Number of the credit card.
      * @return The type number of the credit card.
      */
-    private String getCreditCardType(String crediDardNumber) {
-        CardType cardType = CardType.forCardNumber(crediDardNumber);
+    private String getCreditCardType(String creditCardNumber) {
+        CardType cardType = CardType.forCardNumber(creditCardNumber);
         // JSON value is Type 1 = JCB.
         if (cardType == CardType.JCB) {
             return "1";
@@ -308,7 +307,7 @@ public class AddCreditCardActivity extends BaseActivity implements PaymentMethod
         // If the credit card was not added show an error.
         else {
             TrackEventsManager.trackFbAddPaymentInfo(logger, "0");
-            String message = ErrorMessageHelper.getMessage(this, Integer.toString(((AddCreditCardErrorDAO) addCreditCardDAO.getErrors().get(0)).getCode()));
+            String message = ErrorMessageHelper.getMessage(this, Integer.toString(addCreditCardDAO.getErrors().get(0).getCode()));
             showError(message);
         }
     }

@@ -11,11 +11,11 @@ public class ClickSpan extends ClickableSpan {
   private OnClickListener mListener;
 
   public interface OnClickListener {
-    void onClick(String str);
+    void onClick(String clickedText);
   }
 
-  public ClickSpan(OnClickListener onClickListener, String str) {
-    this.clickableText = str;
+  public ClickSpan(OnClickListener onClickListener, String clickableText) {
+    this.clickableText = clickableText;
     this.mListener = onClickListener;
   }
 
@@ -25,9 +25,8 @@ public class ClickSpan extends ClickableSpan {
    */
   @Override
   public void onClick(View view) {
-    OnClickListener onClickListener = this.mListener;
-    if (onClickListener != null) {
-      onClickListener.onClick(this.clickableText);
+    if (this.mListener != null) {
+      this.mListener.onClick(this.clickableText);
     }
   }
 }

@@ -115,7 +115,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
     this.addImage.setSelected(true);
     this.addImage.setSelected(false);
     Intent intent = new Intent(this, AddCreditCardActivity.class);
-    intent.addFlags(67108864);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.putExtra(CustomApplication.CHECKOUT, this.checkout);
     transitionTo(intent);
     // Finishes only once cards are loaded and empty. While cards is still null this screen stays
@@ -135,11 +135,11 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
   }
 
   /**
-   * num is a position in cards. The card's id is sent as a string.
+   * position is an index in cards. The card's id is sent as a string.
    */
-  private void deleteCard(Integer num) {
+  private void deleteCard(Integer position) {
     this.progressDialog.show();
-    RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).deleteCreditCard(this.clientId, Integer.toString(this.cards.get(num.intValue()).getId().intValue())).enqueue(this);
+    RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).deleteCreditCard(this.clientId, Integer.toString(this.cards.get(position.intValue()).getId().intValue())).enqueue(this);
   }
 
   /**
@@ -166,7 +166,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
       @Override
       public void onDismiss(RecyclerViewAdapter recyclerViewAdapter, int i) {
         // Forget the remembered card if it is the one being deleted
-        if (((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getId().equals(ManageUserProfileHelper.getLastCard(CreditCardsActivity.this.getBaseContext()))) {
+        if (CreditCardsActivity.this.cards.get(i).getId().equals(ManageUserProfileHelper.getLastCard(CreditCardsActivity.this.getBaseContext()))) {
           ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), Integer.valueOf(-1), null, null, null, null, null, null);
         }
         // deleteCard reads the id at position i, so it runs before the adapter removes that row.
@@ -188,7 +188,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
         } else if (i >= 0 && i < CreditCardsActivity.this.cards.size()) {
           // The tapped card becomes the remembered card. In checkout it is then validated,
           // otherwise the screen closes.
-          ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getId(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getFourDigits(), ((CreditCardsDataDAO) CreditCardsActivity.this.cards.get(i)).getCreditCardTypes().getCredctType(), "", "", "", "");
+          ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), CreditCardsActivity.this.cards.get(i).getId(), CreditCardsActivity.this.cards.get(i).getFourDigits(), CreditCardsActivity.this.cards.get(i).getCreditCardTypes().getCredctType(), "", "", "", "");
           // A card pays by card, even after cash was picked on this screen.
           CreditCardsActivity.this.useCash = false;
           CreditCardsActivity.this.adapter.notifyDataSetChanged();
@@ -207,10 +207,10 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
    * over the stored one.
    */
   private void setPaymentMethodsList() {
-    OrderItems retrieveCart = ManageCartHelper.retrieveCart(this);
+    OrderItems cart = ManageCartHelper.retrieveCart(this);
     String cityId = BasicData.getInstance().getCityId();
-    if (retrieveCart != null && retrieveCart.getCityId() != null) {
-      cityId = retrieveCart.getCityId();
+    if (cart != null && cart.getCityId() != null) {
+      cityId = cart.getCityId();
     }
     Call<CityPaymentMethodsDAO> cityPaymentMethod = RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).getCityPaymentMethod(cityId, BasicData.getInstance().getClientId(this));
     // Asynchronous, so a slow network leaves the screen free; the lists are set up on the answer.
@@ -221,7 +221,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
         // On an error body the activity finishes, and the dao stays null so the method returns
         // early.
         if (response.errorBody() != null) {
-          Toast.makeText(CreditCardsActivity.this, getString(R.string.generic_error), 0).show();
+          Toast.makeText(CreditCardsActivity.this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
           finish();
         } else {
           cityPaymentMethodsDAO = response.body();
@@ -229,49 +229,49 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
         if (cityPaymentMethodsDAO == null) {
           return;
         }
-        List arrayList = new ArrayList();
-        HashMap hashMap = new HashMap();
+        List<PaymentMethodDAO> paymentMethods = new ArrayList<>();
+        HashMap<Integer, List<CreditCardsDataDAO>> methodCards = new HashMap<>();
         // Only ids 2 and 1 are kept, with the credit-card and cash labels; every other id is dropped.
         for (int i = 0; i < cityPaymentMethodsDAO.getData().size(); i++) {
-          if (((PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i)).getId().intValue() == 2) {
-            PaymentMethodDAO paymentMethodDAO = (PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i);
+          if (cityPaymentMethodsDAO.getData().get(i).getId().intValue() == 2) {
+            PaymentMethodDAO paymentMethodDAO = cityPaymentMethodsDAO.getData().get(i);
             paymentMethodDAO.setDescription(getString(R.string.credit_cards_tag));
-            arrayList.add(paymentMethodDAO);
-          } else if (((PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i)).getId().intValue() == 1) {
-            PaymentMethodDAO paymentMethodDAO2 = (PaymentMethodDAO) cityPaymentMethodsDAO.getData().get(i);
-            paymentMethodDAO2.setDescription(getString(R.string.cash_tag));
-            arrayList.add(paymentMethodDAO2);
+            paymentMethods.add(paymentMethodDAO);
+          } else if (cityPaymentMethodsDAO.getData().get(i).getId().intValue() == 1) {
+            PaymentMethodDAO paymentMethodDAO = cityPaymentMethodsDAO.getData().get(i);
+            paymentMethodDAO.setDescription(getString(R.string.cash_tag));
+            paymentMethods.add(paymentMethodDAO);
           }
         }
         // Move the credit card option to the end of the list
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-          if (((PaymentMethodDAO) arrayList.get(i2)).getId().intValue() == 2) {
-            Collections.swap(arrayList, i2, arrayList.size() - 1);
+        for (int i = 0; i < paymentMethods.size(); i++) {
+          if (paymentMethods.get(i).getId().intValue() == 2) {
+            Collections.swap(paymentMethods, i, paymentMethods.size() - 1);
           }
         }
-        // hashMap is passed empty.
-        CreditCardsActivity.this.paymentOptions.setAdapter(new ExpandablePaymentMethodsAdapter(CreditCardsActivity.this, arrayList, hashMap, new CategoryFilterListener() {
+        // methodCards is passed empty.
+        CreditCardsActivity.this.paymentOptions.setAdapter(new ExpandablePaymentMethodsAdapter(CreditCardsActivity.this, paymentMethods, methodCards, new CategoryFilterListener() {
           @Override
-          public void onCategorySelected(String str) {
+          public void onCategorySelected(String id) {
             // "-999" selects cash. It stores -999 as the last card and validates at once. Any other
             // choice rebuilds the card list.
-            if (str.equals("-999")) {
+            if (id.equals("-999")) {
               CreditCardsActivity.this.useCash = true;
               ManageUserProfileHelper.saveLastCard(CreditCardsActivity.this.getBaseContext(), Integer.valueOf(-999), "", "", "", "", "", "");
               CreditCardsActivity.this.validateOrder();
               return;
             }
             CreditCardsActivity.this.setLayoutManagers();
-            CreditCardsActivity.this.cardsList.setVisibility(0);
+            CreditCardsActivity.this.cardsList.setVisibility(View.VISIBLE);
           }
         }));
         setLayoutManagers();
-        CreditCardsActivity.this.cardsList.setVisibility(0);
+        CreditCardsActivity.this.cardsList.setVisibility(View.VISIBLE);
       }
 
       @Override
       public void onFailure(Call<CityPaymentMethodsDAO> call, Throwable t) {
-        Toast.makeText(CreditCardsActivity.this, getString(R.string.generic_error), 0).show();
+        Toast.makeText(CreditCardsActivity.this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
         finish();
       }
     });
@@ -282,12 +282,12 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
    * Client id and provider id must parse as ints, or parseInt throws.
    */
   private void validateOrder() {
-    OrderItems retrieveCart = ManageCartHelper.retrieveCart(this);
-    if (retrieveCart != null) {
-      JSONObject createJSONOrder = ManageCartHelper.createJSONOrder(null, null, retrieveCart.getItems(), 0, Integer.parseInt(BasicData.getInstance().getClientId(this)), "", null, null, null, this.useCash ? 1 : 2, Integer.toString(ManageUserProfileHelper.getLastCard(this).intValue()), Integer.parseInt(retrieveCart.getProviderId()), true, null, null, null);
-      if (createJSONOrder != null) {
+    OrderItems cart = ManageCartHelper.retrieveCart(this);
+    if (cart != null) {
+      JSONObject order = ManageCartHelper.createJSONOrder(null, null, cart.getItems(), 0, Integer.parseInt(BasicData.getInstance().getClientId(this)), "", null, null, null, this.useCash ? 1 : 2, Integer.toString(ManageUserProfileHelper.getLastCard(this).intValue()), Integer.parseInt(cart.getProviderId()), true, null, null, null);
+      if (order != null) {
         this.progressDialog.show();
-        RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).validateOrder(createJSONOrder).enqueue(this);
+        RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).validateOrder(order).enqueue(this);
       }
     }
   }
@@ -343,13 +343,13 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
       this.progressDialog.dismiss();
       this.cards = creditCardsDAO.getData();
       if (this.cards.size() > 0) {
-        this.noCards.setVisibility(8);
-        this.cardsList.setVisibility(0);
+        this.noCards.setVisibility(View.GONE);
+        this.cardsList.setVisibility(View.VISIBLE);
         setPaymentMethodsList();
         return;
       }
-      this.noCards.setVisibility(0);
-      this.cardsList.setVisibility(8);
+      this.noCards.setVisibility(View.VISIBLE);
+      this.cardsList.setVisibility(View.GONE);
       goAddCard();
       return;
     }
@@ -362,7 +362,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
   public void onSuccessDeleteCreditCard(DeleteCardDAO deleteCardDAO) {
     this.progressDialog.dismiss();
     if (deleteCardDAO.getStatus().intValue() != -1) {
-      Toast.makeText(this, getString(R.string.deleted_credit_card), 0).show();
+      Toast.makeText(this, getString(R.string.deleted_credit_card), Toast.LENGTH_SHORT).show();
     } else {
       showGenericError();
     }
@@ -372,20 +372,19 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
    * progressDialog can still be null if an error comes before getCardsData has run.
    */
   private void showGenericError() {
-    AlertDialog alertDialog = this.progressDialog;
-    if (alertDialog != null) {
-      alertDialog.dismiss();
+    if (this.progressDialog != null) {
+      this.progressDialog.dismiss();
     }
-    Toast.makeText(this, getString(R.string.generic_error), 0).show();
+    Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
   }
 
   /**
    * The error code is turned into a message via ErrorMessageHelper using its decimal string.
    */
-  private void showError(Integer num) {
+  private void showError(Integer errorCode) {
     CustomDialog customDialog = new CustomDialog(this, null, null, this);
     customDialog.setTitle(getString(R.string.error_dialog_title));
-    customDialog.setMessage(ErrorMessageHelper.getMessage(this, String.valueOf(num)));
+    customDialog.setMessage(ErrorMessageHelper.getMessage(this, String.valueOf(errorCode)));
     customDialog.setPositiveButton(getString(R.string.dialog_accept));
     customDialog.show();
   }

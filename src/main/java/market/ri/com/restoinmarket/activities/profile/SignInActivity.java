@@ -35,7 +35,6 @@ import market.ri.com.restoinmarket.helper.ManageUserProfileHelper;
 import market.ri.com.restoinmarket.networking.core.RestoInApiService;
 import market.ri.com.restoinmarket.networking.core.RetrofitManager;
 import market.ri.com.restoinmarket.networking.dao.client.ClientDAO;
-import market.ri.com.restoinmarket.networking.dao.login.LoginErrorDAO;
 import market.ri.com.restoinmarket.networking.dao.login.LoginResponseDAO;
 import market.ri.com.restoinmarket.networking.dao.login.PaymentMethodsDAO;
 
@@ -91,7 +90,7 @@ public class SignInActivity extends BaseActivity implements Callback {
         }
     }
 
-    @OnClick(R.id.forgot_password_button)
+    @OnClick(R.id.forgot_pass)
     public void goForgotPassword() {
         Intent forgotIntent = new Intent(this, ForgotPasswordActivity.class);
         forgotIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -107,7 +106,7 @@ public class SignInActivity extends BaseActivity implements Callback {
         getIntentParams();
         prepareEditTexts();
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Opens the keyboard when the screen appears; goBack() and goProviders() hide it again.
+        // Opens the keyboard when the screen appears; goBack() and nextStep() hide it again.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
@@ -153,11 +152,11 @@ public class SignInActivity extends BaseActivity implements Callback {
         title.setText(R.string.user_profile_sign_in_title_tag);
     }
 
-    private void goProviders() {
+    private void nextStep() {
         // Checkout mode goes to CheckoutActivity and finishes this screen; otherwise
         // UserMenuActivity opens and this screen stays.
-        Intent backHome = goCheckout ? new Intent(this, CheckoutActivity.class) : new Intent(this, UserMenuActivity.class);
-        transitionTo(backHome);
+        Intent nextStepIntent = goCheckout ? new Intent(this, CheckoutActivity.class) : new Intent(this, UserMenuActivity.class);
+        transitionTo(nextStepIntent);
         imm.hideSoftInputFromWindow(email.getWindowToken(), 0);
         if (goCheckout)
             myFinish();
@@ -195,7 +194,7 @@ public class SignInActivity extends BaseActivity implements Callback {
             if (loginResponseDAO.getErrors() != null) {
                 // Only the first error is shown; its numeric code becomes a string that
                 // ErrorMessageHelper maps to a message.
-                showError(ErrorMessageHelper.getMessage(this, Integer.toString(((LoginErrorDAO) loginResponseDAO.getErrors().get(0)).getCode())));
+                showError(ErrorMessageHelper.getMessage(this, Integer.toString(loginResponseDAO.getErrors().get(0).getCode())));
             } else {
                 showError(getString(R.string.generic_error));
             }
@@ -211,7 +210,7 @@ public class SignInActivity extends BaseActivity implements Callback {
                 RetrofitManager.getInstance(this).getRetrofit().create(RestoInApiService.class).getPaymentMethods(Integer.toString(clientDAO.getData().getId())).enqueue(this);
             } else {
                 hideProgress();
-                goProviders();
+                nextStep();
             }
         } else {
             Crashlytics.log("Crashlytics " + call.request().toString() + " -> " + response.toString());
@@ -224,7 +223,7 @@ public class SignInActivity extends BaseActivity implements Callback {
         hideProgress();
         if (paymentMethodsDAO.getStatus() != -1) {
             ManageUserProfileHelper.savePaymentMethodsData(paymentMethodsDAO, this);
-            goProviders();
+            nextStep();
         } else {
             Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
         }
