@@ -29,7 +29,6 @@ import market.ri.com.restoinmarket.networking.core.RestoInConfigApiService;
 import market.ri.com.restoinmarket.networking.core.RetrofitConfigManager;
 import market.ri.com.restoinmarket.networking.core.RetrofitManager;
 import market.ri.com.restoinmarket.networking.dao.config.ConfigDAO;
-import market.ri.com.restoinmarket.networking.dao.order.OrderDAO;
 import market.ri.com.restoinmarket.networking.dao.order.OrdersDAO;
 
 import retrofit2.Call;
@@ -225,7 +224,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback, Dial
         if (response.getStatus() != -1 && response.getData().getOrderDAOs() != null && response.getData().getOrderDAOs().size() > 0) {
             Intent intent = new Intent(this, OrderTrackingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra(CustomApplication.ORDER_ID, Integer.toString(((OrderDAO) response.getData().getOrderDAOs().get(0)).getId()));
+            intent.putExtra(CustomApplication.ORDER_ID, Integer.toString(response.getData().getOrderDAOs().get(0).getId()));
             intent.putExtra(CustomApplication.SPLASH, true);
             transitionTo(intent);
             myFinish();

@@ -70,7 +70,7 @@ public class BasicData {
         }
         if (ManageUserProfileHelper.getFacebookLoginData(context) != null
                 && ManageUserProfileHelper.getFacebookLoginData(context).getLoginToken() != null) {
-            return String.valueOf(ManageUserProfileHelper.getFacebookLoginData(context).getLoginToken());
+            return ManageUserProfileHelper.getFacebookLoginData(context).getLoginToken();
         }
         return null;
     }

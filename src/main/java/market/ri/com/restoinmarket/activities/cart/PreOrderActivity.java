@@ -195,7 +195,7 @@ public class PreOrderActivity extends BaseActivity implements UpdateCartListener
                         });
         itemsView.setOnTouchListener(touchListener);
 
-        itemsView.addOnScrollListener((RecyclerView.OnScrollListener) touchListener.makeScrollListener());
+        itemsView.addOnScrollListener(touchListener.makeScrollListener());
         itemsView.addOnItemTouchListener(new SwipeableItemClickListener(this,
                 new OnItemClickListener() {
                     @Override

@@ -175,7 +175,7 @@ public class CreditCardsActivity extends BaseActivity implements Callback {
       }
     });
     this.cardsList.setOnTouchListener(swipeToDismissTouchListener);
-    this.cardsList.addOnScrollListener((RecyclerView.OnScrollListener) swipeToDismissTouchListener.makeScrollListener());
+    this.cardsList.addOnScrollListener(swipeToDismissTouchListener.makeScrollListener());
     this.cardsList.addOnItemTouchListener(new SwipeableItemClickListener(this, new OnItemClickListener() {
       @Override
       public void onItemClick(View view, int i) {

@@ -212,7 +212,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
                 recyclerViewAdapter, dismissTouchListener);
 
         detailsList.setOnTouchListener(touchListener);
-        detailsList.addOnScrollListener((RecyclerView.OnScrollListener) touchListener.makeScrollListener());
+        detailsList.addOnScrollListener(touchListener.makeScrollListener());
         detailsList.addOnItemTouchListener(
                 new SwipeableItemClickListener(
                         OrderRepeatActivity.this,

@@ -246,7 +246,7 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
                             }
                         });
         addressesList.setOnTouchListener(list);
-        addressesList.addOnScrollListener((RecyclerView.OnScrollListener) list.makeScrollListener());
+        addressesList.addOnScrollListener(list.makeScrollListener());
         addressesList.addOnItemTouchListener(new SwipeableItemClickListener(getContext(),
                 (view, position) -> {
                     // Edit and delete confirm the pending swipe, and undo restores it. editMode is

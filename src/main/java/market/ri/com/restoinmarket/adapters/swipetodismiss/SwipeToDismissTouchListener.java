@@ -51,7 +51,7 @@ public class SwipeToDismissTouchListener<T extends RecyclerViewAdapter> implemen
      * A RecyclerView.OnScrollListener that stops swiping while the list is dragged. A pending row
      * is brought back then, as its view may be recycled for another item.
      */
-    public Object makeScrollListener() {
+    public RecyclerView.OnScrollListener makeScrollListener() {
         return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
