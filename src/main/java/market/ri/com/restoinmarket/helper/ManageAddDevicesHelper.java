@@ -33,7 +33,6 @@ public class ManageAddDevicesHelper implements Callback{
         } catch (PackageManager.NameNotFoundException e) {}
         String version = pInfo.versionName;
         String environment = "production";
-        String currentToken = token;
         String clientKey = BasicData.getInstance().getClientId(context);
         // Without a stored client key no request is sent, so registration waits until a client id
         // exists.
@@ -41,7 +40,7 @@ public class ManageAddDevicesHelper implements Callback{
             RestoInApiService service =
                     RetrofitManager.getInstance(context).getRetrofit().create(RestoInApiService.class);
             Call call =
-                    service.addDevice("1", locale, token, platform, packageName, version, environment, currentToken, clientKey);
+                    service.addDevice("1", locale, token, platform, packageName, version, environment, token, clientKey);
             call.enqueue(this);
         }
     }

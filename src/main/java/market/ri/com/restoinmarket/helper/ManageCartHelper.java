@@ -25,8 +25,7 @@ public class ManageCartHelper {
         // Always two decimals, for example 3.5 gives "3.50" and 3.456 gives "3.46". The decimal
         // separator follows the default locale, so French gives "3,50".
         DecimalFormat df = new DecimalFormat("0.00");
-        String decimalNumber = df.format(value);
-        return decimalNumber ;
+        return df.format(value);
     }
 
     /**
@@ -98,8 +97,7 @@ public class ManageCartHelper {
         SharedPreferences.Editor editor = settings.edit();
         // The stored text is overwritten rather than removed; retrieveCart reads this as no cart
         // and returns null.
-        String json = "";
-        editor.putString("cart_items", json);
+        editor.putString("cart_items", "");
         editor.apply();
     }
 

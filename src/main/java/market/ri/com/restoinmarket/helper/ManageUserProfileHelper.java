@@ -158,8 +158,7 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString("paymentMethods", "");
         if (!json.equals("")) {
-            PaymentMethodsDAO menuResponse = gson.fromJson(json, PaymentMethodsDAO.class);
-            return menuResponse;
+            return gson.fromJson(json, PaymentMethodsDAO.class);
         } else {
             return null;
         }
@@ -374,8 +373,7 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString(CustomApplication.CREDIT_CARDS, "");
         if (!json.equals("")) {
-            CreditCardsDAO menuResponse = gson.fromJson(json, CreditCardsDAO.class);
-            return menuResponse;
+            return gson.fromJson(json, CreditCardsDAO.class);
         } else {
             return null;
         }
@@ -395,8 +393,7 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString(CustomApplication.ADDRESSES, "");
         if (!json.equals("")) {
-            AddressesDAO menuResponse = gson.fromJson(json, AddressesDAO.class);
-            return menuResponse;
+            return gson.fromJson(json, AddressesDAO.class);
         } else {
             return null;
         }
