@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -95,9 +96,8 @@ public class CustomDialog {
         // Back presses and outside taps don't close it; only the buttons or dismiss() do.
         alertDialog.setCancelable(false);
         dialog = alertDialog.create();
-        // -2 is WRAP_CONTENT, so the width is fixed to dialog_width and the height fits the
-        // content.
-        dialog.getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width), -2);
+        // The width is fixed to dialog_width and the height fits the content.
+        dialog.getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
@@ -117,7 +117,7 @@ public class CustomDialog {
         alertDialog.setView(view);
         alertDialog.setCancelable(false);
         dialog = alertDialog.create();
-        dialog.getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width), -2);
+        dialog.getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }

@@ -37,7 +37,7 @@ public class TransitionHelper {
         if (view == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             participants.add(new Pair(view, view.getTransitionName()));
         }
     }
