@@ -30,13 +30,9 @@ public class CustomDialog {
 
 
     private Context context;
-    /**
-     * The message and title ids come from other libraries' R classes. The layout must use those
-     * exact ids, or binding throws.
-     */
-    @BindView(com.facebook.R.id.message)
+    @BindView(R.id.message)
     TextView messageView;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView titleView;
     @BindView(R.id.positive_button)
     LinearLayout positiveButton;

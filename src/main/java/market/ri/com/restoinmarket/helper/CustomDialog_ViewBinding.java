@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.ri.restoin.R;
 
 /**
  * Connects CustomDialog's fields and click handlers to views in the inflated custom_dialogs
@@ -37,8 +37,8 @@ public class CustomDialog_ViewBinding implements Unbinder {
 
         View view;
         target.messageView = Utils.findRequiredViewAsType(source, R.id.message, "field 'messageView'", TextView.class);
-        view = Utils.findRequiredView(source, com.ri.restoin.R.id.positive_button, "field 'positiveButton' and method 'positiveClick'");
-        target.positiveButton = Utils.castView(view, com.ri.restoin.R.id.positive_button, "field 'positiveButton'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.positive_button, "field 'positiveButton' and method 'positiveClick'");
+        target.positiveButton = Utils.castView(view, R.id.positive_button, "field 'positiveButton'", LinearLayout.class);
         view7f0801c0 = view;
         // The debouncing listener drops repeated clicks posted in the same frame. A fast double
         // tap runs positiveClick once.
@@ -48,8 +48,8 @@ public class CustomDialog_ViewBinding implements Unbinder {
                 target.positiveClick();
             }
         });
-        view = Utils.findRequiredView(source, com.ri.restoin.R.id.negative_button, "field 'negativeButton' and method 'negativeClick'");
-        target.negativeButton = Utils.castView(view, com.ri.restoin.R.id.negative_button, "field 'negativeButton'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.negative_button, "field 'negativeButton' and method 'negativeClick'");
+        target.negativeButton = Utils.castView(view, R.id.negative_button, "field 'negativeButton'", LinearLayout.class);
         view7f080178 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,10 +57,10 @@ public class CustomDialog_ViewBinding implements Unbinder {
                 target.negativeClick();
             }
         });
-        target.negativeTag = Utils.findRequiredViewAsType(source, com.ri.restoin.R.id.negative_tag, "field 'negativeTag'", TextView.class);
-        target.positiveTag = Utils.findRequiredViewAsType(source, com.ri.restoin.R.id.positive_tag, "field 'positiveTag'", TextView.class);
-        target.titleView = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'titleView'", TextView.class);
-        target.divider = Utils.findRequiredView(source, com.ri.restoin.R.id.divider, "field 'divider'");
+        target.negativeTag = Utils.findRequiredViewAsType(source, R.id.negative_tag, "field 'negativeTag'", TextView.class);
+        target.positiveTag = Utils.findRequiredViewAsType(source, R.id.positive_tag, "field 'positiveTag'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
     }
 
     /**

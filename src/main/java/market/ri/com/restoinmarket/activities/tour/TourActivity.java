@@ -30,7 +30,7 @@ public class TourActivity extends BaseActivity {
     WrapContentHeightViewPager pager;
     @BindView(R.id.indicator)
     CirclePageIndicator indicator;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView title;
     @BindView(R.id.tour_text)
     TextView tourText;

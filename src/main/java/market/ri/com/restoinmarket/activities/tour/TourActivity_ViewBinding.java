@@ -34,7 +34,7 @@ public class TourActivity_ViewBinding implements Unbinder {
     // Each lookup throws with the quoted description if the view is missing or has the wrong type.
     target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", WrapContentHeightViewPager.class);
     target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     // One view serves both as the tourText field and as the next() click target.
     view = Utils.findRequiredView(source, R.id.tour_text, "field 'tourText' and method 'next'");
     target.tourText = Utils.castView(view, R.id.tour_text, "field 'tourText'", TextView.class);
