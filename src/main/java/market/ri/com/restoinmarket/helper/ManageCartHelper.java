@@ -62,17 +62,17 @@ public class ManageCartHelper {
         if (options!=null)
             for (int i = 0; i < options.size(); i++)
             {
-                double double_price_op = 0;
+                double optionPrice = 0;
                 if (options.get(i)!=null&&options.get(i).getQuantity()!=null)
                 {
-                    double_price_op = options.get(i).getPrice()* options.get(i).getQuantity();
+                    optionPrice = options.get(i).getPrice()* options.get(i).getQuantity();
                 }
                 else
                 if (options.get(i)!=null)
                 {
-                    double_price_op = options.get(i).getPrice();
+                    optionPrice = options.get(i).getPrice();
                 }
-                total = total + double_price_op;
+                total = total + optionPrice;
             }
         return total;
     }
@@ -155,12 +155,12 @@ public class ManageCartHelper {
             // cartItems must not be null, and each item needs a non-null product id and quantity.
             for (int i = 0; i < cartItems.size(); i++)
             {
-                OrderItem itemResto = cartItems.get(i);
+                OrderItem item = cartItems.get(i);
                 JSONObject jsonItem = createItem(
-                        itemResto.getProductId().intValue(),
-                        itemResto.getComment(),
-                        itemResto.getOptions(),
-                        itemResto.getQuantity().intValue());
+                        item.getProductId().intValue(),
+                        item.getComment(),
+                        item.getOptions(),
+                        item.getQuantity().intValue());
                 itemsArray.put(jsonItem);
             }
             jsonOrder.putOpt("couponCode", couponCode);
@@ -197,8 +197,8 @@ public class ManageCartHelper {
             if (option!=null)  {
                 for(int i = 0; i < option.size(); i++) {
 
-                    JSONObject jsoOption = createItemOptions(option.get(i).getId().intValue(), option.get(i).getQuantity() != null ? option.get(i).getQuantity().intValue() : 1);
-                    optionsArray.put(jsoOption);
+                    JSONObject jsonOption = createItemOptions(option.get(i).getId().intValue(), option.get(i).getQuantity() != null ? option.get(i).getQuantity().intValue() : 1);
+                    optionsArray.put(jsonOption);
                 }
                 jsonItem.put("options", optionsArray);
             }

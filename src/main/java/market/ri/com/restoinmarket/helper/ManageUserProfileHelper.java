@@ -104,8 +104,8 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString("login", "");
         if (!json.equals("")) {
-            LoginResponseDAO menuResponse = gson.fromJson(json, LoginResponseDAO.class);
-            return menuResponse.getData();
+            LoginResponseDAO response = gson.fromJson(json, LoginResponseDAO.class);
+            return response.getData();
         } else {
             return null;
         }
@@ -116,8 +116,8 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString("facebook_login", "");
         if (!json.equals("")) {
-            FacebookLoginDAO menuResponse = gson.fromJson(json, FacebookLoginDAO.class);
-            return menuResponse.getData();
+            FacebookLoginDAO response = gson.fromJson(json, FacebookLoginDAO.class);
+            return response.getData();
         } else {
             return null;
         }
@@ -137,8 +137,8 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString("profile", "");
         if (!json.equals("")) {
-            ClientDAO menuResponse = gson.fromJson(json, ClientDAO.class);
-            return menuResponse.getData();
+            ClientDAO response = gson.fromJson(json, ClientDAO.class);
+            return response.getData();
         } else {
             return null;
         }
