@@ -1,7 +1,7 @@
 package market.ri.com.restoinmarket.helper;
 
 /**
- * Callback for the country picker. It receives the chosen country's name and dial code.
+ * Callback for the country picker. It receives the chosen country's name and ISO alpha-2 code.
  */
 public interface CountryPickerListener {
 
@@ -9,8 +9,8 @@ public interface CountryPickerListener {
      * Method called when a country is picked
      * 
      * @param name name of the country
-     * @param dialCode dial code of the country
+     * @param code ISO alpha-2 code of the country
      */
-    public void onSelectCountry(String name, String dialCode);
+    public void onSelectCountry(String name, String code);
 
 }

@@ -164,11 +164,11 @@ public class ManageUserProfileHelper {
         }
     }
 
-    public static void savePaymentMethodsOptions(JSONArray array, String company_name, Context context) {
+    public static void savePaymentMethodsOptions(JSONArray array, String corporateCode, Context context) {
         getPreferences(context);
         getPreferencesEditor();
         prefsEditor.putString("paymentMethodsOptions", array.toString());
-        prefsEditor.putString("corporate_code",company_name);
+        prefsEditor.putString("corporate_code",corporateCode);
         prefsEditor.apply();
     }
 

@@ -75,9 +75,9 @@ public class TrackEventsManager {
         logger.logEvent(AppEventsConstants.EVENT_NAME_SEARCHED, parameters);
     }
 
-    public static void trackFbContentView(AppEventsLogger logger, String string) {
+    public static void trackFbContentView(AppEventsLogger logger, String contentType) {
         Bundle parameters = new Bundle();
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, string);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, contentType);
         logger.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, parameters);
     }
 
@@ -94,12 +94,12 @@ public class TrackEventsManager {
         logger.logEvent("PUSH_OPENED", parameters);
     }
 
-    public static void trackAFpurchase(double revenue, String currency, boolean success, String value, Context context) {
+    public static void trackAFpurchase(double revenue, String currency, boolean newClient, String clientId, Context context) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put(AFInAppEventParameterName.REVENUE, revenue);
         eventValue.put(AFInAppEventParameterName.CURRENCY, currency);
-        if (success)
-            eventValue.put("af_new_client", value);
+        if (newClient)
+            eventValue.put("af_new_client", clientId);
         AppsFlyerLib.trackEvent(context, AFInAppEventType.PURCHASE, eventValue);
     }
 

@@ -3,5 +3,5 @@ package market.ri.com.restoinmarket.helper.listeners;
 import market.ri.com.restoinmarket.networking.dao.order.OrderItem;
 
 public interface UpdateCartListener {
-    void onSuccessUpdateCart(OrderItem deliveryTimeDAO, int groupPosition, boolean result);
+    void onSuccessUpdateCart(OrderItem orderItem, int groupPosition, boolean result);
 }
