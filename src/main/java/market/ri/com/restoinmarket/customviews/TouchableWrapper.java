@@ -29,7 +29,7 @@ public class TouchableWrapper extends FrameLayout {
         return super.dispatchTouchEvent(event);
     }
 
-    public boolean ismMapIsTouched() {
+    public boolean isMapTouched() {
         return mMapIsTouched;
     }
 }

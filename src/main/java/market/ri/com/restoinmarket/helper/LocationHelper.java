@@ -58,7 +58,7 @@ public class LocationHelper implements
      * Below Android 6 nothing is stored, because permissions are granted at install there.
      */
     public void updatePermissionsStatus(Context context){
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             int hasPermLocation = ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION);
             int hasPermLocationApp = ContextCompat.checkSelfPermission(context, ACCESS_COARSE_LOCATION);
             int hasCamera = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
@@ -82,7 +82,7 @@ public class LocationHelper implements
         // Created lazily and reused by both checkGPSEnabled overloads.
         if(locationManager == null)
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if(canMakeSmores()) {
+        if(needsRuntimePermissions()) {
             int hasPermLocation = ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION);
             int hasPermLocationApp = ContextCompat.checkSelfPermission(context, ACCESS_COARSE_LOCATION);
             int hasCamera = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
@@ -122,8 +122,8 @@ public class LocationHelper implements
     public void newGetLocation(Activity activity, Context context, GetLocationListener listener){
         this.mListener = listener;
         this.activity = activity;
-        if(canMakeSmores()) {
-            // Context.checkSelfPermission exists only from API 23, which canMakeSmores guarantees
+        if(needsRuntimePermissions()) {
+            // Context.checkSelfPermission exists only from API 23, which needsRuntimePermissions guarantees
             // on this branch.
             int hasPermLocation = context.checkSelfPermission(ACCESS_FINE_LOCATION);
             int hasPermLocationApp = context.checkSelfPermission(ACCESS_COARSE_LOCATION);
@@ -254,7 +254,7 @@ public class LocationHelper implements
     /**
      * True from Android 6 (API 23) on, where dangerous permissions must be requested at runtime.
      */
-    private static boolean canMakeSmores(){
+    private static boolean needsRuntimePermissions(){
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 

@@ -616,10 +616,10 @@ public class AddressSelectionActivity extends BaseActivity implements
             @Override
             public void onCameraChange(final CameraPosition arg0) {
                 mGoogleMap.clear();
-                // The center is geocoded only while ismMapIsTouched is false. latLong is updated
+                // The center is geocoded only while isMapTouched is false. latLong is updated
                 // here, and it is the point doneAddress sends and the point that biases
                 // autocomplete.
-                if (!((TouchableWrapper) mMapFragment.getView()).ismMapIsTouched()) {
+                if (!((TouchableWrapper) mMapFragment.getView()).isMapTouched()) {
                     center = mGoogleMap.getCameraPosition().target;
                     latLong = new LatLng(center.latitude, center.longitude);
                     try {
