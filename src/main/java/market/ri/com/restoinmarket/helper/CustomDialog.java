@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,13 +30,9 @@ public class CustomDialog {
 
 
     private Context context;
-    /**
-     * The message and title ids come from other libraries' R classes. The layout must use those
-     * exact ids, or binding throws.
-     */
-    @BindView(com.facebook.R.id.message)
+    @BindView(R.id.message)
     TextView messageView;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView titleView;
     @BindView(R.id.positive_button)
     LinearLayout positiveButton;
@@ -95,9 +92,8 @@ public class CustomDialog {
         // Back presses and outside taps don't close it; only the buttons or dismiss() do.
         alertDialog.setCancelable(false);
         dialog = alertDialog.create();
-        // -2 is WRAP_CONTENT, so the width is fixed to dialog_width and the height fits the
-        // content.
-        dialog.getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width), -2);
+        // The width is fixed to dialog_width and the height fits the content.
+        dialog.getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
@@ -117,7 +113,7 @@ public class CustomDialog {
         alertDialog.setView(view);
         alertDialog.setCancelable(false);
         dialog = alertDialog.create();
-        dialog.getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width), -2);
+        dialog.getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }

@@ -104,8 +104,8 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString("login", "");
         if (!json.equals("")) {
-            LoginResponseDAO menuResponse = gson.fromJson(json, LoginResponseDAO.class);
-            return menuResponse.getData();
+            LoginResponseDAO response = gson.fromJson(json, LoginResponseDAO.class);
+            return response.getData();
         } else {
             return null;
         }
@@ -116,8 +116,8 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString("facebook_login", "");
         if (!json.equals("")) {
-            FacebookLoginDAO menuResponse = gson.fromJson(json, FacebookLoginDAO.class);
-            return menuResponse.getData();
+            FacebookLoginDAO response = gson.fromJson(json, FacebookLoginDAO.class);
+            return response.getData();
         } else {
             return null;
         }
@@ -137,8 +137,8 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString("profile", "");
         if (!json.equals("")) {
-            ClientDAO menuResponse = gson.fromJson(json, ClientDAO.class);
-            return menuResponse.getData();
+            ClientDAO response = gson.fromJson(json, ClientDAO.class);
+            return response.getData();
         } else {
             return null;
         }
@@ -158,18 +158,17 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString("paymentMethods", "");
         if (!json.equals("")) {
-            PaymentMethodsDAO menuResponse = gson.fromJson(json, PaymentMethodsDAO.class);
-            return menuResponse;
+            return gson.fromJson(json, PaymentMethodsDAO.class);
         } else {
             return null;
         }
     }
 
-    public static void savePaymentMethodsOptions(JSONArray array, String company_name, Context context) {
+    public static void savePaymentMethodsOptions(JSONArray array, String corporateCode, Context context) {
         getPreferences(context);
         getPreferencesEditor();
         prefsEditor.putString("paymentMethodsOptions", array.toString());
-        prefsEditor.putString("corporate_code",company_name);
+        prefsEditor.putString("corporate_code",corporateCode);
         prefsEditor.apply();
     }
 
@@ -374,8 +373,7 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString(CustomApplication.CREDIT_CARDS, "");
         if (!json.equals("")) {
-            CreditCardsDAO menuResponse = gson.fromJson(json, CreditCardsDAO.class);
-            return menuResponse;
+            return gson.fromJson(json, CreditCardsDAO.class);
         } else {
             return null;
         }
@@ -395,8 +393,7 @@ public class ManageUserProfileHelper {
         Gson gson = new Gson();
         String json = preferences.getString(CustomApplication.ADDRESSES, "");
         if (!json.equals("")) {
-            AddressesDAO menuResponse = gson.fromJson(json, AddressesDAO.class);
-            return menuResponse;
+            return gson.fromJson(json, AddressesDAO.class);
         } else {
             return null;
         }

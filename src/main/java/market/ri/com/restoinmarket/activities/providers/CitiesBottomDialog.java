@@ -246,7 +246,7 @@ public class CitiesBottomDialog extends BottomSheetDialogFragment
                             }
                         });
         addressesList.setOnTouchListener(touchListener);
-        addressesList.addOnScrollListener((RecyclerView.OnScrollListener) touchListener.makeScrollListener());
+        addressesList.addOnScrollListener(touchListener.makeScrollListener());
         addressesList.addOnItemTouchListener(new SwipeableItemClickListener(getContext(),
                 (view, position) -> {
                     // Edit and delete confirm the pending swipe, and undo restores it. editMode is
