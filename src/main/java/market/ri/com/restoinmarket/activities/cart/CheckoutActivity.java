@@ -296,7 +296,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
         .clientId("YOUR_PAYPAL_CLIENT_ID");
 
 
-    @OnClick(R.id.button_done)
+    @OnClick(R.id.done_delivery)
     public void doneDelivery(){
         setDeliveryTimeView();
         Animation slideUp= AnimationUtils.loadAnimation(this, R.anim.bottom_down);
@@ -310,14 +310,14 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
         showAddressess();
     }
 
-    @OnClick(R.id.address)
+    @OnClick(R.id.address_container)
     public void showAddressess(){
         Intent myIntent = new Intent(this, AddressesActivity.class);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         transitionTo(myIntent);
     }
 
-    @OnClick(R.id.delivery_time)
+    @OnClick(R.id.delivery_container)
     public void showDeliveryTime(){
         // The pickers open only once delivery times are loaded and every day label has its hours
         // entry, since both pickers index daysHours by those labels.
@@ -428,7 +428,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
         }
     }
 
-    @OnClick(R.id.back_image)
+    @OnClick(R.id.back_icon)
     public void goBack(){
         backImage.setSelected(true);
         backImage.setSelected(false);
@@ -453,7 +453,7 @@ public class CheckoutActivity extends BaseActivity implements PaymentMethodNonce
      * Validates with validate set, so a passing validation continues to payment and order
      * creation.
      */
-    @OnClick(R.id.cart_continue)
+    @OnClick(R.id.checkout_tag)
     public void doCheckout(){
         validate = true;
         validateOrder(true);

@@ -90,7 +90,7 @@ public class PreOrderActivity extends BaseActivity implements UpdateCartListener
         }
     }
 
-    @OnClick(R.id.delete_cart)
+    @OnClick(R.id.delete_icon)
     public void deleteCart() {
         deleteImage.setSelected(true);
         deleteImage.setSelected(false);
@@ -132,7 +132,7 @@ public class PreOrderActivity extends BaseActivity implements UpdateCartListener
         }
     }
 
-    @OnClick(R.id.checkout)
+    @OnClick(R.id.checkout_tag)
     public void doCheckout() {
         // showError dismisses the progress dialog when the minimum is not met. After a transition,
         // onResume dismisses it on return.

@@ -109,7 +109,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
     ImageView backImage;
 
 
-    @OnClick(R.id.back_image)
+    @OnClick(R.id.back_icon)
     public void goBack() {
         backImage.setSelected(true);
         backImage.setSelected(false);
@@ -117,7 +117,7 @@ public class OrderRepeatActivity extends BaseActivity implements UpdateCartListe
         myFinish();
     }
 
-    @OnClick(R.id.repeat_order_button)
+    @OnClick(R.id.checkout_tag)
     public void repeatOrder() {
         // With no saved cart, this order becomes the cart at once. Otherwise the user is asked
         // whether to replace the existing cart.

@@ -176,7 +176,7 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
     private View header;
     private boolean headerVisible = true;
 
-    @OnClick(R.id.checkout_bubble)
+    @OnClick(R.id.quantity_container)
     public void goCheckout(){
         Intent intent = new Intent(this,PreOrderActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -188,7 +188,7 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
         goBack();
     }
 
-    @OnClick(R.id.static_back_image)
+    @OnClick(R.id.static_back_icon)
     public void goBack() {
         backImage.setSelected(true);
         backImage.setSelected(false);
@@ -202,7 +202,7 @@ public class ProviderDetailActivity extends FragmentActivity implements UpdateCa
      * Removes the one (list) or two (grid) front entries of the old mode before flipping, because
      * setAdapter inserts the count for the new mode.
      */
-    @OnClick(R.id.switch_icon_container)
+    @OnClick(R.id.static_switch_mode)
     public void switchMode() {
         switchModeIcon.setSelected(true);
         products.remove(0);

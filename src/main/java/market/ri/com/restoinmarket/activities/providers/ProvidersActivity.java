@@ -169,7 +169,7 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
     private ClientDataDAO mClient;
     private String countryId;
 
-    @OnClick(R.id.filter)
+    @OnClick(R.id.search_icon)
     public void filter() {
         searchImage.setSelected(true);
         searchFragment = ProviderSearchFragment.newInstance(this);
@@ -184,7 +184,7 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
         searchImage.setSelected(false);
     }
 
-    @OnClick(R.id.clear_search)
+    @OnClick(R.id.search_fab)
     public void clearSearch() {
         // Dropping the category and reloading shows the full list again.
         categoryId = null;
@@ -193,7 +193,7 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
         searchFab.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.search_fab)
+    @OnClick(R.id.search_fab_text)
     public void search() {
         LocationHelper locationHelper = new LocationHelper();
         // latitude and longitude are null after a pause until a new fix or address arrives.
@@ -208,7 +208,7 @@ public class ProvidersActivity extends BaseActivity implements GetLocationListen
                 .commit();
     }
 
-    @OnClick(R.id.select_city)
+    @OnClick(R.id.city_container)
     public void cityFilter() {
         if (popupList != null) {
             // The sheet exists only after the city list has loaded; before that the tap does
